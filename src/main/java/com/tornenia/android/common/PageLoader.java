@@ -1,0 +1,7 @@
+package com.tornenia.android.common;
+
+public interface PageLoader {
+    void refreshData();
+    void loadNextPage();
+    void clearPageData();
+}

@@ -1,0 +1,5 @@
+package com.tornenia.android.common.ui;
+
+public interface DismissCallback {
+    void onDismissed();
+}

@@ -1,0 +1,107 @@
+package com.tornenia.android.readingtest;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.tornenia.android.R;
+
+/**
+ * Wires ExamDescFragment's views and click handlers by id. Fields are assigned directly, so the
+ * fragment's bound fields and click methods must stay non-private, with these names and types.
+ */
+public class ExamDescFragment_ViewBinding implements Unbinder
+{
+    private ExamDescFragment target;
+
+    private View iBtnBackView;
+
+    private View tvStartView;
+
+    private View tvSchoolExamRuleView;
+
+    private View llRankView;
+
+    @UiThread
+    public ExamDescFragment_ViewBinding(final ExamDescFragment target, View source)
+    {
+        this.target = target;
+
+        View view;
+        //返回
+        view = butterknife.a.b.a(source, R.id.iBtnBack, "field 'iBtnBack' and method 'onClickBack'");
+        // The class argument must match the field's declared type, here ImageButton.
+        target.iBtnBack = butterknife.a.b.b(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
+        // Each clickable view is also kept in a field of its own, one per click binding.
+        iBtnBackView = view;
+        // Each click calls the fragment method named in the description string, so renaming that
+        // method needs the same change here.
+        view.setOnClickListener(new butterknife.a.a()
+        {
+            @Override
+            public void a()
+            {
+                target.onClickBack();
+            }
+        });
+        // 测评卷标题
+        target.tvTitleName = butterknife.a.b.a(source, R.id.tvTitleName,
+                "field 'tvTitleName'", TextView.class);
+        // 题数
+        target.tvQuestionNum = butterknife.a.b.a(source, R.id.tvQuestionNum,
+                "field 'tvQuestionNum'", TextView.class);
+        // 答题时间
+        target.tvQuestionTime = butterknife.a.b.a(source, R.id.tvQuestionTime,
+                "field 'tvQuestionTime'", TextView.class);
+        // 书籍列表
+        target.gvBooks = butterknife.a.b.a(source, R.id.gvBooks, "field 'gvBooks'",
+                GridView.class);
+        // 整体布局滚动框
+        target.svExamDesc = butterknife.a.b.a(source, R.id.svExamDesc, "field 'svExamDesc'",
+                ScrollView.class);
+        // 点击开始答题按钮
+        view = butterknife.a.b.a(source, R.id.tvStart, "field 'tvStart' and method 'onClickStart'");
+        target.tvStart = butterknife.a.b.b(view, R.id.tvStart, "field 'tvStart'", TextView.class);
+        tvStartView = view;
+        view.setOnClickListener(new butterknife.a.a()
+        {
+            @Override
+            public void a()
+            {
+                target.onClickStart();
+            }
+        });
+        // 测评规则说明
+        view = butterknife.a.b.a(source, R.id.tvSchoolExamRule, "field 'tvSchoolExamRule' and method 'onClickRule'");
+        // The rule view is bound for clicks regardless of exam type. onClickRule decides by itself
+        // whether to open anything.
+        target.tvSchoolExamRule = butterknife.a.b.b(view, R.id.tvSchoolExamRule, "field 'tvSchoolExamRule'", TextView.class);
+        tvSchoolExamRuleView = view;
+        view.setOnClickListener(new butterknife.a.a()
+        {
+            @Override
+            public void a()
+            {
+                target.onClickRule();
+            }
+        });
+        // 点击排行榜
+        view = butterknife.a.b.a(source, R.id.llRank, "field 'llRank' and method 'onClickRank'");
+        target.llRank = butterknife.a.b.b(view, R.id.llRank, "field 'llRank'", LinearLayout.class);
+        llRankView = view;
+        view.setOnClickListener(new butterknife.a.a()
+        {
+            @Override
+            public void a()
+            {
+                target.onClickRank();
+            }
+        });
+    }
+}

@@ -1,0 +1,92 @@
+package com.tornenia.android.readingtest.pk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.tornenia.android.R;
+import com.tornenia.android.common.BaseActivity;
+import com.tornenia.android.common.PullRefreshWebViewActivity;
+import com.tornenia.android.common.bean.WebViewInfo;
+import com.tornenia.android.common.util.ScreenUtils;
+import com.tornenia.android.personal.CommonFragmentActivity;
+import com.tornenia.android.sound.SoundManager;
+
+/**
+ * Header block of the PK list. The fragment adds rootView with addHeaderView.
+ */
+public class PKHomePageHeader {
+    BaseActivity activity;
+    View rootView;
+
+    @BindView
+    TextView tvEnergyValue;
+
+    @BindView
+    ImageView ivPKLogo;
+
+    @BindView
+    ImageView ivPKRules;
+
+    @BindView
+    ImageView ivMyScore;
+
+    private SoundManager statusManager;
+
+    public PKHomePageHeader(BaseActivity activity) {
+        this.activity = activity;
+        // Inflated with no parent, since the list attaches it.
+        rootView = LayoutInflater.from(activity).inflate(R.layout.layout_pk_homepage_header, null);
+        ButterKnife.bind(this, rootView);
+        // 调整背景图的高度
+        double heightPercent = 340.0/578.0;
+        int height = (int)(ScreenUtils.getScreenWidth(activity) * heightPercent);
+        ViewGroup.LayoutParams params = ivPKLogo.getLayoutParams();
+        params.height = height;
+        params.width = ScreenUtils.getScreenWidth(activity);
+        ivPKLogo.setLayoutParams(params);
+        statusManager = SoundManager.getInstance(activity);
+    }
+
+    public void setEnergy(int energy) {
+        // Shows the number followed by the R.string.energy text.
+        tvEnergyValue.setText(energy + activity.getString(R.string.energy));
+    }
+
+    @OnClick
+    void onClickEnergy() {
+        statusManager.playSound(2);
+        // This CommonFragmentActivity is the one in the personal package, not the readingtest one
+        // the list rows open.
+        Intent intent = new Intent(activity, CommonFragmentActivity.class);
+        intent.putExtra("CommonFragmentType", 6);
+        activity.startActivity(intent);
+    }
+
+    @OnClick
+    void onClickRules() {
+        statusManager.playSound(2);
+        Intent intent = new Intent(activity, PullRefreshWebViewActivity.class);
+        Bundle bundle = new Bundle();
+        WebViewInfo webViewInfo = new WebViewInfo();
+        webViewInfo.setTitle("");
+        webViewInfo.setUrl("https://www.readingapp.example/desc/pk_rule.html");
+        bundle.putSerializable("info", webViewInfo);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
+
+    @OnClick
+    void onClickScore() {
+        statusManager.playSound(2);
+        PKScoreDialog pkScoreDialog = new PKScoreDialog(activity);
+    }
+}

@@ -1,0 +1,33 @@
+package com.tornenia.android.school;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tornenia.android.R;
+import com.tornenia.android.common.ui.NoScrollViewPager;
+
+public class CommonFragmentActivity_ViewBinding implements Unbinder {
+  private CommonFragmentActivity target;
+
+  @UiThread
+  public CommonFragmentActivity_ViewBinding(CommonFragmentActivity target, View source) {
+    this.target = target;
+
+    // This throws if the layout has no mViewPager of this type, so a renamed id fails at bind time
+    // rather than later.
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", NoScrollViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    CommonFragmentActivity target = this.target;
+    // A second unbind throws, because the first call clears the target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+  }
+}

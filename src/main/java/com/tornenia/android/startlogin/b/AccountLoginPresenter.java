@@ -1,0 +1,60 @@
+package com.tornenia.android.startlogin.b;
+
+import com.tornenia.android.common.BaseActivity;
+import com.tornenia.android.startlogin.a.AccountLoginRequest;
+import com.tornenia.android.startlogin.a.LoginCallback;
+import com.tornenia.android.startlogin.bean.Member;
+
+public final class AccountLoginPresenter {
+    public AccountLoginRequest accountLogin;
+
+    public BaseActivity activity;
+    public LoginView view;
+
+    /**
+     * Cleared only through onLoginReset. onLoginFinished leaves it unchanged.
+     */
+    public boolean loggingIn = false;
+
+    LoginCallback callback = new LoginCallback() {
+        @Override
+        public void onLoginFailed(int statusCode, String result) {
+
+        }
+
+        @Override
+        public void onMemberLoaded(Member member) {
+            view.showLoginSuccess(member);
+        }
+
+        @Override
+        public void onLoginError(String msg) {
+            view.showToast(msg);
+        }
+
+        @Override
+        public void onLoginFinished() {
+
+        }
+
+        @Override
+        public void onLoginSucceeded(Member member) {
+
+        }
+
+        @Override
+        public void onLoginReset() {
+            loggingIn = false;
+        }
+    };
+
+    public AccountLoginPresenter(BaseActivity activity, LoginView view) {
+        this.activity = activity;
+        this.view = view;
+
+        // The request shares this presenter's callback, so its results arrive in the methods
+        // above.
+        accountLogin = new AccountLoginRequest(activity, callback);
+    }
+
+}
