@@ -61,7 +61,7 @@ import com.tornenia.android.startlogin.WechatLoginHelper;
 import com.tornenia.android.startlogin.bean.Advertise;
 import com.tornenia.android.startlogin.bean.Member;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.commonsdk.a_2;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.UMShareAPI;
 
 public class MainActivity extends BaseActivity {
@@ -133,13 +133,13 @@ public class MainActivity extends BaseActivity {
      */
     LoadingView missionListener = new LoadingView() {
         @Override
-        public void onRefreshHome() {
+        public void showLoading() {
             //刷新首页
             homePageV3Fragment.setUserVisibleHint(true);
         }
 
         @Override
-        public void setMissionCircleVisible(boolean isVisible) {
+        public void setRefreshing(boolean isVisible) {
             if (isVisible){
                 ivMissionCircle.setVisibility(View.VISIBLE);
             }else {
@@ -148,12 +148,12 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void switchToBookTab() {
+        public void hideLoading() {
             mViewPager.setCurrentItem(1);
         }
 
         @Override
-        public void openCommonFragment(boolean isVisiable) {
+        public void setLoadMoreEnabled(boolean isVisiable) {
             if (isVisiable) {
                 Intent intent =new Intent(MainActivity.this, CommonFragmentActivity.class);
                 intent.putExtra("CommonFragmentType", 1);
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
         }
     };
     Handler handler = new Handler();
-    @OnClick void onClickCenterCircle(){
+    @OnClick(R.id.center_circle) void onClickCenterCircle(){
         Intent intent = new Intent(this, com.tornenia.android.personal.CommonFragmentActivity.class);
         intent.putExtra("CommonFragmentType", 6);
         this.startActivity(intent);
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
             recommendMission=new RecommendMission(this);
         }
         //注册任务后的更新操作
-        homePageV3Fragment.missionListener=missionListener;
+        homePageV3Fragment.loadingView=missionListener;
         //确定中间圆圈的位置
         rlCenterTabText.getViewTreeObserver().addOnPreDrawListener(centerTabPreDrawListener);
 
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
         // login-page and start-page checks.
         if (member != null && (StringUtils.isEmpty(member.getMobileNo()) || StringUtils.isEmpty(member.getJwtoken()))) {
             //会员信息不完整时显示登录对话框
-            loginDialog=WechatLoginHelper.createLoginDialog(this,handler,missionListener);
+            loginDialog=WechatLoginHelper.buildBindPhoneDialog(this,handler,missionListener);
             loginDialog.show();
             //判断是否需要显示登录页面与是否显示启动页
         } else if (showLoginPage) {
@@ -242,11 +242,9 @@ public class MainActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(this, R.color.search_green);
 
         // umeng
-        a_2.a(this, AppUtils.getMetaData(this, "UMENG_APPKEY"),
-                AppUtils.getChannelFromApk(this, AppUtils.getMetaData(this, "UMENG_CHANNEL")), "");
+        UMConfigure.init(this, AppUtils.getMetaData(this, "UMENG_APPKEY"),
+                AppUtils.getChannelFromApk(this, AppUtils.getMetaData(this, "UMENG_CHANNEL")), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        a_2.c();
-        MobclickAgent.a();
 
         // 获取首次打开app的广告
         RequestParams params = new RequestParams();
@@ -411,7 +409,7 @@ public class MainActivity extends BaseActivity {
             if (result != null && result.length() > 0) {
                 QrCodeScanHandler qrCodeScanHandler=new QrCodeScanHandler(this);
                 qrCodeScanHandler.handleScanResult(result);
-                qrCodeScanHandler.qrListener = new QrCodeCallback() {
+                qrCodeScanHandler.listener = new QrCodeCallback() {
                     @Override
                     public void showResultDialog(String message) {
                         // The loginDialog field is reused to hold this message dialog.

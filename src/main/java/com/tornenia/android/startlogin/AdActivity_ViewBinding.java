@@ -33,7 +33,7 @@ public class AdActivity_ViewBinding implements Unbinder {
         ivAdvertiseView = view;
         // DebouncingOnClickListener ignores further clicks until the current one has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onClickAd();
             }
         });
@@ -41,7 +41,7 @@ public class AdActivity_ViewBinding implements Unbinder {
         target.btSkip = Utils.castView(view, R.id.btSkip, "field 'btSkip'", Button.class);
         btSkipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onClickSkip();
             }
         });

@@ -8,11 +8,11 @@ import com.tornenia.android.startlogin.bean.Advertise;
 public final class AdvertiseStorage {
     public static Advertise getAdvertise(Context context) {
         SharedPreferences sp = context.getSharedPreferences("advertise", Context.MODE_PRIVATE);
-        com.google.gson.d gsonBuilder = new com.google.gson.d();
+        com.google.gson.Gson gsonBuilder = new com.google.gson.Gson();
         String temp = sp.getString("advertise", "");
         if (temp != null && temp.length() > 0) {
             try {
-                return gsonBuilder.a(temp, Advertise.class);
+                return gsonBuilder.fromJson(temp, Advertise.class);
             } catch (Exception ex) {
             }
         }

@@ -41,7 +41,7 @@ import com.tornenia.android.common.util.StringUtils;
 import com.tornenia.android.personal.CommonFragmentActivity;
 import com.tornenia.android.startlogin.b.LoginPresenter;
 import com.tornenia.android.startlogin.b.LoginResultView;
-import com.tornenia.android.startlogin.presenter.LoginView;
+import com.tornenia.android.startlogin.b.SmsLoginView;
 import com.tornenia.android.startlogin.bean.LoginAccountDTO;
 import com.tornenia.android.startlogin.bean.Member;
 
@@ -50,7 +50,7 @@ import java.util.List;
 
 public class LoginPasswordFragment extends BaseFragment {
 
-    LoginView loginViewPresenter;
+    SmsLoginView loginViewPresenter;
 
     @BindView(R.id.etUserName)
     EditText etUserName;
@@ -134,7 +134,7 @@ public class LoginPasswordFragment extends BaseFragment {
         rvAccountList.setItemAnimator(new DefaultItemAnimator());
         accountAdapter = new LoginAccountAdapter((BaseActivity) getActivity(), savedAccounts);
         rvAccountList.setAdapter(accountAdapter);
-        accountAdapter.itemListener = accountItemListener;
+        accountAdapter.listener = accountItemListener;
         List<LoginAccountDTO> accountDTOS = LoginAccountStore.loadSavedAccounts((BaseActivity) getActivity());
         if (null != accountDTOS && accountDTOS.size() > 0) {
             savedAccounts.addAll(accountDTOS);
@@ -158,7 +158,7 @@ public class LoginPasswordFragment extends BaseFragment {
         outState.putString("strUserName", etUserName.getText().toString().trim());
     }
 
-    @OnClick
+    @OnClick(R.id.ivEye)
     void clickPasswordEye() {
         if (passwordVisible) {
             ivEye.setImageResource(R.mipmap.ic_login_pwd_eye_hide);
@@ -173,17 +173,17 @@ public class LoginPasswordFragment extends BaseFragment {
         clearSavedAccountIfChanged(false);
     }
 
-    @OnClick
+    @OnClick(R.id.tvRegister)
     void clickRegister() {
         openRegisterOrReset(etUserName.getText().toString().trim());
     }
 
-    @OnClick
+    @OnClick(R.id.tvResetPwd)
     void clickResetPWD() {
         openRegisterOrReset(etUserName.getText().toString().trim());
     }
 
-    @OnClick
+    @OnClick(R.id.tvAgreement)
     void getAgreement() {
         Intent intent = new Intent((BaseActivity) getActivity(), PullRefreshWebViewActivity.class);
         Bundle bundle = new Bundle();
@@ -197,7 +197,7 @@ public class LoginPasswordFragment extends BaseFragment {
 
     private boolean accountListCollapsed = true;
 
-    @OnClick
+    @OnClick(R.id.ivAccountListMoreLess)
     void onClickAccountListMoreLess() {
         if (accountListCollapsed) {
             ivAccountListMoreLess.setImageResource(R.mipmap.btn_login_account_less);
@@ -217,7 +217,7 @@ public class LoginPasswordFragment extends BaseFragment {
         accountListCollapsed = !accountListCollapsed;
     }
 
-    @OnClick
+    @OnClick(R.id.tvLogin)
     void onClickLogin() {
         String username = etUserName.getText().toString().trim();
         String password = etPassword.getText().toString().trim();
@@ -439,7 +439,7 @@ public class LoginPasswordFragment extends BaseFragment {
         }
     };
 
-    @OnClick
+    @OnClick(R.id.tvLoginWeiXin)
     void weixinLogin() {
         if (loginViewPresenter.isLoading()) {
             WechatLoginHelper.loginWithWechat((BaseActivity) getActivity(), new ThirdPartyLoginCallback() {

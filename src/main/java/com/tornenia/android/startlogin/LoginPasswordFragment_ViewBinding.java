@@ -38,7 +38,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         viewIvEye = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.clickPasswordEye();
             }
         });
@@ -47,7 +47,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         viewIvAccountListMoreLess = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onClickAccountListMoreLess();
             }
         });
@@ -56,7 +56,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         viewTvResetPwd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.clickResetPWD();
             }
         });
@@ -65,7 +65,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         viewTvLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onClickLogin();
             }
         });
@@ -74,7 +74,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         viewTvLoginWeiXin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.weixinLogin();
             }
         });
@@ -84,7 +84,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         viewTvAgreement = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.getAgreement();
             }
         });
@@ -95,9 +95,42 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         viewTvRegister = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.clickRegister();
             }
         });
+    }
+
+    public void unbind() {
+        LoginPasswordFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.etUserName = null;
+        target.etPassword = null;
+        target.ivEye = null;
+        target.ivAccountListMoreLess = null;
+        target.tvResetPwd = null;
+        target.tvLogin = null;
+        target.tvLoginWeiXin = null;
+        target.cbHasRead = null;
+        target.tvAgreement = null;
+        target.llPasswordView = null;
+        target.rvAccountList = null;
+
+        viewIvEye.setOnClickListener(null);
+        viewIvEye = null;
+        viewIvAccountListMoreLess.setOnClickListener(null);
+        viewIvAccountListMoreLess = null;
+        viewTvResetPwd.setOnClickListener(null);
+        viewTvResetPwd = null;
+        viewTvLogin.setOnClickListener(null);
+        viewTvLogin = null;
+        viewTvLoginWeiXin.setOnClickListener(null);
+        viewTvLoginWeiXin = null;
+        viewTvAgreement.setOnClickListener(null);
+        viewTvAgreement = null;
+        viewTvRegister.setOnClickListener(null);
+        viewTvRegister = null;
     }
 }

@@ -38,9 +38,9 @@ public final class ExamResultCallback extends ResponseCallback {
                     }.getType());
             //成绩计算成功
             if (Response.successData(result)) {
-                // showData, onLoadFailed and onLoadFinished come from DataView, not from
+                // appendData, removeItem and notifyDataChanged come from DataAdapter, not from
                 // ExamResultView itself.
-                loader.resultView.showData(result.getData());
+                loader.resultView.appendData(result.getData());
             } else {
                 //成绩计算失败
                 if (Response.hasMessage(result)) {
@@ -58,7 +58,7 @@ public final class ExamResultCallback extends ResponseCallback {
         new StringBuilder("calculateResult onFailure ").append(e.getMessage());
         if (showProgress) {
             // Passes the HTTP status code to the view.
-            loader.resultView.onLoadFailed(statusCode);
+            loader.resultView.removeItem(statusCode);
         }
     }
 
@@ -66,7 +66,7 @@ public final class ExamResultCallback extends ResponseCallback {
     @Override
     public void onRequestFinished() {
         if (showProgress) {
-            loader.resultView.onLoadFinished();
+            loader.resultView.notifyDataChanged();
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.tornenia.android.readingtest.loader;
 
-import com.tornenia.android.common.DataView;
+import com.tornenia.android.common.DataAdapter;
 import com.tornenia.android.school.bean.SchoolExamResultDTO;
 
 /**
  * 选择结果界面
  */
-public interface ExamResultView<T> extends DataView {
+public interface ExamResultView<T> extends DataAdapter {
 
     /**
      * Display Empty prompt

@@ -1,15 +1,13 @@
 package com.tornenia.android.readingtest.loader;
 
 import com.tornenia.android.category.bean.CategoryTabDTO;
-import com.tornenia.android.common.PagedList;
-
 import java.util.List;
 
 /**
  * 带有tab的组合列表数据
  * @param <T> 数据列表类型
  */
-public interface TabListItem<T> extends PagedList {
+public interface TabListItem<T> {
     /**
      * 获取导航数据
      * @return 导航数据
@@ -30,4 +28,14 @@ public interface TabListItem<T> extends PagedList {
      * Number of items held by this list.
      */
     int getCount();
+
+    int getPageNo();
+
+    int getPageSize();
+
+    void showEmpty();
+
+    void hideLoading();
+
+    void hideProgress();
 }

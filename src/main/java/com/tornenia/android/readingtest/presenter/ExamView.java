@@ -1,43 +1,42 @@
 package com.tornenia.android.readingtest.presenter;
 
-import com.tornenia.android.common.DataAdapter;
 import com.tornenia.android.school.bean.SchoolExamResultDTO;
 
 /**
  * 考试
  */
-public interface ExamView<T> extends DataAdapter {
+public interface ExamView<T> {
 
     /**
      * Callbacks in this view are invoked by the exam controller and its result listener.
      */
-    void showSubmitting();
+    void showSubmitError();
 
-    void showLoading();
+    void showResultError();
 
-    void hideKeyboard();
+    void showTimeOut();
 
-    void clearSelection();
+    void refreshBlankQuestion();
 
-    void showProgress();
+    void refreshAnswers();
 
     //显示答案
     void showRightAnswer(String rightAnswer);
 
-    void clearBlanks();
+    void refreshPicAnswers();
 
     //显示分数结果
     void showResult(SchoolExamResultDTO result);
 
-    void showScore(int score);
+    void onSubmitFailed(int errorCode);
 
-    void hideSubmitting();
+    void showSubmitting();
 
     void refreshBlanks();
 
-    void resetInput();
+    void showNextQuestion();
 
-    void showWrongCount(int wrongCount);
+    void showCombo(int comboCount);
 
 
     void updateCountdown(int leftSeconds);
@@ -48,4 +47,10 @@ public interface ExamView<T> extends DataAdapter {
      * Takes 1 to 4: unanswered, can check, next question, last question.
      */
     void setButtonState(int buttonState);
+
+    void showExamResult(Object result);
+
+    void onResultFailed(int errorCode);
+
+    void dismissLoading();
 }

@@ -29,27 +29,27 @@ public final class ReadingTestPresenter {
     TabListItem<ReadingTestDTO> listCallback = new TabListItem<ReadingTestDTO>() {
 
         @Override
-        public int getItemCount() {
+        public int getPageNo() {
             return view.getItemCount();
         }
 
         @Override
-        public void onLoadError() {
+        public void hideProgress() {
             view.onLoadError();
         }
 
         @Override
-        public void onLoadStart() {
+        public void showEmpty() {
             view.onLoadStart();
         }
 
         @Override
-        public void onLoadEnd() {
+        public void hideLoading() {
             view.onLoadEnd();
         }
 
         @Override
-        public int getVisibleCount() {
+        public int getPageSize() {
             return view.getVisibleCount();
         }
 

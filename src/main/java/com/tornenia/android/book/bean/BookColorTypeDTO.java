@@ -1,0 +1,4 @@
+package com.tornenia.android.book.bean;
+
+public class BookColorTypeDTO {
+}

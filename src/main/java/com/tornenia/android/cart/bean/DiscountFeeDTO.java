@@ -1,0 +1,4 @@
+package com.tornenia.android.cart.bean;
+
+public class DiscountFeeDTO {
+}

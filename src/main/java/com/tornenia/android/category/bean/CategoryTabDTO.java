@@ -1,0 +1,4 @@
+package com.tornenia.android.category.bean;
+
+public class CategoryTabDTO {
+}

@@ -1,0 +1,4 @@
+package com.tornenia.android.common.appupdate.bean;
+
+public class AppUpdateInfo {
+}

@@ -1,0 +1,4 @@
+package com.tornenia.android.homepage.bean;
+
+public class BannerInfo {
+}

@@ -1,0 +1,4 @@
+package com.tornenia.android.mqtt.bean;
+
+public class MQTTMessage {
+}

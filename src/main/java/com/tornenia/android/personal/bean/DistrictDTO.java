@@ -1,0 +1,4 @@
+package com.tornenia.android.personal.bean;
+
+public class DistrictDTO {
+}

@@ -1,0 +1,4 @@
+package com.tornenia.android.personal.cabinet.bean;
+
+public class CabinetMemberBookDTO {
+}

@@ -1,0 +1,4 @@
+package com.tornenia.android.personal.notification.bean;
+
+public class NotificationDTO {
+}

@@ -1,0 +1,4 @@
+package com.tornenia.android.poem.bean;
+
+public class PoemDetailDTO {
+}

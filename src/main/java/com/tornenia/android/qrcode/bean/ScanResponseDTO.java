@@ -1,0 +1,4 @@
+package com.tornenia.android.qrcode.bean;
+
+public class ScanResponseDTO {
+}

@@ -1,0 +1,4 @@
+package com.tornenia.android.readingtest.bean;
+
+public class ReadingTestTopicDTO {
+}

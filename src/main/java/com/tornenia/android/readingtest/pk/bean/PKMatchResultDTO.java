@@ -1,0 +1,4 @@
+package com.tornenia.android.readingtest.pk.bean;
+
+public class PKMatchResultDTO {
+}

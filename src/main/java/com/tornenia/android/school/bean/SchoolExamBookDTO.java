@@ -1,0 +1,4 @@
+package com.tornenia.android.school.bean;
+
+public class SchoolExamBookDTO {
+}

@@ -1,0 +1,4 @@
+package com.tornenia.android.sell.bean;
+
+public class SellBookDTO {
+}

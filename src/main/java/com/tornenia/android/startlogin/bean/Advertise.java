@@ -1,0 +1,4 @@
+package com.tornenia.android.startlogin.bean;
+
+public class Advertise {
+}

@@ -1,0 +1,4 @@
+package com.tornenia.android.userability.bean;
+
+public class ReadAbilityBean {
+}

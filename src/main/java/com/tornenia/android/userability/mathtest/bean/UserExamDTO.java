@@ -1,0 +1,4 @@
+package com.tornenia.android.userability.mathtest.bean;
+
+public class UserExamDTO {
+}

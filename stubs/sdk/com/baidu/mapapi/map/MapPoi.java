@@ -1,0 +1,5 @@
+/* Stand-in for the Baidu Map SDK, which no registry serves: plain, with only the members the app calls. */
+package com.baidu.mapapi.map;
+
+public class MapPoi {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu Map SDK, which no registry serves: plain, with only the members the app calls. */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay createOverlay(BaiduMap map);
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the Tencent push SDK, which no registry serves: plain, it delivers nothing by itself. */
+package com.tencent.android.tpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class XGPushBaseReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result);
+
+    public abstract void onUnregisterResult(Context context, int errorCode);
+
+    public abstract void onSetTagResult(Context context, int errorCode, String tag);
+
+    public abstract void onDeleteTagResult(Context context, int errorCode, String tag);
+
+    public abstract void onTextMessage(Context context, XGPushTextMessage message);
+
+    public abstract void onNotifactionShowedResult(Context context, XGPushShowedResult result);
+
+    public abstract void onNotifactionClickedResult(Context context, XGPushClickedResult result);
+}
