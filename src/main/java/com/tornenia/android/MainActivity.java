@@ -32,7 +32,6 @@ import com.tornenia.android.category.CategoryOverviewFragment;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.BaseFragment;
 import com.tornenia.android.common.LoadingView;
-import com.tornenia.android.common.image.ImageOptions;
 import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Response;
 import com.tornenia.android.common.ui.NoScrollViewPager;
@@ -249,7 +248,7 @@ public class MainActivity extends BaseActivity {
         // 获取首次打开app的广告
         RequestParams params = new RequestParams();
         params.put("terminal", "1");
-        ApiClientHolder.client.get(
+        imageLoaderManager.httpClient.getWithParams(
                 "https://api.example/operation/advertise/first", params, new ResponseCallback(this) {
                     @Override
                     public void onSuccessText(int statusCode, String text) {
@@ -282,7 +281,7 @@ public class MainActivity extends BaseActivity {
                                 if (!StringUtils.isEmpty(coverImage)
                                         && (curAdvertise == null || !coverImage.equals(curAdvertise.getCoverImage()))) {
                                     // 广告内容有变化 则重新预下载广告图片
-                                    ImageLoader.getInstance().loadImage(coverImage, ImageOptions.defaultOptions, null);
+                                    ImageLoader.getInstance().loadImage(coverImage, imageLoaderManager.displayOptions, null);
                                 }
                             } else {
                                 SharedPreferences sharedPreferences =
@@ -362,8 +361,7 @@ public class MainActivity extends BaseActivity {
         //未展示过推荐任务时展示推荐对话框
         if (recommendMission!=null&&!recommendMission.recommendShown&&recommendMission.mission!=null){
             recommendMission.recommendShown=true;
-            recommendMission.prepareShow();
-            recommendMission.dialog=new Dialog(recommendMission.context, R.style.pkCorner);
+            recommendMission.dialog=new Dialog(recommendMission.activity, R.style.pkCorner);
             recommendMission.dialog.setContentView(R.layout.dialog_mission_recommend);
             ButterKnife.bind(recommendMission, recommendMission.dialog);
             recommendMission.tvMissionName.setText(recommendMission.mission.getName());
@@ -411,7 +409,7 @@ public class MainActivity extends BaseActivity {
                 qrCodeScanHandler.handleScanResult(result);
                 qrCodeScanHandler.listener = new QrCodeCallback() {
                     @Override
-                    public void showResultDialog(String message) {
+                    public void onScanError(String message) {
                         // The loginDialog field is reused to hold this message dialog.
                         loginDialog = DialogFactory.buildMessageDialog(MainActivity.this, message,
                                 new DialogCallback() {
@@ -429,8 +427,8 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(String content) {
-                        showResultDialog(content);
+                    public void onActivityScanned(String content) {
+                        onScanError(content);
                         // The Me page is refreshed only when it is the tab currently shown.
                         if (meFragment!=null&&mViewPager.getCurrentItem()==meTabIndex){
                             meFragment.refreshOnShow();
@@ -438,7 +436,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onScanSuccess() {
                         // 取消时不需任何处理
                     }
                 };

@@ -289,7 +289,7 @@ public class BookDetailFragment extends BaseFragment {
                         int contentWidth = ScreenUtils.getScreenWidth((BaseActivity) getActivity()) - ScreenUtils.scaleByDensity((BaseActivity) getActivity(), 32);
                         // The ListView sits inside a scroll view, so its height is set to fit all
                         // rows, using the screen width minus 32dp.
-                        GridViewUtils.setHeightBasedOnChildren(lvNearbyStore, contentWidth, nearbyStoreAdapter);
+                        GridViewUtils.setListViewHeight(lvNearbyStore, contentWidth, nearbyStoreAdapter);
                         // Jumps back to the top after the list grows, so the page stays at its
                         // header.
                         svBookDetail.smoothScrollTo(0,0);
@@ -341,7 +341,7 @@ public class BookDetailFragment extends BaseFragment {
         llNearbyStore.setVisibility(View.GONE);
     }
 
-    @OnClick void onClickBack() {
+    @OnClick(R.id.iBtnBack) void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
 
@@ -349,7 +349,7 @@ public class BookDetailFragment extends BaseFragment {
      * Does nothing unless the measurement gave at least three heights. Each click swaps the icon
      * and the height and flips the flag.
      */
-    @OnClick void onClickGuidanceMoreLess() {
+    @OnClick(R.id.ivGuidanceMoreLess) void onClickGuidanceMoreLess() {
         if (guidanceLineHeights != null && guidanceLineHeights.length > 2) {
             if (guidanceExpanded) {
                 ivGuidanceMoreLess.setImageResource(R.mipmap.btn_guidance_text_less);
@@ -365,7 +365,7 @@ public class BookDetailFragment extends BaseFragment {
     /**
      * Only switches the list's visibility; the section title and count stay as they are.
      */
-    @OnClick void onClickNearbyMoreLess() {
+    @OnClick(R.id.ivNearbyStoreMoreLess) void onClickNearbyMoreLess() {
         if (nearbyStoreExpanded) {
             ivNearbyStoreMoreLess.setImageResource(R.mipmap.btn_nearby_store_less);
             lvNearbyStore.setVisibility(View.VISIBLE);
@@ -381,9 +381,9 @@ public class BookDetailFragment extends BaseFragment {
      * Ignored until the book has loaded. Cabinet VIPs go to the cabinet list, other users to the
      * personal common screen with type 1.
      */
-    @OnClick void onClickSchoolBook() {
+    @OnClick(R.id.tvSchoolBook) void onClickSchoolBook() {
         if (book != null) {
-            MobclickAgent.a((BaseActivity) getActivity(), "book_house");
+            MobclickAgent.onEvent((BaseActivity) getActivity(), "book_house");
             if (MemberStore.isCabinetVip()) {
                 Intent intent = new Intent((BaseActivity) getActivity(), CabinetListActivity.class);
                 ((BaseActivity) getActivity()).startActivity(intent);
@@ -402,9 +402,9 @@ public class BookDetailFragment extends BaseFragment {
      * Ignored until the book has loaded. Opens the reading-test screen with type 2, searching by
      * the book's name.
      */
-    @OnClick void onClickSearchExam() {
+    @OnClick(R.id.tvSearchExam) void onClickSearchExam() {
         if (book != null) {
-            MobclickAgent.a((BaseActivity) getActivity(), "book_exam");
+            MobclickAgent.onEvent((BaseActivity) getActivity(), "book_exam");
             Intent intent = new Intent((BaseActivity) getActivity(), com.tornenia.android.readingtest.CommonFragmentActivity.class);
             intent.putExtra("CommonFragmentType", 2);
             intent.putExtra("searchKeyword", book.getBookName());

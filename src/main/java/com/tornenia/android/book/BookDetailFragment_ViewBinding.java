@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.tornenia.android.R;
 import com.tornenia.android.common.ui.RoundImageView;
@@ -39,65 +41,65 @@ public class BookDetailFragment_ViewBinding implements Unbinder {
   public BookDetailFragment_ViewBinding(final BookDetailFragment target, View source) {
     this.target = target;
 
-    target.svBookDetail = butterknife.a.b.a(source, R.id.svBookDetail, "field 'svBookDetail'", SmartScrollView.class);
-    target.rivPic = butterknife.a.b.a(source, R.id.rivPic, "field 'rivPic'", RoundImageView.class);
-    target.tvBookTitle = butterknife.a.b.a(source, R.id.tvBookTitle, "field 'tvBookTitle'", TextView.class);
-    target.tvAuthor = butterknife.a.b.a(source, R.id.tvAuthor, "field 'tvAuthor'", TextView.class);
-    target.tvPublisher = butterknife.a.b.a(source, R.id.tvPublisher, "field 'tvPublisher'", TextView.class);
-    target.llTag = butterknife.a.b.a(source, R.id.llTag, "field 'llTag'", LinearLayout.class);
-    target.tvTag = butterknife.a.b.a(source, R.id.tvTag, "field 'tvTag'", TextView.class);
-    target.llGuidance = butterknife.a.b.a(source, R.id.llGuidance, "field 'llGuidance'", LinearLayout.class);
-    target.tvGuidance = butterknife.a.b.a(source, R.id.tvGuidance, "field 'tvGuidance'", TextView.class);
+    target.svBookDetail = Utils.findRequiredViewAsType(source, R.id.svBookDetail, "field 'svBookDetail'", SmartScrollView.class);
+    target.rivPic = Utils.findRequiredViewAsType(source, R.id.rivPic, "field 'rivPic'", RoundImageView.class);
+    target.tvBookTitle = Utils.findRequiredViewAsType(source, R.id.tvBookTitle, "field 'tvBookTitle'", TextView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tvAuthor, "field 'tvAuthor'", TextView.class);
+    target.tvPublisher = Utils.findRequiredViewAsType(source, R.id.tvPublisher, "field 'tvPublisher'", TextView.class);
+    target.llTag = Utils.findRequiredViewAsType(source, R.id.llTag, "field 'llTag'", LinearLayout.class);
+    target.tvTag = Utils.findRequiredViewAsType(source, R.id.tvTag, "field 'tvTag'", TextView.class);
+    target.llGuidance = Utils.findRequiredViewAsType(source, R.id.llGuidance, "field 'llGuidance'", LinearLayout.class);
+    target.tvGuidance = Utils.findRequiredViewAsType(source, R.id.tvGuidance, "field 'tvGuidance'", TextView.class);
     View view;
     // Each clickable view is looked up once, then used both for the typed field and for its
     // listener, so the field and the click handler refer to the same view.
-    view = butterknife.a.b.a(source, R.id.ivGuidanceMoreLess, "field 'ivGuidanceMoreLess' and method 'onClickGuidanceMoreLess'");
-    target.ivGuidanceMoreLess = butterknife.a.b.b(view, R.id.ivGuidanceMoreLess, "field 'ivGuidanceMoreLess'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivGuidanceMoreLess, "field 'ivGuidanceMoreLess' and method 'onClickGuidanceMoreLess'");
+    target.ivGuidanceMoreLess = Utils.castView(view, R.id.ivGuidanceMoreLess, "field 'ivGuidanceMoreLess'", ImageView.class);
     guidanceMoreLessView = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickGuidanceMoreLess();
       }
     });
-    target.llNearbyStore = butterknife.a.b.a(source, R.id.llNearbyStore, "field 'llNearbyStore'", LinearLayout.class);
-    target.tvNearbyTitle = butterknife.a.b.a(source, R.id.tvNearbyTitle, "field 'tvNearbyTitle'", TextView.class);
-    view = butterknife.a.b.a(source, R.id.ivNearbyStoreMoreLess, "field 'ivNearbyStoreMoreLess' and method 'onClickNearbyMoreLess'");
-    target.ivNearbyStoreMoreLess = butterknife.a.b.b(view, R.id.ivNearbyStoreMoreLess, "field 'ivNearbyStoreMoreLess'", ImageView.class);
+    target.llNearbyStore = Utils.findRequiredViewAsType(source, R.id.llNearbyStore, "field 'llNearbyStore'", LinearLayout.class);
+    target.tvNearbyTitle = Utils.findRequiredViewAsType(source, R.id.tvNearbyTitle, "field 'tvNearbyTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivNearbyStoreMoreLess, "field 'ivNearbyStoreMoreLess' and method 'onClickNearbyMoreLess'");
+    target.ivNearbyStoreMoreLess = Utils.castView(view, R.id.ivNearbyStoreMoreLess, "field 'ivNearbyStoreMoreLess'", ImageView.class);
     nearbyMoreLessView = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickNearbyMoreLess();
       }
     });
-    target.lvNearbyStore = butterknife.a.b.a(source, R.id.lvNearbyStore, "field 'lvNearbyStore'", ListView.class);
-    view = butterknife.a.b.a(source, R.id.tvSchoolBook, "field 'tvSchoolBook' and method 'onClickSchoolBook'");
-    target.tvSchoolBook = butterknife.a.b.b(view, R.id.tvSchoolBook, "field 'tvSchoolBook'", TextView.class);
+    target.lvNearbyStore = Utils.findRequiredViewAsType(source, R.id.lvNearbyStore, "field 'lvNearbyStore'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.tvSchoolBook, "field 'tvSchoolBook' and method 'onClickSchoolBook'");
+    target.tvSchoolBook = Utils.castView(view, R.id.tvSchoolBook, "field 'tvSchoolBook'", TextView.class);
     schoolBookView = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickSchoolBook();
       }
     });
-    view = butterknife.a.b.a(source, R.id.tvSearchExam, "field 'tvSearchExam' and method 'onClickSearchExam'");
-    target.tvSearchExam = butterknife.a.b.b(view, R.id.tvSearchExam, "field 'tvSearchExam'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSearchExam, "field 'tvSearchExam' and method 'onClickSearchExam'");
+    target.tvSearchExam = Utils.castView(view, R.id.tvSearchExam, "field 'tvSearchExam'", TextView.class);
     searchExamView = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickSearchExam();
       }
     });
-    target.tvColorType = butterknife.a.b.a(source, R.id.tvColorType, "field 'tvColorType'", TextView.class);
+    target.tvColorType = Utils.findRequiredViewAsType(source, R.id.tvColorType, "field 'tvColorType'", TextView.class);
     // The back button has only a click method and no field on the fragment. Its view is kept here
     // solely for unbind.
-    view = butterknife.a.b.a(source, R.id.iBtnBack, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.iBtnBack, "method 'onClickBack'");
     backView = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickBack();
       }
     });

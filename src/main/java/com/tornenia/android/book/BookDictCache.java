@@ -68,7 +68,7 @@ public final class BookDictCache {
     public void fetchDict() {
         RequestParams params = new RequestParams();
 
-        activity.imageLoaderManager.httpClient.request("https://api.example/book/dict", params, new ResponseCallback(activity) {
+        activity.imageLoaderManager.httpClient.getWithParams("https://api.example/book/dict", params, new ResponseCallback(activity) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -58,20 +58,20 @@ import java.util.List;
  */
 public class BookMapActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mapView)
     MapView mapView;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.iBtnList)
     ImageButton iBtnList;
-    @BindView
+    @BindView(R.id.iBtnRefresh)
     ImageButton iBtnRefresh;
-    @BindView
+    @BindView(R.id.iBtnLocate)
     ImageButton iBtnLocate;
-    @BindView
+    @BindView(R.id.lvNearbyStore)
     ListView lvNearbyStore;
 
-    @BindView
+    @BindView(R.id.rlList)
     RelativeLayout rlList;
 
     BaiduMap baiduMap;
@@ -237,12 +237,12 @@ public class BookMapActivity extends BaseActivity {
         swipeEnabled = false;
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnRefresh)
     void onClickRefresh() {
         // Reloads from the same source as the first load. For mapType 1 this does nothing until a
         // fix has arrived.
@@ -253,17 +253,17 @@ public class BookMapActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnList)
     void onClickList() {
         rlList.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnLocate)
     void onClickLocate() {
         moveCamera(15, MemberStore.latitude, MemberStore.longitude);
     }
 
-    @OnClick
+    @OnClick(R.id.vMask)
     void onClickMask() {
         rlList.setVisibility(View.GONE);
     }
@@ -329,7 +329,7 @@ public class BookMapActivity extends BaseActivity {
         params.put("lng", "" + currentLongitude);
         params.put("bookCode", bookCode);
 
-        imageLoaderManager.httpClient.get("https://mapi.library-app.example/union/listNearlyEduPointsByBookCode",
+        imageLoaderManager.httpClient.getWithParams("https://mapi.library-app.example/union/listNearlyEduPointsByBookCode",
                 params, new ResponseCallback(this) {
                     @Override
                     public final void onStart() {
@@ -493,7 +493,7 @@ public class BookMapActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
 
-        imageLoaderManager.httpClient.get("https://mapi.library-app.example/union/listEduPointsByCity",
+        imageLoaderManager.httpClient.getWithParams("https://mapi.library-app.example/union/listEduPointsByCity",
                 params, new ResponseCallback(this) {
                     @Override
                     public final void onStart() {
@@ -624,9 +624,9 @@ public class BookMapActivity extends BaseActivity {
      * Binds the store name and distance views in the marker popup.
      */
     class StoreViewHolder {
-        @BindView
+        @BindView(R.id.tvStoreName)
         TextView tvStoreName;
-        @BindView
+        @BindView(R.id.tvDistance)
         TextView tvDistance;
 
         public StoreViewHolder(View view) {

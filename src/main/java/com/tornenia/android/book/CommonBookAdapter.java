@@ -65,8 +65,8 @@ public final class CommonBookAdapter extends BaseAdapter {
             CoverImageSizer.applyDefaultCoverSize(activity, 3, viewHolder.ivPic);
 
             BookDTO dto = books.get(position);
-            activity.imageLoaderManager.imageLoader.display(dto.getCoverImage(),
-                    viewHolder.ivPic, activity.imageLoaderManager.defaultOptions);
+            activity.imageLoaderManager.imageLoader.displayImage(dto.getCoverImage(),
+                    viewHolder.ivPic, activity.imageLoaderManager.displayOptions);
             viewHolder.tvTitle.setText(dto.getBookName());
             viewHolder.tvAuthor.setText(dto.getAuthor());
             // A missing original fee defaults to the current fee and is written back to the DTO,
@@ -114,17 +114,17 @@ public final class CommonBookAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.ivPic)
         ImageView ivPic;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tvAuthor)
         TextView tvAuthor;
-        @BindView
+        @BindView(R.id.tvPrice)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.tvOrgPrice)
         TextView tvOrgPrice;
-        @BindView
+        @BindView(R.id.tvFree)
         TextView tvFree;
 
         public ViewHolder(View view) {

@@ -17,7 +17,7 @@ import com.tornenia.android.common.ui.NoScrollViewPager;
 public class CommonFragmentActivity extends BaseActivity {
 
     //<editor-fold desc="Bind">
-    @BindView
+    @BindView(R.id.mViewPager)
     NoScrollViewPager mViewPager;
     //</editor-fold>
 

@@ -54,28 +54,28 @@ public class SearchActivity extends BaseActivity {
     private SearchHistoryController searchManager;
 
 
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
 
-    @BindView
+    @BindView(R.id.etSearch)
     EditText etSearch;
 
-    @BindView
+    @BindView(R.id.tvSearch)
     TextView tvSearch;
 
-    @BindView
+    @BindView(R.id.llClear)
     LinearLayout llClear;
 
-    @BindView
+    @BindView(R.id.listView)
     ScrollListView listView;
 
-    @BindView
+    @BindView(R.id.searchResultListView)
     ListView searchResultListView;
 
-    @BindView
+    @BindView(R.id.svRecordList)
     ScrollView svRecordList;
 
-    @BindView
+    @BindView(R.id.tvEmptyMessage)
     TextView tvEmptyMessage;
 
     /**
@@ -109,10 +109,10 @@ public class SearchActivity extends BaseActivity {
 
     private LocationHelper locationHelper = null;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack(){finish();}
 
-    @OnClick
+    @OnClick(R.id.tvSearch)
     void onClickSearch(){searchManager.search(etSearch.getText());}
 
     @Override
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity {
                     params.put("lat", MemberStore.latitude);
                 }
 
-                imageLoaderManager.httpClient.request("https://api.example/book/query", params,
+                imageLoaderManager.httpClient.getWithParams("https://api.example/book/query", params,
                         new ResponseCallback(SearchActivity.this) {
 
                             @Override
@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity {
                                 params.put("lat", MemberStore.latitude);
                             }
 
-                            imageLoaderManager.httpClient.request("https://api.example/book/query", params,
+                            imageLoaderManager.httpClient.getWithParams("https://api.example/book/query", params,
                                     new ResponseCallback(SearchActivity.this) {
 
                                         @Override

@@ -81,7 +81,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             CoverImageSizer.applyDefaultCoverSize(activity, 4, viewHolder.ivCover);
 
             activity.imageLoaderManager.imageLoader.displayImage(item.getImgUrl(), viewHolder.ivCover,
-                    activity.imageLoaderManager.defaultImage);
+                    activity.imageLoaderManager.displayOptions);
 
             viewHolder.tvBookName.setText(item.getBookName());
 
@@ -161,25 +161,25 @@ public final class SearchResultAdapter extends BaseAdapter {
 
     static class ViewHolder {
 
-        @BindView
+        @BindView(R.id.ivCover)
         ImageView ivCover;
 
-        @BindView
+        @BindView(R.id.tvBookName)
         TextView tvBookName;
 
-        @BindView
+        @BindView(R.id.tvColorType)
         TextView tvColorType;
 
-        @BindView
+        @BindView(R.id.tvBookPrice)
         TextView tvBookPrice;
 
-        @BindView
+        @BindView(R.id.llEduPoint)
         LinearLayout llEduPoint;
 
-        @BindView
+        @BindView(R.id.tvEduAddrInfo)
         TextView tvEduAddrInfo;
 
-        @BindView
+        @BindView(R.id.tvInventoryZero)
         TextView tvInventoryZero;
 
 		public ViewHolder(View v) {

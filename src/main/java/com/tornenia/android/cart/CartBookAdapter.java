@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.tornenia.android.R;
 import com.tornenia.android.book.CommonFragmentActivity;
 import com.tornenia.android.book.CoverImageSizer;
@@ -25,7 +26,7 @@ import java.util.List;
  * selects the book.
  */
 @Deprecated
-public final class CartBookAdapter extends com.daimajia.swipe.a.a {
+public final class CartBookAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     /**
      * Starts null.
@@ -57,7 +58,7 @@ public final class CartBookAdapter extends com.daimajia.swipe.a.a {
         // Holders are recycled, so every bind attaches fresh listeners tied to the current
         // position.
         cartItemHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        cartItemHolder.swipeLayout.a(new OuterSwipeLayoutListener(this));
+        cartItemHolder.swipeLayout.addSwipeListener(new OuterSwipeLayoutListener(this));
         cartItemHolder.swipeLayout.setOnDoubleClickListener(new OuterSwipeItemDoubleClickListener(this));
         //item delete
         cartItemHolder.deleteButton.setOnClickListener(new OuterDeleteOnClickListener(this, position, cartItemHolder));
@@ -70,7 +71,7 @@ public final class CartBookAdapter extends com.daimajia.swipe.a.a {
         CartBookDTO cartBook = books.get(position);
 
         activity.imageLoaderManager.imageLoader.displayImage(cartBook.getCoverImage(),
-                cartItemHolder.cover, activity.imageLoaderManager.rectangleOptions);// 显示图片
+                cartItemHolder.cover, activity.imageLoaderManager.displayOptions);// 显示图片
         cartItemHolder.title.setText(cartBook.getBookName());
         cartItemHolder.author.setText(cartBook.getAuthor());
 
@@ -124,7 +125,12 @@ public final class CartBookAdapter extends com.daimajia.swipe.a.a {
         }
 
 
-        a.a(cartItemHolder.itemView, position);
+        mItemManger.bindView(cartItemHolder.itemView, position);
+    }
+
+    @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return R.id.swipe;
     }
 
     @Override

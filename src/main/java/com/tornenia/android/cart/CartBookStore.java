@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.greendao.c.h;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * greenDAO access to cart records. Each record stores a CartBookDTO as JSON text and is matched by
@@ -30,7 +31,7 @@ public final class CartBookStore {
         // The database name comes from the app key, so each app key gets its own database file.
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(
                 this.activity, ImageLoaderManager.getAppKey());
-        org.greenrobot.greendao.a.a db = helper.getWritableDb();
+        Database db = helper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
         dao = daoSession.getCartBookPODao();
@@ -44,9 +45,9 @@ public final class CartBookStore {
         // 只取最近一天内加入的书
         List<CartBookPO> books = dao
                 .queryBuilder()
-                .a(new h.b(CartBookPODao.Properties.Date, ">?", before))
-                .a()
-                .c();
+                .where(new WhereCondition.PropertyCondition(CartBookPODao.Properties.Date, ">?", before))
+                .build()
+                .list();
         List<CartBookDTO> cartBooks = new ArrayList<>();
         if (books != null && books.size() > 0) {
             for (CartBookPO po : books) {
@@ -63,7 +64,7 @@ public final class CartBookStore {
      * Deletes every record with this qrcode; no match does nothing.
      */
     public void removeByQrcode(String qrcode){
-        List<CartBookPO> records = dao.queryBuilder().a(CartBookPODao.Properties.Qrcode.a(qrcode)).a().c();
+        List<CartBookPO> records = dao.queryBuilder().where(CartBookPODao.Properties.Qrcode.eq(qrcode)).build().list();
         if(records!=null && records.size()>0){
             for(CartBookPO r : records){
                 dao.delete(r);
@@ -79,8 +80,8 @@ public final class CartBookStore {
         if (cartBook != null) {
             List<CartBookPO> records = dao
                     .queryBuilder()
-                    .a(CartBookPODao.Properties.Qrcode.a(qrcode.trim()))
-                    .a().c();
+                    .where(CartBookPODao.Properties.Qrcode.eq(qrcode.trim()))
+                    .build().list();
             if (records != null && records.size() > 0) {
                 CartBookPO record = records.get(0);
                 record.setText(JsonUtils.toJson(cartBook));

@@ -71,27 +71,27 @@ import org.greenrobot.greendao.query.WhereCondition;
 @Deprecated
 public class CartFragment extends BaseFragment {
     View rootView;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.btnScan)
     ImageButton btnScan;
-    @BindView
+    @BindView(R.id.rvBookList)
     EmptyRecyclerView rvBookList;
-    @BindView
+    @BindView(R.id.tvMoneyCount)
     TextView tvMoneyCount;
-    @BindView
+    @BindView(R.id.tvFeeDetail)
     TextView tvFeeDetail;
-    @BindView
+    @BindView(R.id.tvCartConfirm)
     TextView tvCartConfirm;
-    @BindView
+    @BindView(R.id.cbBuyAll)
     CheckBox cbBuyAll;
-    @BindView
+    @BindView(R.id.tvCartScan)
     TextView tvCartScan;
-    @BindView
+    @BindView(R.id.rlEmptyView)
     RelativeLayout rlEmptyView;
-    @BindView
+    @BindView(R.id.llOperate)
     LinearLayout llOperate;
 
     private LoadingView listener = null;
@@ -197,7 +197,7 @@ public class CartFragment extends BaseFragment {
         bookCodeStr = bookCodeStr.substring(0, bookCodeStr.length() - 1);
         RequestParams params = new RequestParams();
         params.put("bookCodes", bookCodeStr);
-        imageLoaderManager.client.postWithParams("https://mapi2.bookapp.example/activity/getDiscountFees", params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.postWithParams("https://mapi2.bookapp.example/activity/getDiscountFees", params, new ResponseCallback(this) {
 
             @Override
             public void onStart() {
@@ -278,26 +278,26 @@ public class CartFragment extends BaseFragment {
                 final BaseActivity scanActivity = (BaseActivity) getActivity();
                 QrCodeScanHandler scanHandler = new QrCodeScanHandler(scanActivity);
                 scanHandler.handleScanResult(scanResult);
-                // onScanCode shows the same message dialog as onScanConfirm. onScanSuccess reloads
+                // onActivityScanned shows the same message dialog as onScanError. onScanSuccess reloads
                 // the cart from the store, then refreshes discount fees for the new contents.
                 scanHandler.listener = new QrCodeCallback() {
                     @Override
-                    public void onScanCode(String message) {
-                        this.onScanConfirm(message);
+                    public void onActivityScanned(String message) {
+                        this.onScanError(message);
                     }
 
                     @Override
-                    public void onScanConfirm(String message) {
+                    public void onScanError(String message) {
                         // Kept in a field so both buttons can cancel it. Both buttons only dismiss
                         // the dialog.
                         dialog = DialogFactory.buildMessageDialog((BaseActivity) getActivity(), message, new DialogCallback() {
                             @Override
-                            public void onPositive() {
+                            public void onConfirm() {
                                 dialog.cancel();
                             }
 
                             @Override
-                            public void onNegative() {
+                            public void onCancel() {
                                 dialog.cancel();
                             }
                         });
@@ -327,19 +327,19 @@ public class CartFragment extends BaseFragment {
      * Both scan buttons use request code 0, which ties the result to the scan branch of
      * onActivityResult.
      */
-    @OnClick
+    @OnClick(R.id.tvCartScan)
     void onClickScan() {
         Intent intent = new Intent(((BaseActivity) getActivity()), CaptureActivity.class);
         startActivityForResult(intent, 0);
     }
 
-    @OnClick
+    @OnClick(R.id.btnScan)
     void onClickBtnScan() {
         Intent intent = new Intent(((BaseActivity) getActivity()), CaptureActivity.class);
         startActivityForResult(intent, 0);
     }
 
-    @OnClick
+    @OnClick(R.id.tvFeeDetail)
     void onClickFeeDetail() {
         Intent intent = new Intent(((BaseActivity) getActivity()), PullRefreshWebViewActivity.class);
         Bundle bundle = new Bundle();
@@ -356,7 +356,7 @@ public class CartFragment extends BaseFragment {
      * Checks run in this order: cart not empty, at least one item checked, deposit, balance, count
      * limit. Only then is the order posted.
      */
-    @OnClick
+    @OnClick(R.id.tvCartConfirm)
     void onClickOrderBook() {
         String bookQrCodes = "";
         if (cartBooks.size() > 0) {
@@ -400,7 +400,7 @@ public class CartFragment extends BaseFragment {
                     } else {
                         RequestParams params = new RequestParams();
                         params.put("bookQrCodes", bookQrCodes);
-                        imageLoaderManager.client.postWithParams("https://mapi2.bookapp.example/order/orderBook", params, new ResponseCallback(this) {
+                        imageLoaderManager.httpClient.postWithParams("https://mapi2.bookapp.example/order/orderBook", params, new ResponseCallback(this) {
                             @Override
                             public void onSuccessText(int statusCode, String text) {
                                 Response<BookOrderDTO> response = JsonUtils.fromJson(text, new TypeToken<Response<BookOrderDTO>>() {
@@ -416,7 +416,7 @@ public class CartFragment extends BaseFragment {
                                     // With no book names, the page is only marked as needing
                                     // refresh. Otherwise the last character of the names is
                                     // dropped and the rest is cut to 7 characters plus "...".
-                                    if (StringUtils.isNullOrEmpty(pendingOrder.getBookNames())) {
+                                    if (StringUtils.isEmpty(pendingOrder.getBookNames())) {
                                         info.setNeedRefresh(true);
                                     } else {
                                         // For example, 10 characters become 9, then the first 7
@@ -465,7 +465,7 @@ public class CartFragment extends BaseFragment {
                             @Override
                             public void onRequestFinished() {
                                 if (listener != null) {
-                                    listener.dismissLoadingDialog();
+                                    listener.hideLoading();
                                 }
                             }
                         });
@@ -502,12 +502,12 @@ public class CartFragment extends BaseFragment {
         // 86400000 ms is 24 × 60 × 60 × 1000. The purge runs on every view creation, before the
         // first reload reads the store.
         Date cutoffDate = new Date(date.getTime() - 86400000);
-        QueryBuilder<CartBookPO> queryBuilder = cartStore.cartBookDao.queryBuilder();
+        QueryBuilder<CartBookPO> queryBuilder = cartStore.dao.queryBuilder();
         Property dateProperty = CartBookPODao.Properties.Date;
         List<CartBookPO> expiredBooks = queryBuilder.where(new WhereCondition.PropertyCondition(dateProperty, "<?", cutoffDate)).build().list();
         if (expiredBooks != null && expiredBooks.size() > 0) {
             for (CartBookPO cartBookPO : expiredBooks) {
-                cartStore.cartBookDao.delete(cartBookPO);
+                cartStore.dao.delete(cartBookPO);
             }
         }
         // Lets item check changes in the adapter update the total and the select-all box.
@@ -560,7 +560,7 @@ public class CartFragment extends BaseFragment {
             //刷新个人信息
             if (MemberStore.currentAccountInfo != null && MemberStore.isLoggedIn()) {
                 RequestParams params = new RequestParams();
-                imageLoaderManager.client.getWithParams("https://mapi2.bookapp.example/member/memberCenterInfo", params, new ResponseCallback(this) {
+                imageLoaderManager.httpClient.getWithParams("https://mapi2.bookapp.example/member/memberCenterInfo", params, new ResponseCallback(this) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -619,7 +619,7 @@ public class CartFragment extends BaseFragment {
                 }
                 RequestParams params = new RequestParams();
                 params.put("docCode", docCode);
-                imageLoaderManager.client.getWithParams("https://mapi2.bookapp.example/order/isBookDocSuccess", params, new ResponseCallback(CartFragment.this) {
+                imageLoaderManager.httpClient.getWithParams("https://mapi2.bookapp.example/order/isBookDocSuccess", params, new ResponseCallback(CartFragment.this) {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -21,7 +21,7 @@ public class CommonFragmentActivity extends BaseActivity {
  	 * Pager holding the one fragment given to CommonPagerAdapter. NoScrollViewPager is used as the
  	 * container.
  	 */
- 	@BindView
+ 	@BindView(R.id.mViewPager)
 	NoScrollViewPager mViewPager;
  	 BaseFragment fragment=null;
  	

@@ -82,7 +82,7 @@ public class OrderBookActivity extends BaseActivity {
      */
     boolean polling = true; //轮询标记
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack(){
         finish();
     }
@@ -124,7 +124,7 @@ public class OrderBookActivity extends BaseActivity {
 
             // An encoding failure leaves bitmap null, so the image view keeps its layout content.
             try {
-                bitmap = qrCodeEncoder.encode(order.getDocCode());
+                bitmap = qrCodeEncoder.encodeAsBitmap(order.getDocCode());
             }catch (Exception e){
             }
 
@@ -186,7 +186,7 @@ public class OrderBookActivity extends BaseActivity {
 
                 RequestParams params = new RequestParams();
                 params.put("docCode", docCode);
-                imageLoaderManager.apiClient.request("https://api.bookstore.example/order/isBookDocSuccess", params, new AsyncHttpResponseWrapper<Boolean>(OrderBookActivity.this) {
+                imageLoaderManager.httpClient.getWithParams("https://api.bookstore.example/order/isBookDocSuccess", params, new AsyncHttpResponseWrapper<Boolean>(OrderBookActivity.this) {
                     @Override
                     public void onSuccess(int i, Header[] headers, Boolean result) {
                         try {

@@ -68,12 +68,12 @@ public class OrderBookSuccessActivity extends BaseActivity {
      */
     List<BookInfoDTO> recommendBooks = new ArrayList<BookInfoDTO>();
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnMainPage)
     void onClickMainPage() {
         // 显示主页面
         Intent intent = new Intent(this, MainActivity.class);
@@ -85,7 +85,7 @@ public class OrderBookSuccessActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnOrderDetail)
     void onClickOrderDetail() {
         // 查看订阅详情
         startActivity(new Intent(this, MyBookListActivity.class));
@@ -133,7 +133,7 @@ public class OrderBookSuccessActivity extends BaseActivity {
 
         // Asynchronous: the code below runs first and binds the empty list; this callback swaps in
         // the result later.
-        imageLoaderManager.apiClient.request("https://api.bookstore.example/book/recommends", params,
+        imageLoaderManager.httpClient.getWithParams("https://api.bookstore.example/book/recommends", params,
                 new AsyncHttpResponseWrapper<List<BookInfoDTO>>(this) {
                     @Override
                     public void onSuccess(int i, Header[] headers, List<BookInfoDTO> result) {

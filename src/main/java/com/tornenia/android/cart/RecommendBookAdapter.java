@@ -66,7 +66,7 @@ public final class RecommendBookAdapter extends BaseAdapter {
 
             //加载图片
             BookInfoDTO info = books.get(position);
-            activity.imageLoaderManager.imageLoader.displayImage(info.getImgUrl(), holder.ivPic, activity.imageLoaderManager.rectangleOptions);
+            activity.imageLoaderManager.imageLoader.displayImage(info.getImgUrl(), holder.ivPic, activity.imageLoaderManager.displayOptions);
 
             holder.tvTitle.setText(info.getBookName());
             holder.tvPrice.setText(activity.getString(R.string.book_detail_yuan) + info.getFee() + activity.getString(R.string.book_per_day));

@@ -30,12 +30,12 @@ import com.tornenia.android.common.Constant;
 import com.tornenia.android.common.network.NetworkResponseHandler;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
-import com.tornenia.android.common.util.ActivityHelper;
-import com.tornenia.android.common.util.DisplayUtils;
-import com.tornenia.android.common.util.GsonUtils;
+import com.tornenia.android.common.util.StatusBarUtils;
+import com.tornenia.android.common.util.ScreenUtils;
+import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.homepage.FooterViewManager;
 import com.tornenia.android.homepage.bean.EduPointBookInfoDTO;
-import com.tornenia.android.startlogin.LocationCache;
+import com.tornenia.android.startlogin.MemberStore;
 
 import in.srain.cube.util.LocalDisplay;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -126,7 +126,7 @@ public class CategoryAgeActivity extends BaseActivity {
         headView.setScaleType(ImageView.ScaleType.FIT_XY);
         headView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_category_age_top));
         // A negative top padding shifts the image up by 30dp.
-        headView.setPadding(0, -DisplayUtils.dpToPx(this, 30), 0, 0); // 图片往上偏移
+        headView.setPadding(0, -ScreenUtils.dpToPx(this, 30), 0, 0); // 图片往上偏移
 
         tabManager = new CategoryTabManager(this, categoryTabs);
         noDataView = LayoutInflater.from(this).inflate(R.layout.layout_no_data, null);
@@ -163,12 +163,12 @@ public class CategoryAgeActivity extends BaseActivity {
 
         // HeaderView
         final StoreHouseHeader header = new StoreHouseHeader(this);
-        header.setPadding(0, LocalDisplay.a(), 0, 0);
+        header.setPadding(0, LocalDisplay.dp2px(15), 0, 0);
         header.initWithString("read");
-        header.a(getResources().getColor(R.color.black));
+        header.setTextColor(getResources().getColor(R.color.black));
 
         mPtrFrame.setHeaderView(header);
-        mPtrFrame.a(header);
+        mPtrFrame.addPtrUIHandler(header);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -204,13 +204,13 @@ public class CategoryAgeActivity extends BaseActivity {
                         if (!selectedTab.getAll()) {
                             params.put("ageType", "" + selectedTab.getValue());
                         }
-                        params.put("lat", "" + LocationCache.latitude);
-                        params.put("lng", "" + LocationCache.longitude);
+                        params.put("lat", "" + MemberStore.latitude);
+                        params.put("lng", "" + MemberStore.longitude);
                         params.put("pageNo", pageNo);
                         params.put("pageSize", pageSize);
                         // This is the same query as loadBooks but with the current pageNo. The
                         // handler appends the results instead of replacing the list.
-                        networkManager.httpClient.get("https://mapi.bookshelf.example/book/ageBook", params, new CategoryAgeLoadMoreHandler(CategoryAgeActivity.this, CategoryAgeActivity.this));
+                        imageLoaderManager.httpClient.getWithParams("https://mapi.bookshelf.example/book/ageBook", params, new CategoryAgeLoadMoreHandler(CategoryAgeActivity.this, CategoryAgeActivity.this));
                     }
                 }
             }
@@ -244,7 +244,7 @@ public class CategoryAgeActivity extends BaseActivity {
         });
 
         // 变更状态栏颜色
-        ActivityHelper.setStatusBarColor(this, R.color.search_green); // 使用绿色的状态栏
+        StatusBarUtils.setStatusBarColor(this, R.color.search_green); // 使用绿色的状态栏
     }
 
     /**
@@ -271,25 +271,25 @@ public class CategoryAgeActivity extends BaseActivity {
         if (!selectedTab.getAll()) {
             params.put("ageType", "" + selectedTab.getValue());
         }
-        params.put("lat", "" + LocationCache.latitude);
-        params.put("lng", "" + LocationCache.longitude);
+        params.put("lat", "" + MemberStore.latitude);
+        params.put("lng", "" + MemberStore.longitude);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        networkManager.httpClient.get("https://mapi.bookshelf.example/book/ageBook", params, new NetworkResponseHandler(CategoryAgeActivity.this) {
+        imageLoaderManager.httpClient.getWithParams("https://mapi.bookshelf.example/book/ageBook", params, new NetworkResponseHandler(CategoryAgeActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 uiHandler.sendEmptyMessage(5);
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 Response<Paged<EduPointBookInfoDTO>> books =
-                        (Response<Paged<EduPointBookInfoDTO>>) GsonUtils.fromJson(response, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
+                        (Response<Paged<EduPointBookInfoDTO>>) JsonUtils.fromJson(response, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
                         }.getType());
                 // A failed response or a missing list becomes message 5, which empties the list
                 // and shows the no-data view.
@@ -310,7 +310,7 @@ public class CategoryAgeActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // Cleared for success and error alike so scrolling can request again.
                 isLoading = false;
             }
@@ -326,14 +326,14 @@ public class CategoryAgeActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     pageNo++;
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     booksAdapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.GONE);
                     break;
                 case 2:
                     pageNo++;
                     booksAdapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     break;
                 case 3:
                     noDataView.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class CategoryAgeActivity extends BaseActivity {
                 case 5: {
                     bookList.clear(); // 清除列表内容
                     booksAdapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     footerManager.footerView.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
                     break;
@@ -363,7 +363,7 @@ public class CategoryAgeActivity extends BaseActivity {
                         }
                     }, 500);
                     footerManager.setStateText(getString(R.string.footer_loading_state_finish));
-                    mPtrFrame.a(); //结束刷新
+                    mPtrFrame.refreshComplete(); //结束刷新
                     // Only an empty result shows the no-data view.
                     if (bookList.size() == 0) {
                         noDataView.setVisibility(View.VISIBLE);

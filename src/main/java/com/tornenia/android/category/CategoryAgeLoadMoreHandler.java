@@ -5,7 +5,7 @@ import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.network.NetworkResponseHandler;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
-import com.tornenia.android.common.util.GsonUtils;
+import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.homepage.bean.EduPointBookInfoDTO;
 
 /**
@@ -26,12 +26,12 @@ final class CategoryAgeLoadMoreHandler extends NetworkResponseHandler {
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onFailure(Throwable throwable) {
     }
 
     @Override
-    public void onResponse(String response) {
-        Response<Paged<EduPointBookInfoDTO>> books = (Response<Paged<EduPointBookInfoDTO>>) GsonUtils.fromJson(response, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
+    public void onSuccess(String response) {
+        Response<Paged<EduPointBookInfoDTO>> books = (Response<Paged<EduPointBookInfoDTO>>) JsonUtils.fromJson(response, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
         }.getType());
         // An unsuccessful response sends no message, so nothing on screen changes.
         if (Response.successData(books) && books.getData().getListData() != null) {
@@ -45,7 +45,7 @@ final class CategoryAgeLoadMoreHandler extends NetworkResponseHandler {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         // Cleared so the next scroll to the bottom can request again.
         activity.isLoading = false;
     }

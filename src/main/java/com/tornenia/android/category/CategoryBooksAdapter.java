@@ -152,19 +152,19 @@ public final class CategoryBooksAdapter extends RecyclerView.Adapter {
      * Holds the row views. ButterKnife fills the fields when the holder is built.
      */
     class SimpleViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.rlBookItem)
         RelativeLayout rlBookItem;
-        @BindView
+        @BindView(R.id.rivCover)
         RoundImageView rivCover;
-        @BindView
+        @BindView(R.id.tvBookName)
         TextView tvBookName;
-        @BindView
+        @BindView(R.id.tvBookPrice)
         TextView tvBookPrice;
-        @BindView
+        @BindView(R.id.tvAuthor)
         TextView tvAuthor;
-        @BindView
+        @BindView(R.id.llEduPoint)
         LinearLayout llEduPoint;
-        @BindView
+        @BindView(R.id.tvEduAddrInfo)
         TextView tvEduAddrInfo;
 
         public SimpleViewHolder(View view) {

@@ -52,16 +52,16 @@ import java.util.List;
  * page.
  */
 public class CategoryFragment extends BaseListFragment implements PageLoader {
-    @BindView
+    @BindView(R.id.ptrFrame)
     PtrClassicFrameLayout mPtrFrame;
-    @BindView
+    @BindView(R.id.etSearchInput)
     EditText etSearchInput;
-    @BindView
+    @BindView(R.id.rvBookList)
     CommonRecycleView rvBookList;
     CategoryBooksAdapter bookAdapter;
     LinearLayoutManager layoutManager;
     List<EduPointBookInfoDTO> books = new ArrayList<>();
-    @BindView
+    @BindView(R.id.rvCategoryTypes)
     EmptyRecyclerView rvCategoryTypes;
     LeftTabAdapter tabAdapter;
     private TagViewManager tagViewManager;
@@ -89,7 +89,7 @@ public class CategoryFragment extends BaseListFragment implements PageLoader {
         tabAdapter = new LeftTabAdapter((BaseActivity) getActivity(), colorTabs);
         rvCategoryTypes.setAdapter(tabAdapter);
         // Assumes selectedColorTab has been set by onDictLoaded before any tab can be tapped.
-        tabAdapter.tabListener = new LeftTabListener() {
+        tabAdapter.tabListener = new CategoryTabListener() {
             @Override
             public void onTabSelected(CategoryTabDTO tabDTO) {
                 // Two "all" tabs count as the same. A tab and "all" always differ. Two value tabs
@@ -133,7 +133,7 @@ public class CategoryFragment extends BaseListFragment implements PageLoader {
 
         tagViewManager.listener = new CategoryTabListener() {
             @Override
-            public void onTagSelected(CategoryTabDTO item) {
+            public void onTabSelected(CategoryTabDTO item) {
                 // Every tag tap reloads, even when the same tag is tapped again.
                 selectedAgeTab = item;
                 loadBooks(false);
@@ -319,12 +319,12 @@ public class CategoryFragment extends BaseListFragment implements PageLoader {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.etSearchInput)
     void onClickSearch() {
         Intent searchIntent = new Intent((BaseActivity) getActivity(), SearchActivity.class);
         startActivity(searchIntent);

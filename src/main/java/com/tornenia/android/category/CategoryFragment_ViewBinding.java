@@ -40,7 +40,7 @@ public class CategoryFragment_ViewBinding implements Unbinder {
     // screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickSearch();
       }
     });
@@ -50,7 +50,7 @@ public class CategoryFragment_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickBack();
       }
     });

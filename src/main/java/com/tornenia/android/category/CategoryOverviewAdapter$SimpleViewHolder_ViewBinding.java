@@ -26,4 +26,15 @@ public class CategoryOverviewAdapter$SimpleViewHolder_ViewBinding
     // listener.
     target.rvBookInfoList = Utils.findRequiredViewAsType(source, R.id.rvBookInfoList, "field 'rvBookInfoList'", HorizontalRecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    CategoryOverviewAdapter.SimpleViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.tvMore = null;
+    target.rvBookInfoList = null;
+  }
 }

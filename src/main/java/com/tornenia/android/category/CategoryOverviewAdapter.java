@@ -106,13 +106,13 @@ public final class CategoryOverviewAdapter extends android.support.v7.widget.Rec
     
     class SimpleViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
 
-        @BindView
+        @BindView(R.id.tvMore)
         TextView tvMore;
 
-        @BindView
+        @BindView(R.id.rvBookInfoList)
         HorizontalRecyclerView rvBookInfoList;
 
         public SimpleViewHolder(View v) {

@@ -45,9 +45,9 @@ import java.util.List;
 public class CategoryOverviewFragment extends BaseListFragment
   implements PageLoader
 {
-  @BindView
+  @BindView(R.id.ptrFrame)
   PtrClassicFrameLayout mPtrFrame;
-  @BindView
+  @BindView(R.id.rvBookList)
   CommonRecycleView rvBookList;
   CategoryOverviewAdapter adapter;
   /**
@@ -158,7 +158,7 @@ public class CategoryOverviewFragment extends BaseListFragment
         }
       }
     });
-    PullRefreshHelper.init((BaseActivity)getActivity(), mPtrFrame);
+    PullRefreshHelper.setup((BaseActivity)getActivity(), mPtrFrame);
   }
   
   @Override
@@ -205,13 +205,13 @@ public class CategoryOverviewFragment extends BaseListFragment
   @Override
   public final void loadNextPage() {}
   
-  @OnClick
+  @OnClick(R.id.ivCategorySearch)
   void onClickCategorySearch()
   {
     startActivity(new Intent((BaseActivity)getActivity(), SearchActivity.class));
   }
   
-  @OnClick
+  @OnClick(R.id.ivMap)
   void onClickMap()
   {
     Intent intent = new Intent((BaseActivity)getActivity(), BookMapActivity.class);
@@ -219,7 +219,7 @@ public class CategoryOverviewFragment extends BaseListFragment
     startActivity(intent);
   }
   
-  @OnClick
+  @OnClick(R.id.etSearchInput)
   void onClickSearch()
   {
     startActivity(new Intent((BaseActivity)getActivity(), SearchActivity.class));

@@ -34,7 +34,7 @@ public class CategoryOverviewFragment_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public final void a()
+      public final void doClick(View p0)
       {
         target.onClickSearch();
       }
@@ -44,7 +44,7 @@ public class CategoryOverviewFragment_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public final void a()
+      public final void doClick(View p0)
       {
         target.onClickMap();
       }
@@ -55,10 +55,27 @@ public class CategoryOverviewFragment_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public final void a()
+      public final void doClick(View p0)
       {
         target.onClickCategorySearch();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    CategoryOverviewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvBookList = null;
+    target.mPtrFrame = null;
+
+    searchInputView.setOnClickListener(null);
+    searchInputView = null;
+    mapView.setOnClickListener(null);
+    mapView = null;
+    categorySearchView.setOnClickListener(null);
+    categorySearchView = null;
   }
 }

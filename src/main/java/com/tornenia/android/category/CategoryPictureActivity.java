@@ -29,12 +29,12 @@ import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.network.NetworkResponseHandler;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
-import com.tornenia.android.common.util.ActivityHelper;
-import com.tornenia.android.common.util.DensityUtils;
-import com.tornenia.android.common.util.GsonUtils;
+import com.tornenia.android.common.util.StatusBarUtils;
+import com.tornenia.android.common.util.ScreenUtils;
+import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.homepage.FooterViewManager;
 import com.tornenia.android.homepage.bean.EduPointBookInfoDTO;
-import com.tornenia.android.startlogin.LocationCache;
+import com.tornenia.android.startlogin.MemberStore;
 
 import in.srain.cube.util.LocalDisplay;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -52,13 +52,13 @@ import java.util.List;
  * bottom, and pulling down starts a refresh. Every result reaches the views through handler.
  */
 public class CategoryPictureActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.categoryToolBar)
     Toolbar categoryToolBar;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.mPtrFrame)
     PtrClassicFrameLayout mPtrFrame;
-    @BindView
+    @BindView(R.id.lvBookList)
     ListView lvBookList;
     private FooterViewManager footerViewManager;
     /**
@@ -125,11 +125,11 @@ public class CategoryPictureActivity extends BaseActivity {
             if (!selectedAge.getAll()) {
                 params.put("ageType", selectedAge.getValue() + "");
             }
-            params.put("lat", LocationCache.lat + "");
-            params.put("lng", LocationCache.lng + "");
+            params.put("lat", MemberStore.latitude + "");
+            params.put("lng", MemberStore.longitude + "");
             params.put("pageNo", page);
             params.put("pageSize", pageSize);
-            httpHelper.client.get("https://mapi.readingapp.example/book/picBook", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
+            imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/book/picBook", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -137,7 +137,7 @@ public class CategoryPictureActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String content) {
-                    Response<Paged<EduPointBookInfoDTO>> response = GsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
+                    Response<Paged<EduPointBookInfoDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
                     }.getType());
                     if (Response.successData(response) && response.getData().getListData() != null) {
 
@@ -181,11 +181,11 @@ public class CategoryPictureActivity extends BaseActivity {
             }
             // Same request as the branch above, plus the selected channel's code.
             params.put("channelCode", selectedChannel.getValueStr());
-            params.put("lat", LocationCache.lat + "");
-            params.put("lng", LocationCache.lng + "");
+            params.put("lat", MemberStore.latitude + "");
+            params.put("lng", MemberStore.longitude + "");
             params.put("pageNo", page);
             params.put("pageSize", pageSize);
-            httpHelper.client.get("https://mapi.readingapp.example/channel/books", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
+            imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/channel/books", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -193,7 +193,7 @@ public class CategoryPictureActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String content) {
-                    Response<Paged<EduPointBookInfoDTO>> response = GsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
+                    Response<Paged<EduPointBookInfoDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
                     }.getType());
                     if (Response.successData(response) && response.getData().getListData() != null) {
 
@@ -237,11 +237,11 @@ public class CategoryPictureActivity extends BaseActivity {
             if (!selectedAge.getAll()) {
                 params.put("ageType", selectedAge.getValue() + "");
             }
-            params.put("lat", LocationCache.lat + "");
-            params.put("lng", LocationCache.lng + "");
+            params.put("lat", MemberStore.latitude + "");
+            params.put("lng", MemberStore.longitude + "");
             params.put("pageNo", page);
             params.put("pageSize", pageSize);
-            httpHelper.client.get("https://mapi.readingapp.example/book/picBook", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
+            imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/book/picBook", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -249,7 +249,7 @@ public class CategoryPictureActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String content) {
-                    Response<Paged<EduPointBookInfoDTO>> response = GsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
+                    Response<Paged<EduPointBookInfoDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
                     }.getType());
                     if (Response.successData(response) && response.getData().getListData() != null) {
 
@@ -283,11 +283,11 @@ public class CategoryPictureActivity extends BaseActivity {
                 params.put("ageType", selectedAge.getValue() + "");
             }
             params.put("channelCode", selectedChannel.getValueStr());
-            params.put("lat", LocationCache.lat + "");
-            params.put("lng", LocationCache.lng + "");
+            params.put("lat", MemberStore.latitude + "");
+            params.put("lng", MemberStore.longitude + "");
             params.put("pageNo", page);
             params.put("pageSize", pageSize);
-            httpHelper.client.get("https://mapi.readingapp.example/channel/books", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
+            imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/channel/books", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -295,7 +295,7 @@ public class CategoryPictureActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String content) {
-                    Response<Paged<EduPointBookInfoDTO>> response = GsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
+                    Response<Paged<EduPointBookInfoDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
                     }.getType());
                     if (Response.successData(response) && response.getData().getListData() != null) {
 
@@ -333,7 +333,7 @@ public class CategoryPictureActivity extends BaseActivity {
                 // First page or a refresh arrived: advance page and hide the no-data view.
                 case 1:
                     page++;
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     booksAdapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.GONE);
                     break;
@@ -341,7 +341,7 @@ public class CategoryPictureActivity extends BaseActivity {
                 case 2:
                     page++;
                     booksAdapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     break;
                 case 3:
                     noDataView.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class CategoryPictureActivity extends BaseActivity {
                 case 5:
                     books.clear();
                     booksAdapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     footerViewManager.view.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
                     break;
@@ -373,7 +373,7 @@ public class CategoryPictureActivity extends BaseActivity {
                         }
                     }, 500);
                     footerViewManager.setText(getString(R.string.footer_loading_state_finish));
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     if (books.size() == 0) {
                         noDataView.setVisibility(View.VISIBLE);
                     } else {
@@ -387,11 +387,11 @@ public class CategoryPictureActivity extends BaseActivity {
     };
 
     TagViewManager tagViewManager;
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
-    @OnClick
+    @OnClick(R.id.etSearchInput)
     void onClickSearch() {
         Intent intent = new Intent(CategoryPictureActivity.this, SearchActivity.class);
         startActivity(intent);
@@ -400,7 +400,7 @@ public class CategoryPictureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_picture);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The "all" channel and the "all" age tag are created and selected before loadBooks runs
         // below, because it reads both selections.
         final CategoryTabDTO allTab = new CategoryTabDTO();
@@ -451,7 +451,7 @@ public class CategoryPictureActivity extends BaseActivity {
 
         ImageView headView = new ImageView(this);
         headView.setScaleType(ImageView.ScaleType.FIT_XY);
-        headView.setPadding(0, -DensityUtils.dip2px(this, 30), 0, 0);
+        headView.setPadding(0, -ScreenUtils.dpToPx(this, 30), 0, 0);
         headView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_category_picture_top));
         categoryTabManager = new CategoryTabManager(this,tabs);
         tagViewManager=new TagViewManager(this,tags);
@@ -489,11 +489,11 @@ public class CategoryPictureActivity extends BaseActivity {
         mPtrFrame.setKeepHeaderWhenRefresh(true);
 
         final StoreHouseHeader header = new StoreHouseHeader(this);
-        header.setPadding(0, LocalDisplay.a(), 0, 0);
-        header.a("read");
-        header.a(getResources().getColor(R.color.black));
+        header.setPadding(0, LocalDisplay.dp2px(15), 0, 0);
+        header.initWithString("read");
+        header.setTextColor(getResources().getColor(R.color.black));
         mPtrFrame.setHeaderView(header);
-        mPtrFrame.a(header);
+        mPtrFrame.addPtrUIHandler(header);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -507,12 +507,12 @@ public class CategoryPictureActivity extends BaseActivity {
                 if (!selectedChannel.getAll()) {
                     params.put("channelCode", selectedChannel.getValueStr());
                 }
-                params.put("lat", "" + LocationCache.lat);
-                params.put("lng", "" + LocationCache.lng);
+                params.put("lat", "" + MemberStore.latitude);
+                params.put("lng", "" + MemberStore.longitude);
                 params.put("pageNo", page);
                 params.put("pageSize", pageSize);
                 if (selectedChannel.getAll()) {
-                    httpHelper.client.get("https://mapi.readingapp.example/book/picBook", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
+                    imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/book/picBook", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -520,7 +520,7 @@ public class CategoryPictureActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String content) {
-                            Response<Paged<EduPointBookInfoDTO>> response = GsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
+                            Response<Paged<EduPointBookInfoDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
                             }.getType());
                             if (Response.successData(response) && response.getData().getListData() != null) {
                                 if (page == 1) {
@@ -540,7 +540,7 @@ public class CategoryPictureActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    httpHelper.client.get("https://mapi.readingapp.example/channel/books", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
+                    imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/channel/books", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -548,7 +548,7 @@ public class CategoryPictureActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String content) {
-                            Response<Paged<EduPointBookInfoDTO>> response = GsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
+                            Response<Paged<EduPointBookInfoDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
                             }.getType());
                             if (Response.successData(response) && response.getData().getListData() != null) {
                                 if (page == 1) {
@@ -623,6 +623,6 @@ public class CategoryPictureActivity extends BaseActivity {
             }
         };
 
-        ActivityHelper.setStatusBarColor(this, R.color.search_red);
+        StatusBarUtils.setStatusBarColor(this, R.color.search_red);
     }
 }

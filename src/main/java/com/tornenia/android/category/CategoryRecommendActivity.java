@@ -24,8 +24,8 @@ import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.network.NetworkResponseHandler;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
-import com.tornenia.android.common.util.ActivityHelper;
-import com.tornenia.android.common.util.GsonUtils;
+import com.tornenia.android.common.util.StatusBarUtils;
+import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.homepage.FooterViewManager;
 import com.tornenia.android.homepage.NewsDetailActivity;
 import com.tornenia.android.homepage.bean.HotNewsDTO;
@@ -55,7 +55,7 @@ public class CategoryRecommendActivity extends BaseActivity
     int page;
     int pageSize;
     Handler handler;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
     CategoryTabManager categoryTabManager;
     CategoryTabDTO selectedChannel;
@@ -66,9 +66,9 @@ public class CategoryRecommendActivity extends BaseActivity
     View noDataView;
     boolean loading;
     boolean noMoreData;
-    @BindView
+    @BindView(R.id.lvNewsList)
     ListView lvNewsList;
-    @BindView
+    @BindView(R.id.mPtrFrame)
     PtrClassicFrameLayout mPtrFrame;
 
     /**
@@ -96,14 +96,14 @@ public class CategoryRecommendActivity extends BaseActivity
                 {
                 case 1:
                     page++;
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     newsAdapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.GONE);
                     break;
                 case 2:
                     page++;
                     newsAdapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     break;
                 case 3:
                     noDataView.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class CategoryRecommendActivity extends BaseActivity
                 case 5:
                     news.clear();
                     newsAdapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     footerViewManager.view.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
                     break;
@@ -134,7 +134,7 @@ public class CategoryRecommendActivity extends BaseActivity
                         }
                     }, 500L);
                     footerViewManager.setText(getString(R.string.footer_loading_state_finish));
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     if (news.size() == 0)
                     {
                         noDataView.setVisibility(View.VISIBLE);
@@ -167,12 +167,12 @@ public class CategoryRecommendActivity extends BaseActivity
         }
         requestparams.put("pageNo", page);
         requestparams.put("pageSize", pageSize);
-        httpHelper.client.get("https://mapi.readingapp.example/operation/news/channel/listNews", requestparams, new NetworkResponseHandler(this) {
+        imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/operation/news/channel/listNews", requestparams, new NetworkResponseHandler(this) {
 
             @Override
             public void onSuccess(String content)
             {
-                Response<Paged<HotNewsDTO>> response = GsonUtils.fromJson(content, new TypeToken<Response<Paged<HotNewsDTO>>>() {
+                Response<Paged<HotNewsDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<HotNewsDTO>>>() {
                 }.getType());
                 if (Response.successData(response) && response.getData().getListData() != null)
                 {
@@ -215,7 +215,7 @@ public class CategoryRecommendActivity extends BaseActivity
         });
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack()
     {
         finish();
@@ -226,7 +226,7 @@ public class CategoryRecommendActivity extends BaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_category_recommend);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // A placeholder "all" tab is selected before loadNews so the first request has a selection
         // to read.
         CategoryTabDTO allTab = new CategoryTabDTO();
@@ -300,11 +300,11 @@ public class CategoryRecommendActivity extends BaseActivity
         mPtrFrame.setPullToRefresh(false);
         mPtrFrame.setKeepHeaderWhenRefresh(true);
         StoreHouseHeader header = new StoreHouseHeader(this);
-        header.setPadding(0, LocalDisplay.a(), 0, 0);
-        header.a("read");
-        header.a(getResources().getColor(R.color.black));
+        header.setPadding(0, LocalDisplay.dp2px(15), 0, 0);
+        header.initWithString("read");
+        header.setTextColor(getResources().getColor(R.color.black));
         mPtrFrame.setHeaderView(header);
-        mPtrFrame.a(header);
+        mPtrFrame.addPtrUIHandler(header);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
 
@@ -322,12 +322,12 @@ public class CategoryRecommendActivity extends BaseActivity
                     }
                     params.put("pageNo", page);
                     params.put("pageSize", pageSize);
-                    httpHelper.client.get("https://mapi.readingapp.example/operation/news/channel/listNews", params, new NetworkResponseHandler(CategoryRecommendActivity.this) {
+                    imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/operation/news/channel/listNews", params, new NetworkResponseHandler(CategoryRecommendActivity.this) {
 
                         @Override
                         public void onSuccess(String content)
                         {
-                            Response<Paged<HotNewsDTO>> response = GsonUtils.fromJson(content, new TypeToken<Response<Paged<HotNewsDTO>>>() {
+                            Response<Paged<HotNewsDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<HotNewsDTO>>>() {
                             }.getType());
                             if (Response.successData(response) && response.getData().getListData() != null)
                             {
@@ -389,12 +389,12 @@ public class CategoryRecommendActivity extends BaseActivity
                     }
                     params.put("pageNo", page);
                     params.put("pageSize", pageSize);
-                    httpHelper.client.get("https://mapi.readingapp.example/operation/news/channel/listNews", params, new NetworkResponseHandler(CategoryRecommendActivity.this) {
+                    imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/operation/news/channel/listNews", params, new NetworkResponseHandler(CategoryRecommendActivity.this) {
 
                         @Override
                         public void onSuccess(String content)
                         {
-                            Response<Paged<HotNewsDTO>> response = GsonUtils.fromJson(content, new TypeToken<Response<Paged<HotNewsDTO>>>() {
+                            Response<Paged<HotNewsDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<HotNewsDTO>>>() {
                             }.getType());
                             if (Response.successData(response) && response.getData().getListData() != null)
                             {
@@ -449,6 +449,6 @@ public class CategoryRecommendActivity extends BaseActivity
                 }
             }
         });
-        ActivityHelper.setStatusBarColor(this, R.color.black);
+        StatusBarUtils.setStatusBarColor(this, R.color.black);
     }
 }

@@ -30,7 +30,7 @@ public class CategoryShortcutManager
     ButterKnife.bind(this, view);
   }
   
-  @OnClick
+  @OnClick(R.id.llCabinet)
   void onClickCabinet()
   {
     MobclickAgent.onEvent(activity, "find_house");
@@ -50,7 +50,7 @@ public class CategoryShortcutManager
     activity.startActivity(intent);
   }
   
-  @OnClick
+  @OnClick(R.id.llCategoryBooks)
   void onClickCategoryBooks()
   {
     MobclickAgent.onEvent(activity, "find_classification");
@@ -60,14 +60,14 @@ public class CategoryShortcutManager
     activity.startActivity(intent);
   }
   
-  @OnClick
+  @OnClick(R.id.llMyBooks)
   void onClickMyBooks()
   {
     Intent intent = new Intent(activity, MyBookListActivity.class);
     activity.startActivity(intent);
   }
   
-  @OnClick
+  @OnClick(R.id.llRecommend)
   void onClickRecommend()
   {
     MobclickAgent.onEvent(activity, "find_articles");

@@ -30,7 +30,7 @@ public class CategoryShortcutManager_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public final void a()
+      public final void doClick(View p0)
       {
         target.onClickCategoryBooks();
       }
@@ -40,7 +40,7 @@ public class CategoryShortcutManager_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public final void a()
+      public final void doClick(View p0)
       {
         target.onClickRecommend();
       }
@@ -51,7 +51,7 @@ public class CategoryShortcutManager_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public final void a()
+      public final void doClick(View p0)
       {
         target.onClickCabinet();
       }
@@ -61,10 +61,26 @@ public class CategoryShortcutManager_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public final void a()
+      public final void doClick(View p0)
       {
         target.onClickMyBooks();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    CategoryShortcutManager target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    categoryBooksView.setOnClickListener(null);
+    categoryBooksView = null;
+    recommendView.setOnClickListener(null);
+    recommendView = null;
+    cabinetView.setOnClickListener(null);
+    cabinetView = null;
+    myBooksView.setOnClickListener(null);
+    myBooksView = null;
   }
 }

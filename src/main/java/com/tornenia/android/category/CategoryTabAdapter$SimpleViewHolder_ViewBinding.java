@@ -25,4 +25,15 @@ public class CategoryTabAdapter$SimpleViewHolder_ViewBinding
     target.vDarkLine = Utils.findRequiredView(source, R.id.vDarkLine, "field 'vDarkLine'");
     target.rlTabInfo = Utils.findRequiredViewAsType(source, R.id.rlTabInfo, "field 'rlTabInfo'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    CategoryTabAdapter.SimpleViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.vDarkLine = null;
+    target.rlTabInfo = null;
+  }
 }

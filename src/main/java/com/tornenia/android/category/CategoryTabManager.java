@@ -28,7 +28,7 @@ public class CategoryTabManager
    * Updated by the tab strip's refresh listener; callers read it to decide on pull-to-refresh.
    */
   public boolean refreshEnabled = true;
-  @BindView
+  @BindView(R.id.rvCategoryTab)
   HorizontalRecyclerView rvCategoryTab;
   public View view;
   

@@ -21,4 +21,13 @@ public class CategoryTabManager_ViewBinding
     // Throws if the tab layout has no HorizontalRecyclerView with this id.
     target.rvCategoryTab = Utils.findRequiredViewAsType(source, R.id.rvCategoryTab, "field 'rvCategoryTab'", HorizontalRecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    CategoryTabManager target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvCategoryTab = null;
+  }
 }

@@ -25,4 +25,15 @@ public class LeftTabAdapter$SimpleViewHolder_ViewBinding
     // greenLine is looked up as a plain View, so any view type works for it.
     target.greenLine = Utils.findRequiredView(source, R.id.greenLine, "field 'greenLine'");
   }
+
+  @Override
+  public void unbind() {
+    LeftTabAdapter.SimpleViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.rvItem = null;
+    target.greenLine = null;
+  }
 }

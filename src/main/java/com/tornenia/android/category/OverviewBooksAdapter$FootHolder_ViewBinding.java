@@ -24,4 +24,14 @@ public class OverviewBooksAdapter$FootHolder_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     target.rlBookMore = Utils.findRequiredViewAsType(source, R.id.rlBookMore, "field 'rlBookMore'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    OverviewBooksAdapter.FootHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.rlBookMore = null;
+  }
 }

@@ -28,4 +28,15 @@ public class OverviewBooksAdapter$SimpleViewHolder_ViewBinding implements Unbind
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     target.rlBookInfo = Utils.findRequiredViewAsType(source, R.id.rlBookInfo, "field 'rlBookInfo'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    OverviewBooksAdapter.SimpleViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rivPic = null;
+    target.tvTitle = null;
+    target.rlBookInfo = null;
+  }
 }

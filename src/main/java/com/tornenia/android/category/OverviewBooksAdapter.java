@@ -116,11 +116,11 @@ public final class OverviewBooksAdapter extends RecyclerView.Adapter<RecyclerVie
      * the constructor.
      */
     class SimpleViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.rivPic)
         RoundImageView rivPic;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.rlBookInfo)
         RelativeLayout rlBookInfo;
         public SimpleViewHolder(View view) {
             super(view);
@@ -132,9 +132,9 @@ public final class OverviewBooksAdapter extends RecyclerView.Adapter<RecyclerVie
      * Footer holder with a title and a "more" container.
      */
     class FootHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.rlBookMore)
         RelativeLayout rlBookMore;
         protected FootHolder() {
             super(null);

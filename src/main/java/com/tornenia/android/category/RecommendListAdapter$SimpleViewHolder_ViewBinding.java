@@ -25,4 +25,14 @@ public class RecommendListAdapter$SimpleViewHolder_ViewBinding implements Unbind
     target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", MaskImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    RecommendListAdapter.SimpleViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivCover = null;
+    target.tvTitle = null;
+  }
 }

@@ -61,7 +61,7 @@ public final class RecommendListAdapter extends RecyclerView.Adapter {
             holder.tvTitle.setText(hotNews.getTitle());
             // A new listener is made on each bind and captures this row's item, so a recycled view
             // never opens the previous item.
-            holder.itemView.setOnClickListener(new RecommendListAdapter$1(this, hotNews));
+            holder.itemView.setOnClickListener(new NewsItemClickListener(this, hotNews));
         }
     }
 
@@ -71,9 +71,9 @@ public final class RecommendListAdapter extends RecyclerView.Adapter {
     }
 
     class SimpleViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivCover)
         MaskImageView ivCover;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
 
         public SimpleViewHolder(View itemView) {

@@ -35,15 +35,15 @@ import java.util.List;
 public class RecommendReadFragment extends BaseFragment {
 
     View rootView;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.vpContent)
     ViewPager vpContent;
-    @BindView
+    @BindView(R.id.scrollableLayout)
     ScrollableLayout scrollableLayout;
-    @BindView
+    @BindView(R.id.ptrFrame)
     PtrClassicFrameLayout mPtrFrame;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
 
     /**
@@ -58,7 +58,7 @@ public class RecommendReadFragment extends BaseFragment {
      */
     List<BaseFragment> listFragments = new ArrayList<>();
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity)getActivity()).finish();
     }
@@ -81,10 +81,10 @@ public class RecommendReadFragment extends BaseFragment {
         NewsChannelCache channelCache = new NewsChannelCache((BaseActivity) getActivity());
         // The listener uses pagerAdapter, which is only assigned below. This order relies on the
         // response arriving after onCreateView returns.
-        RecommendReadFragment$1 channelListener = new RecommendReadFragment$1(this);
+        RecommendChannelListener channelListener = new RecommendChannelListener(this);
         RequestParams params = new RequestParams();
-        channelCache.activity.imageLoaderManager.httpClient.request("https://mapi2.reading.example/operation/news/channels", params,
-                new NewsChannelCache$2(channelCache, channelCache.activity, channelListener));
+        channelCache.activity.imageLoaderManager.httpClient.getWithParams("https://mapi2.reading.example/operation/news/channels", params,
+                new NewsChannelCallback(channelCache, channelCache.activity, channelListener));
 
         ((LinearLayout) tabLayout.getChildAt(0)).setShowDividers(0);
 
@@ -92,11 +92,11 @@ public class RecommendReadFragment extends BaseFragment {
 
         ScrollableViewPagerHelper.setup(pagerAdapter, vpContent, tabLayout, fragments, scrollableLayout, 0, listFragments);
 
-        scrollableLayout.setOnScrollListener(new RecommendReadFragment$2(this));
+        scrollableLayout.setOnScrollListener(new RecommendScrollListener(this));
 
         // The refresh frame is configured before its handler is attached.
         PullRefreshHelper.setup((BaseActivity)getActivity(), mPtrFrame);
-        mPtrFrame.setPtrHandler(new RecommendReadFragment$3(this));
+        mPtrFrame.setPtrHandler(new RecommendRefreshHandler(this));
         StatusBarUtils.setStatusBarColor((BaseActivity)getActivity(), R.color.black);
         return rootView;
     }

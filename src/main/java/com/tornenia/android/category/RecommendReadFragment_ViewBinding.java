@@ -39,12 +39,28 @@ public class RecommendReadFragment_ViewBinding implements Unbinder {
     target.iBtnBack = Utils.castView(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
     backView = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so a double tap calls onClickBack once.
-    // Its a() here only forwards to onClickBack.
+    // Its doClick here only forwards to onClickBack.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickBack();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    RecommendReadFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabLayout = null;
+    target.vpContent = null;
+    target.scrollableLayout = null;
+    target.mPtrFrame = null;
+    target.iBtnBack = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

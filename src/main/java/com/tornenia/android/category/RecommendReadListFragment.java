@@ -80,7 +80,7 @@ public class RecommendReadListFragment extends BaseListFragment implements PageL
                 if(isLoading()){
                     return;
                 }
-                if(NetworkUtils.isDisconnected((BaseActivity) getActivity()) ) {
+                if(NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity()) ) {
                     HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
                     return;
                 }
@@ -143,7 +143,7 @@ public class RecommendReadListFragment extends BaseListFragment implements PageL
         }
         params.put("pageNo", "" + currentPage);
         params.put("pageSize", "" + pageSize);
-        this.imageLoader.secondaryClient.getWithParams("https://mapi.example/operation/news/channel/listNews",params, new ResponseCallback(this) {
+        imageLoaderManager.secondaryClient.getWithParams("https://mapi.example/operation/news/channel/listNews",params, new ResponseCallback(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -216,7 +216,7 @@ public class RecommendReadListFragment extends BaseListFragment implements PageL
         }
         params.put("pageNo", "" + currentPage);
         params.put("pageSize", "" + pageSize);
-        this.imageLoader.secondaryClient.getWithParams("https://mapi.example/operation/news/channel/listNews",params, new ResponseCallback(this) {
+        imageLoaderManager.secondaryClient.getWithParams("https://mapi.example/operation/news/channel/listNews",params, new ResponseCallback(this) {
             @Override
             public void onStart() {
                 super.onStart();

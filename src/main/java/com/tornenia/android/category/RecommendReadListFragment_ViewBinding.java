@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.tornenia.android.R;
 import com.tornenia.android.common.ui.recycleview.CommonRecycleView;
@@ -20,7 +20,7 @@ public class RecommendReadListFragment_ViewBinding implements Unbinder {
   public RecommendReadListFragment_ViewBinding(RecommendReadListFragment target, View source) {
     this.target = target;
 
-    target.rvRecommendList = b.a(source, R.id.rvRecommendList, "field 'rvRecommendList'", CommonRecycleView.class);
+    target.rvRecommendList = Utils.findRequiredViewAsType(source, R.id.rvRecommendList, "field 'rvRecommendList'", CommonRecycleView.class);
   }
 
   @Override

@@ -6,12 +6,11 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import co.lujun.androidtagview.TagContainerLayout;
-import co.lujun.androidtagview.b;
-
 import com.tornenia.android.R;
 import com.tornenia.android.category.bean.CategoryTabDTO;
 import com.tornenia.android.common.BaseActivity;
+import com.tornenia.android.common.third.tagcontainer.TagContainerLayout;
+import com.tornenia.android.common.third.tagcontainer.TagView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +43,10 @@ public class TagViewManager {
         // tagColors must hold one entry per tab, in tab order, before the labels and colors are
         // passed on together.
         this.resetTagColors(selectedIndex, categoryTabs.size());
-        this.tclAge.a(getLabels(categoryTabs), this.tagColors);
-        this.tclAge.setOnTagClickListener(new b.a() {
+        this.tclAge.setTags(getLabels(categoryTabs), this.tagColors);
+        this.tclAge.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void a(int position) {
+            public void onTagClick(int position) {
                 BaseActivity mainActivity = activity;
                 if(mainActivity == null || mainActivity.isFinishing()){
                     return;
@@ -55,10 +54,10 @@ public class TagViewManager {
                 // Lock every tag until the tags are rebuilt
                 for (int i = 0; i < TagViewManager.this.categoryTabs.size(); i++) {
                     // Throws when there are more tabs than tags in the container.
-                    if (i < 0 || i >= tclAge.G.size()) {
+                    if (i < 0 || i >= tclAge.tagViews.size()) {
                         throw new RuntimeException("Illegal position!");
                     }
-                    ((b) tclAge.G.get(i)).setIsViewClickable(false);
+                    ((TagView) tclAge.tagViews.get(i)).setIsViewClickable(false);
                 }
                 // The selection is updated before refresh so the recoloring uses the clicked
                 // index.
@@ -129,7 +128,7 @@ public class TagViewManager {
 
     public final void refresh(){
         this.resetTagColors(this.selectedIndex, this.categoryTabs.size());
-        this.tclAge.a(getLabels(categoryTabs), this.tagColors);
+        this.tclAge.setTags(getLabels(categoryTabs), this.tagColors);
         // Only the left padding is replaced, and only when paddingLeft is set. The other sides
         // keep their current values.
         if(this.paddingLeft != null) {

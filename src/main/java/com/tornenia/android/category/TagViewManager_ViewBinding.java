@@ -4,11 +4,10 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
-
-import co.lujun.androidtagview.TagContainerLayout;
+import butterknife.internal.Utils;
 
 import com.tornenia.android.R;
+import com.tornenia.android.common.third.tagcontainer.TagContainerLayout;
 
 /**
  * Fills tclAge from the inflated tag layout and sets it back to null on unbind.
@@ -20,7 +19,7 @@ public class TagViewManager_ViewBinding implements Unbinder {
   public TagViewManager_ViewBinding(TagViewManager target, View source) {
     this.target = target;
 
-    target.tclAge = b.a(source, R.id.tclAge, "field 'tclAge'", TagContainerLayout.class);
+    target.tclAge = Utils.findRequiredViewAsType(source, R.id.tclAge, "field 'tclAge'", TagContainerLayout.class);
   }
 
   @Override

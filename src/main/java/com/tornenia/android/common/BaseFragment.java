@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment {
         }
     };
 
-    public final boolean appendTopPadding(ViewGroup rootViewGroup) {
+    public final boolean applyTopPaddingBackground(ViewGroup rootViewGroup) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.layout_mind_manager_bg);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight((BaseActivity) getActivity());
         if (StatusBarUtils.isTranslucentStatusSupported((BaseActivity) getActivity())) {
@@ -65,7 +65,7 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
-    public final boolean appendImageBackground(ImageView imageView, int bgDrawableId) {
+    public final boolean applyImageBackground(ImageView imageView, int bgDrawableId) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), bgDrawableId);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight((BaseActivity) getActivity());
         if (StatusBarUtils.isTranslucentStatusSupported((BaseActivity) getActivity())) {

@@ -29,14 +29,14 @@ public abstract class BaseListFragment extends BaseFragment {
     private ListAdapterView listAdapterView;
 
     @CallSuper
-    public void initList(){
+    protected void initList(){
         listCallback = createListCallback();
         refreshLayout = createRefreshLayout();
         listAdapterView = createListAdapterView();
         if (pullRefreshEnabled) {
             refreshLayout.setPtrHandler(new PtrDefaultHandler() {
                 @Override
-                public final void a() {
+                public final void onRefreshBegin(PtrFrameLayout frame) {
                     if (!loading) {
                         if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
                             HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
@@ -62,11 +62,11 @@ public abstract class BaseListFragment extends BaseFragment {
         });
     }
 
-    public abstract Boolean canPullRefresh();
+    protected abstract Boolean canPullRefresh();
 
-    public abstract PageLoader createListCallback();
-    public abstract PtrClassicFrameLayout createRefreshLayout();
-    public abstract ListAdapterView createListAdapterView();
+    protected abstract PageLoader createListCallback();
+    protected abstract PtrClassicFrameLayout createRefreshLayout();
+    protected abstract ListAdapterView createListAdapterView();
 
     public final boolean isLoading() {
         return loading;
@@ -96,7 +96,7 @@ public abstract class BaseListFragment extends BaseFragment {
                     listAdapterView.showLoadingMore();
                     break;
                 case 805 :
-                    listAdapterView.clearItems();
+                    listAdapterView.onLoadFinished();
                     if (listCallback!=null) {
                         listCallback.clearPageData();
                     }

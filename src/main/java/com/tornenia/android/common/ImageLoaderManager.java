@@ -18,11 +18,11 @@ public final class ImageLoaderManager {
     public static final String cacheDirPath = Environment.getExternalStorageDirectory() + "/udu/"; //缓存文件根目录
     private static ImageLoaderManager instance = null;
 
-    public HttpClientWrapper apiClient;
-    public HttpClientWrapper fileClient;
+    public HttpClientWrapper httpClient;
+    public HttpClientWrapper secondaryClient;
 
     public ImageLoader imageLoader;
-    public DisplayImageOptions avatarOptions, rectangleOptions, bannerOptions;
+    public DisplayImageOptions headImageOptions, displayOptions, bannerOptions;
 
     private ImageLoaderManager() {
         imageLoader = ImageLoader.getInstance();
@@ -31,10 +31,10 @@ public final class ImageLoaderManager {
     public static ImageLoaderManager getInstance(Context context) {
         if (instance == null) {
             instance = new ImageLoaderManager();
-            instance.apiClient = HttpHelper.getPrimaryClient();
-            instance.apiClient.addHeader("agent", HttpHelper.getUserAgent(context));
-            instance.fileClient = HttpHelper.getSecondaryClient();
-            instance.fileClient.addHeader("agent", HttpHelper.getUserAgent(context));
+            instance.httpClient = HttpHelper.getPrimaryClient();
+            instance.httpClient.addHeader("agent", HttpHelper.getUserAgent(context));
+            instance.secondaryClient = HttpHelper.getSecondaryClient();
+            instance.secondaryClient.addHeader("agent", HttpHelper.getUserAgent(context));
 
             ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
                     .threadPriority(Thread.NORM_PRIORITY - 2)
@@ -56,8 +56,8 @@ public final class ImageLoaderManager {
                     .considerExifParams(false)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .bitmapConfig(Bitmap.Config.ARGB_4444)
-                    .displayer(new com.nostra13.universalimageloader.core.b.b());
-            instance.avatarOptions = avatarDisplayOptionsBuilder.build();
+                    .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            instance.headImageOptions = avatarDisplayOptionsBuilder.build();
 
             DisplayImageOptions.Builder rectangleDisplayOptionsBuilder = new DisplayImageOptions.Builder();
             rectangleDisplayOptionsBuilder.showImageOnLoading(R.mipmap.image_default_rectangle)
@@ -68,8 +68,8 @@ public final class ImageLoaderManager {
                     .considerExifParams(false)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .bitmapConfig(Bitmap.Config.ARGB_4444)
-                    .displayer(new com.nostra13.universalimageloader.core.b.b());
-            instance.rectangleOptions = rectangleDisplayOptionsBuilder.build();
+                    .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            instance.displayOptions = rectangleDisplayOptionsBuilder.build();
 
             DisplayImageOptions.Builder bannerDisplayOptionsBuilder = new DisplayImageOptions.Builder();
             bannerDisplayOptionsBuilder.showImageOnLoading(R.mipmap.image_default_banner)
@@ -80,15 +80,15 @@ public final class ImageLoaderManager {
                     .considerExifParams(false)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .bitmapConfig(Bitmap.Config.ARGB_4444)
-                    .displayer(new com.nostra13.universalimageloader.core.b.b());
+                    .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
             instance.bannerOptions = bannerDisplayOptionsBuilder.build();
         }
         return instance;
     }
 
     public final void updateAgentHeaders(Context context) {
-        instance.apiClient.addHeader("agent", HttpHelper.getUserAgent(context));
-        instance.fileClient.addHeader("agent", HttpHelper.getUserAgent(context));
+        instance.httpClient.addHeader("agent", HttpHelper.getUserAgent(context));
+        instance.secondaryClient.addHeader("agent", HttpHelper.getUserAgent(context));
     }
 
     public static String getAppKey() {

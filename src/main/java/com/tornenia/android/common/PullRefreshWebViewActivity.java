@@ -35,24 +35,24 @@ import java.util.Map;
 public class PullRefreshWebViewActivity extends BaseActivity {
     private WebViewInfo webInfo;
 
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.iBtnTitleShare)
     ImageButton iBtnTitleShare;
-    @BindView
+    @BindView(R.id.tvTitleName)
     TextView tvTitleName;
-    @BindView
+    @BindView(R.id.mWebview)
     WebView mWebview;
-    @BindView
+    @BindView(R.id.mPtrFrame)
     PtrClassicFrameLayout mPtrFrame;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack(){
         this.finish();
     }
 
     //分享事件
-    @OnClick
+    @OnClick(R.id.iBtnTitleShare)
     void onClickShare(){
         MobclickAgent.onEvent(this, "articles_share");
         String link = webInfo.getUrl();
@@ -104,7 +104,7 @@ public class PullRefreshWebViewActivity extends BaseActivity {
             mPtrFrame.setLastUpdateTimeRelateObject(this);
             mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
                 @Override
-                public void a() {
+                public void onRefreshBegin(PtrFrameLayout frame) {
                     mWebview.clearCache(true);
                     mWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     mWebview.loadUrl(webInfo.getUrl());
@@ -115,7 +115,7 @@ public class PullRefreshWebViewActivity extends BaseActivity {
                     return mWebview.getScrollY()<5&&webInfo.isPullRefresh();
                 }
             });
-            PullRefreshHelper.setupHeader(this, mPtrFrame);
+            PullRefreshHelper.setup(this, mPtrFrame);
 
             if (webInfo.isShare()) {
                 iBtnTitleShare.setVisibility(View.VISIBLE);

@@ -17,14 +17,14 @@ public class WebViewActivity extends BaseActivity {
     private String title;
     private String url;
 
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.mWebview)
     WebView mWebview;
-    @BindView
+    @BindView(R.id.tvTitleName)
     TextView tvTitleName;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack(){
         this.finish();
     }

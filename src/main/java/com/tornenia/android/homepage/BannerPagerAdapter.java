@@ -66,10 +66,10 @@ public final class BannerPagerAdapter extends PagerAdapter {
             ((ViewPager) container).addView(itemView);
         }
         String url = this.banners.get(index).getImageUrl();
-        activity.imageLoaderManager.imageLoader.a(url, imageView, activity.imageLoaderManager.displayOptions, new com.nostra13.universalimageloader.core.d.a() {
+        activity.imageLoaderManager.imageLoader.displayImage(url, imageView, activity.imageLoaderManager.displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
             @Override
-            public void a(Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null) {
                     new StringBuilder("loadedImage height: ").append(loadedImage.getHeight());
                     new StringBuilder("loadedImage width: ").append(loadedImage.getWidth());
@@ -98,7 +98,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
                 // at click time.
                 BannerInfo banner = banners.get(index);
                 if (banner != null) {
-                    MobclickAgent.a(activity, "home_banner");
+                    MobclickAgent.onEvent(activity, "home_banner");
                     // Both spellings of the prefix are 11 characters long, so one substring offset
                     // strips either.
                     if (banner.getLinkUrl().startsWith("bookCode://") || banner.getLinkUrl().startsWith("bookcode://")) {

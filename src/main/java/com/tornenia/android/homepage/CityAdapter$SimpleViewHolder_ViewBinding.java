@@ -20,4 +20,14 @@ public class CityAdapter$SimpleViewHolder_ViewBinding implements Unbinder {
     target.tvCity = Utils.findRequiredViewAsType(source, R.id.tvCity, "field 'tvCity'", TextView.class);
     target.rvItem = Utils.findRequiredViewAsType(source, R.id.rvItem, "field 'rvItem'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    CityAdapter.SimpleViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvCity = null;
+    target.rvItem = null;
+  }
 }

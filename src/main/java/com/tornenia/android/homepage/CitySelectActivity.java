@@ -25,14 +25,14 @@ import java.util.List;
 
 public class CitySelectActivity extends BaseActivity {
 
-    @BindView
-    EmptyRecyclerView  rvCity;
-    @BindView
+    @BindView(R.id.rvCity)
+    EmptyRecyclerView rvCity;
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
@@ -50,7 +50,7 @@ public class CitySelectActivity extends BaseActivity {
             cities.addAll(list);
         } else {
             RequestParams params = new RequestParams();
-            imageLoaderManager.apiClient.post("https://mapi2.readingapp.example/system/openedCities", params, new ResponseCallback(this) {
+            imageLoaderManager.httpClient.postWithParams("https://mapi2.readingapp.example/system/openedCities", params, new ResponseCallback(this) {
                 @Override
                 public void onSuccessText(int statusCode, String responseText) {
                     Response<List<String>> response = JsonUtils.fromJson(responseText, new TypeToken<Response<List<String>>>(){}.getType());

@@ -27,11 +27,25 @@ public class CitySelectActivity_ViewBinding implements Unbinder {
     iBtnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickBack();
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     target.rvCity = Utils.findRequiredViewAsType(source, R.id.rvCity, "field 'rvCity'", EmptyRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CitySelectActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iBtnBack = null;
+    target.tvTitle = null;
+    target.rvCity = null;
+
+    iBtnBackView.setOnClickListener(null);
+    iBtnBackView = null;
   }
 }

@@ -180,7 +180,7 @@ public final class DropDownManager {
             @Override
             public void onMenuClose() {
                 dropDownMenu.setVisibility(View.INVISIBLE);
-                tabMenu.resetTabs(tabTitles.length);
+                tabMenu.refreshTabs(tabTitles.length);
             }
         });
 
@@ -215,7 +215,7 @@ public final class DropDownManager {
         tabMenu.setDropDownMenu(Arrays.asList(tabTitles), dropDownViews, popupView);
 
         RequestParams params = new RequestParams();
-        this.activity.imageLoaderManager.apiClient.get("https://mapi2.readingapp.example/book/conditions", params, new ResponseCallback(this.activity) {
+        this.activity.imageLoaderManager.httpClient.getWithParams("https://mapi2.readingapp.example/book/conditions", params, new ResponseCallback(this.activity) {
             @Override
             public void onSuccessText(int statusCode, String responseText) {
 

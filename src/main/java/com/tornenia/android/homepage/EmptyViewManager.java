@@ -13,7 +13,7 @@ import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.ui.DataLoadCallback;
 
 public class EmptyViewManager {
-    @BindView
+    @BindView(R.id.btnTry)
     Button btnTry;
 
     private BaseActivity activity;
@@ -33,7 +33,7 @@ public class EmptyViewManager {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnTry)
     void onClickTry() {
         if (retryListener != null) {
             retryListener.onLoaded();

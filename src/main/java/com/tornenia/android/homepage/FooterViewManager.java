@@ -12,9 +12,9 @@ import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 
 public class FooterViewManager {
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.tvShowLoadMoreTip)
     TextView tvShowLoadMoreTip;
 
     private BaseActivity activity;

@@ -21,4 +21,13 @@ public class FooterViewManager_ViewBinding implements Unbinder {
     target.tvShowLoadMoreTip = Utils.findRequiredViewAsType(source, R.id.tvShowLoadMoreTip, "field 'tvShowLoadMoreTip'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    FooterViewManager target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pbLoading = null;
+    target.tvShowLoadMoreTip = null;
+  }
 }

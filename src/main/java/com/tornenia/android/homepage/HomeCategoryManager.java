@@ -22,33 +22,33 @@ public class HomeCategoryManager {
         ButterKnife.bind(this, view);
     }
 
-    @OnClick
+    @OnClick(R.id.rlReadTest)
     void onClickReadTest() { //点击阅读考试插件
-        MobclickAgent.a(this.activity, "home_read_exam");
+        MobclickAgent.onEvent(this.activity, "home_read_exam");
         Intent intent = new Intent(this.activity, com.tornenia.android.readingtest.CommonFragmentActivity.class);
         intent.putExtra("CommonFragmentType", 1);
         this.activity.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlPKReadTest)
     void onClickPKReadTest() { //点击阅读PK插件
-        MobclickAgent.a(this.activity, "home_read_pk");
+        MobclickAgent.onEvent(this.activity, "home_read_pk");
         Intent intent = new Intent(this.activity, com.tornenia.android.readingtest.CommonFragmentActivity.class);
         intent.putExtra("CommonFragmentType", 6);
         this.activity.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlReadAbilityTest)
     void onClickReadAbilityTest() { //点击阅读训练测评插件
-        MobclickAgent.a(this.activity, "home_read_train");
+        MobclickAgent.onEvent(this.activity, "home_read_train");
         Intent intent = new Intent(this.activity, com.tornenia.android.userability.CommonFragmentActivity.class);
         intent.putExtra("CommonFragmentType", 1);
         this.activity.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlPoem)
     void onClickPoem() { //点击诗词插件
-        MobclickAgent.a(this.activity, "home_read_poetry");
+        MobclickAgent.onEvent(this.activity, "home_read_poetry");
         Intent intent = new Intent(this.activity, com.tornenia.android.poem.CommonFragmentActivity.class);
         intent.putExtra("CommonFragmentType", 1);
         this.activity.startActivity(intent);

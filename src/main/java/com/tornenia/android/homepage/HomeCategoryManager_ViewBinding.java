@@ -26,7 +26,7 @@ public class HomeCategoryManager_ViewBinding implements Unbinder {
     rlReadTestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickReadTest();
       }
     });
@@ -34,7 +34,7 @@ public class HomeCategoryManager_ViewBinding implements Unbinder {
     rlPKReadTestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickPKReadTest();
       }
     });
@@ -42,7 +42,7 @@ public class HomeCategoryManager_ViewBinding implements Unbinder {
     rlReadAbilityTestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickReadAbilityTest();
       }
     });
@@ -50,10 +50,25 @@ public class HomeCategoryManager_ViewBinding implements Unbinder {
     rlPoemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickPoem();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    HomeCategoryManager target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    rlReadTestView.setOnClickListener(null);
+    rlReadTestView = null;
+    rlPKReadTestView.setOnClickListener(null);
+    rlPKReadTestView = null;
+    rlReadAbilityTestView.setOnClickListener(null);
+    rlReadAbilityTestView = null;
+    rlPoemView.setOnClickListener(null);
+    rlPoemView = null;
+  }
 }

@@ -28,4 +28,17 @@ public class HomePageAdapter$ViewHolder_ViewBinding implements Unbinder {
     holder.tvPrice = Utils.findRequiredViewAsType(view, R.id.tvPrice, "field 'tvPrice'", TextView.class);
     holder.tvPriceOther = Utils.findRequiredViewAsType(view, R.id.tvPriceOther, "field 'tvPriceOther'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    HomePageAdapter.ViewHolder target = this.holder;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.holder = null;
+
+    target.ivPic = null;
+    target.tvTitle = null;
+    target.tvTitleOther = null;
+    target.tvPrice = null;
+    target.tvPriceOther = null;
+  }
 }

@@ -105,15 +105,15 @@ public final class HomePageAdapter extends BaseAdapter {
      * Views are looked up once per inflated row and then reused through the tag.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.ivPic)
         ImageView ivPic;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tvTitleOther)
         TextView tvTitleOther;
-        @BindView
+        @BindView(R.id.tvPrice)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.tvPriceOther)
         TextView tvPriceOther;
 
         public ViewHolder(View view) {

@@ -65,10 +65,10 @@ import java.util.List;
 @Deprecated
 public class HomePageFragment extends BaseFragment {
 
-  @BindView(R.id.tv_city)
+  @BindView(R.id.tvCity)
   TextView tvCity;
 
-  @OnClick(R.id.rl_city)
+  @OnClick(R.id.tvCity)
   void onClickCity() {
     Intent mIntent = new Intent(getActivity(), CitySelectActivity.class);
     ArrayList<String> potentialCityList = new ArrayList<String>();
@@ -80,22 +80,22 @@ public class HomePageFragment extends BaseFragment {
     startActivityForResult(mIntent, 1);
   }
 
-  @BindView(R.id.et_searchInput)
+  @BindView(R.id.etSearchInput)
   EditText etSearchInput;
 
-  @OnClick(R.id.layout_searchInput)
+  @OnClick(R.id.etSearchInput)
   void onClickSearch() {
     Intent intent = new Intent(getActivity(), SearchActivity.class);
     startActivity(intent);
   }
 
-  @BindView(R.id.gridView)
+  @BindView(R.id.rotateHeaderGridView)
   GridViewWithHeaderAndFooter gridListView;
 
-  @BindView(R.id.rl_deposit)
+  @BindView(R.id.rlDepositWarn)
   RelativeLayout rlDepositWarn;
 
-  @OnClick(R.id.rl_deposit)
+  @OnClick(R.id.rlDepositWarn)
   void onClickDepositWarn() {
     // Taps are throttled to one account check per 10 s. onRequestFinished resets the time to 0 for
     // user-triggered checks, so the next tap works as soon as the request ends.
@@ -105,10 +105,10 @@ public class HomePageFragment extends BaseFragment {
     }
   }
 
-  @BindView(R.id.tab_menu)
+  @BindView(R.id.dropDownMenu)
   DropDownMenu mDropDownMenu;
 
-  @BindView(R.id.ptr)
+  @BindView(R.id.rotateHeaderGridViewFrame)
   PtrClassicFrameLayout mPtrFrame;
 
   View rootView;
@@ -324,7 +324,7 @@ public class HomePageFragment extends BaseFragment {
     if (MemberStore.currentMember != null) {
       MemberStore.currentMember.setSelectedCity(cityName);
       MemberStore.saveMember((BaseActivity) getActivity(), MemberStore.currentMember);
-      imageLoaderManager.clearCache((BaseActivity) getActivity());
+      imageLoaderManager.updateAgentHeaders((BaseActivity) getActivity());
       Message msg = new Message();
       msg.obj = cityName;
       msg.what = 8;
@@ -347,14 +347,14 @@ public class HomePageFragment extends BaseFragment {
           // pageNo counts the next page to request. loadBookList() resets it to 1, so after page 1
           // arrives it is 2, which the scroll listener asks for next.
           pageNo++;
-          mPtrFrame.a();
+          mPtrFrame.refreshComplete();
           emptyViewManager.view.setVisibility(View.GONE);
           bookAdapter.notifyDataSetChanged();
           break;
         case 2: // 加载尾部数据
           pageNo++;
           bookAdapter.notifyDataSetChanged();
-          mPtrFrame.a();
+          mPtrFrame.refreshComplete();
           emptyViewManager.view.setVisibility(View.GONE);
           break;
         case 3: // 正在加载下一页
@@ -367,7 +367,7 @@ public class HomePageFragment extends BaseFragment {
         case 5: // 加载失败
           bookList.clear();
           bookAdapter.notifyDataSetChanged();
-          mPtrFrame.a();
+          mPtrFrame.refreshComplete();
           emptyViewManager.view.setVisibility(View.VISIBLE);
           footerViewManager.view.setVisibility(View.GONE);
           break;
@@ -384,7 +384,7 @@ public class HomePageFragment extends BaseFragment {
           }, 500);
           footerViewManager.setLoadMoreTip(getString(R.string.footer_loading_state_finish));
           emptyViewManager.view.setVisibility(View.GONE);
-          mPtrFrame.a();
+          mPtrFrame.refreshComplete();
           break;
         case 7:
           loadingDialog2.cancel();
@@ -427,8 +427,8 @@ public class HomePageFragment extends BaseFragment {
     dropDownManager = new DropDownManager((BaseActivity) getActivity(), mDropDownMenu);
     dropDownManager.menuListener = new DropDownListener() {
       @Override
-      public void onFilterChanged() {
-        if (NetworkUtils.isNotConnected((BaseActivity) getActivity())) {
+      public void onConditionChanged() {
+        if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
           HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
         } else {
           // The start time is kept so onRequestFinished can hold the dialog for its minimum time.
@@ -441,7 +441,7 @@ public class HomePageFragment extends BaseFragment {
       }
 
       @Override
-      public void onScrollRequested(int offset) {
+      public void onMenuOpen(int offset) {
       gridListView.smoothScrollBy(offset, 200);
       }
     };
@@ -453,7 +453,7 @@ public class HomePageFragment extends BaseFragment {
       public void onLoaded() {
         // Retry does nothing while a load is running.
         if (!isLoading) {
-          if (NetworkUtils.isNotConnected((BaseActivity) getActivity())) {
+          if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
             HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
           } else {
             loadBookList();
@@ -465,11 +465,11 @@ public class HomePageFragment extends BaseFragment {
     View dropDownHeight = LayoutInflater.from((BaseActivity) getActivity()).inflate(
             R.layout.layout_tab_height, null);
 
-    gridListView.a(bannerManager.rootView);
-    gridListView.a(dropDownManager.contentView);
-    gridListView.b(footerViewManager.view);
-    gridListView.b(emptyViewManager.view);
-    gridListView.b(dropDownHeight);
+    gridListView.addHeaderView(bannerManager.rootView);
+    gridListView.addHeaderView(dropDownManager.contentView);
+    gridListView.addFooterView(footerViewManager.view);
+    gridListView.addFooterView(emptyViewManager.view);
+    gridListView.addFooterView(dropDownHeight);
 
     bookAdapter = new HomePageAdapter((BaseActivity) getActivity(), bookList);
     gridListView.setAdapter(bookAdapter);
@@ -497,18 +497,18 @@ public class HomePageFragment extends BaseFragment {
                   // Changes to the floating tab bar are at most one every 500 ms after the
                   // manager's last change, so the two checks below cannot flip it back and forth
                   // while scrolling.
-                  if (System.currentTimeMillis() - manager.lastChangeTime >= 500) {
+                  if (System.currentTimeMillis() - manager.lastTabClickTime >= 500) {
                     // Each grid header fills a whole row of numColumns cells, so header rows are
                     // counted in item positions. With 2 headers and 2 columns the threshold is 2.
                     // The floating bar is hidden once the in-list tab bar sits below it on screen.
                     if (firstVisibleItem <= (headerViewCount - 1) * numColumns
-                            && manager.floatingTabView.getVisibility() == View.VISIBLE) {
+                            && manager.dropDownMenu.getVisibility() == View.VISIBLE) {
                       int[] contentLocation = new int[2];
                       manager.contentView.getLocationOnScreen(contentLocation);
                       int[] floatingLocation = new int[2];
-                      manager.floatingTabView.getLocationOnScreen(floatingLocation);
+                      manager.dropDownMenu.getLocationOnScreen(floatingLocation);
                       if (contentLocation[1] > floatingLocation[1]) {
-                        manager.floatingTabView.setVisibility(View.INVISIBLE);
+                        manager.dropDownMenu.setVisibility(View.INVISIBLE);
                         manager.tabMenu.refreshTabs(manager.tabTitles.length);
                       }
                     }
@@ -516,13 +516,13 @@ public class HomePageFragment extends BaseFragment {
                     // can come back earlier; the screen-position check below still decides.
                     headerViewCount -= 2;
                     if (firstVisibleItem >= headerViewCount * numColumns
-                            && manager.floatingTabView.getVisibility() == View.INVISIBLE) {
+                            && manager.dropDownMenu.getVisibility() == View.INVISIBLE) {
                       int[] contentLocation = new int[2];
                       manager.contentView.getLocationOnScreen(contentLocation);
                       int[] floatingLocation = new int[2];
-                      manager.floatingTabView.getLocationOnScreen(floatingLocation);
+                      manager.dropDownMenu.getLocationOnScreen(floatingLocation);
                       if (contentLocation[1] < floatingLocation[1]) {
-                        manager.floatingTabView.setVisibility(View.VISIBLE);
+                        manager.dropDownMenu.setVisibility(View.VISIBLE);
                       }
                     }
                   }
@@ -537,7 +537,7 @@ public class HomePageFragment extends BaseFragment {
                 // cannot start a duplicate.
                 if (scrollState == SCROLL_STATE_IDLE && reachedEnd && !isLastPage && !isLoading) {
                   if (NetworkUtils
-                          .isNotConnected(((BaseActivity) getActivity()))) {
+                          .isNetworkUnavailable(((BaseActivity) getActivity()))) {
                     // Going offline at the bottom goes through message 5, which clears the books
                     // already shown and shows the empty view.
                     uiHandler.sendEmptyMessage(5);
@@ -583,10 +583,10 @@ public class HomePageFragment extends BaseFragment {
     mPtrFrame.setLastUpdateTimeRelateObject(this);
     mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
       @Override
-      public void a() {
+      public void onRefreshBegin(PtrFrameLayout frame) {
         if (!isLoading) {
           if (NetworkUtils
-                  .isNotConnected(((BaseActivity) getActivity()))) {
+                  .isNetworkUnavailable(((BaseActivity) getActivity()))) {
             HttpHelper.showNotConnectedToast(((BaseActivity) getActivity()));
             return;
           }
@@ -595,12 +595,12 @@ public class HomePageFragment extends BaseFragment {
       }
 
       @Override
-      public boolean a(PtrFrameLayout frame, View content,
+      public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
                                       View header) {
         // Pull-to-refresh starts only when the banner pager allows it. The grid is passed as the
         // content to test instead of the frame's own child.
         if (bannerManager.viewPager.getCanDoRefresh()) {
-          return super.a(frame, gridListView, header);
+          return super.checkCanDoRefresh(frame, gridListView, header);
         }
         return false;
       }
@@ -609,7 +609,7 @@ public class HomePageFragment extends BaseFragment {
 
     // Offline at creation, the first page is not requested. Message 5 shows the empty view, whose
     // retry loads again.
-    if (!NetworkUtils.isNotConnected(((BaseActivity) getActivity()))) {
+    if (!NetworkUtils.isNetworkUnavailable(((BaseActivity) getActivity()))) {
       loadBookList();
       if (MemberStore.currentMember != null) {
         AppUtils.requestLocationPermission((BaseActivity)getActivity());
@@ -727,15 +727,15 @@ public class HomePageFragment extends BaseFragment {
         scanHandler.handleScanResult(scanResult);
         scanHandler.listener = new QrCodeCallback() {
           @Override
-          public void onSuccess(String qrCodeText) {
+          public void onActivityScanned(String qrCodeText) {
           }
 
           @Override
-          public void onFailure(String msg) {
+          public void onScanError(String msg) {
           }
 
           @Override
-          public void onHandled() {
+          public void onScanSuccess() {
             if (qrScanCallback != null) {
               qrScanCallback.hideLoading();
             }
@@ -751,7 +751,7 @@ public class HomePageFragment extends BaseFragment {
       if(result != null && result.length() > 0) {
         selectCity(result);
         if (!isLoading) {
-          if (NetworkUtils.isNotConnected(((BaseActivity) getActivity()))) {
+          if (NetworkUtils.isNetworkUnavailable(((BaseActivity) getActivity()))) {
             HttpHelper.showNotConnectedToast(((BaseActivity) getActivity()));
             return;
           }

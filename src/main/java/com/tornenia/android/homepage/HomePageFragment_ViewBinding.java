@@ -44,7 +44,7 @@ public class HomePageFragment_ViewBinding implements Unbinder {
     // Debounced, so taps that arrive in quick succession after an accepted one are ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickDepositWarn();
       }
     });
@@ -53,7 +53,7 @@ public class HomePageFragment_ViewBinding implements Unbinder {
     searchView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickSearch();
       }
     });
@@ -62,10 +62,30 @@ public class HomePageFragment_ViewBinding implements Unbinder {
     cityView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickCity();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    HomePageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.gridListView = null;
+    target.mPtrFrame = null;
+    target.mDropDownMenu = null;
+    target.rlDepositWarn = null;
+    target.etSearchInput = null;
+    target.tvCity = null;
+
+    depositWarnView.setOnClickListener(null);
+    depositWarnView = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
+    cityView.setOnClickListener(null);
+    cityView = null;
+  }
 }

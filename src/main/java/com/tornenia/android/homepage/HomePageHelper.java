@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tornenia.android.common.BaseActivity;
@@ -65,6 +65,11 @@ public final class HomePageHelper {
         return dynamicTime;
     }
 
+    public static void initHelper(Context context) {
+        // 读取上次获取动态的时间
+        getDynamicTime(context);
+    }
+
     public static void syncSelectedCity() {
         // 从本地缓存当前选中的城市
         if (MemberStore.isLoggedIn()) {
@@ -93,15 +98,15 @@ public final class HomePageHelper {
             RequestParams params = new RequestParams();
             // Cancels every pending call on the member client, so only the newest account request
             // can finish.
-            fragment.imageLoaderManager.memberHttpClient.cancelAllRequests();
-            fragment.imageLoaderManager.memberHttpClient.getWithParams("https://api.library.example/member/memberAccountInfo", params, new ResponseCallback(
+            fragment.imageLoaderManager.httpClient.cancelAllRequests();
+            fragment.imageLoaderManager.httpClient.getWithParams("https://api.library.example/member/memberAccountInfo", params, new ResponseCallback(
                     fragment) {
 
                 @Override
                 public void onSuccessText(int statusCode, String content) {
                     Response<MemberAccountInfoDTO> response = JsonUtils.fromJson(content,
-                            new a<Response<MemberAccountInfoDTO>>() {
-                            }.b);
+                            new TypeToken<Response<MemberAccountInfoDTO>>() {
+                            }.getType());
                     if (Response.successData(response)) {
                         // Only a successful response sets the flag; a failure leaves it as it was.
                         memberInfoLoaded = true;
@@ -139,10 +144,10 @@ public final class HomePageHelper {
             if (scanResult != null && scanResult.length() > 0) {
                 selectCity(fragment, locationHelper, scanResult);
                 if (!hasNotOpenedCity) {
-                    if (NetworkUtils.isNotConnected((BaseActivity) fragment.getActivity())) {
+                    if (NetworkUtils.isNetworkUnavailable((BaseActivity) fragment.getActivity())) {
                         HttpHelper.showNotConnectedToast((BaseActivity) fragment.getActivity());
                     } else {
-                        action.reload();
+                        action.onReload();
                     }
                 }
             }
@@ -157,8 +162,8 @@ public final class HomePageHelper {
 
                         @Override
                         public void onSuccessText(int statusCode, String content) {
-                            Response<Boolean> response = JsonUtils.fromJson(content, new a<Response<Boolean>>() {
-                            }.b);
+                            Response<Boolean> response = JsonUtils.fromJson(content, new TypeToken<Response<Boolean>>() {
+                            }.getType());
                             // Compares result with "success" directly. The Boolean data then
                             // becomes the loading view's refreshing state.
                             if (response != null && "success".equals(response.getResult())) {
@@ -241,7 +246,7 @@ public final class HomePageHelper {
             // 修改member里面的selectedCity并保存到本地缓存
             MemberStore.currentMember.setSelectedCity(city);
             MemberStore.saveMember((BaseActivity) fragment.getActivity(), MemberStore.currentMember);
-            fragment.imageLoaderManager.reloadCity((BaseActivity) fragment.getActivity());
+            fragment.imageLoaderManager.updateAgentHeaders((BaseActivity) fragment.getActivity());
             // 同步到后台
             locationHelper.syncCity(city);
         }
@@ -330,8 +335,8 @@ public final class HomePageHelper {
                         @Override
                         public void onSuccessText(int statusCode, String content) {
                             Response<AppConfigDTO> response = JsonUtils.fromJson(content,
-                                    new a<Response<AppConfigDTO>>() {
-                                    }.b);
+                                    new TypeToken<Response<AppConfigDTO>>() {
+                                    }.getType());
                             if (Response.successData(response)) {
                                 AppConfigDTO appConfig = (AppConfigDTO) response.getData();
                                 if (appConfig != null) {

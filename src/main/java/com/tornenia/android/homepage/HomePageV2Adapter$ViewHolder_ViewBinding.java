@@ -23,4 +23,15 @@ public class HomePageV2Adapter$ViewHolder_ViewBinding implements Unbinder {
     holder.tvMore = Utils.findRequiredViewAsType(view, R.id.tvMore, "field 'tvMore'", TextView.class);
     holder.rvBookInfoList = Utils.findRequiredViewAsType(view, R.id.rvBookInfoList, "field 'rvBookInfoList'", HorizontalRecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    HomePageV2Adapter.ViewHolder target = this.holder;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.holder = null;
+
+    target.tvTitle = null;
+    target.tvMore = null;
+    target.rvBookInfoList = null;
+  }
 }

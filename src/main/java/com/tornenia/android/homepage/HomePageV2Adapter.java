@@ -112,11 +112,11 @@ public final class HomePageV2Adapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tvMore)
         TextView tvMore;
-        @BindView
+        @BindView(R.id.rvBookInfoList)
         HorizontalRecyclerView rvBookInfoList;
 
         public ViewHolder(View view) {

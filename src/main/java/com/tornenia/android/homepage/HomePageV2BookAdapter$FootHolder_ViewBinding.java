@@ -23,4 +23,14 @@ public class HomePageV2BookAdapter$FootHolder_ViewBinding implements Unbinder {
     holder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     holder.rlBookMore = Utils.findRequiredViewAsType(view, R.id.rlBookMore, "field 'rlBookMore'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    HomePageV2BookAdapter.FootHolder target = this.holder;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.holder = null;
+
+    target.tvTitle = null;
+    target.rlBookMore = null;
+  }
 }

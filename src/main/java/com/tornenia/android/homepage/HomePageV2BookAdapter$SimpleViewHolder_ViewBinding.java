@@ -25,4 +25,15 @@ public class HomePageV2BookAdapter$SimpleViewHolder_ViewBinding implements Unbin
     holder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     holder.rlBookInfo = Utils.findRequiredViewAsType(view, R.id.rlBookInfo, "field 'rlBookInfo'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    HomePageV2BookAdapter.SimpleViewHolder target = this.holder;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.holder = null;
+
+    target.ivPic = null;
+    target.tvTitle = null;
+    target.rlBookInfo = null;
+  }
 }

@@ -96,9 +96,9 @@ public final class HomePageV2BookAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     class FootHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.rlBookMore)
         RelativeLayout rlBookMore;
 
         protected FootHolder() {
@@ -107,11 +107,11 @@ public final class HomePageV2BookAdapter extends RecyclerView.Adapter<RecyclerVi
 
     }
     class SimpleViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivPic)
         ImageView ivPic;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.rlBookInfo)
         RelativeLayout rlBookInfo;
 
         public SimpleViewHolder(View view) {

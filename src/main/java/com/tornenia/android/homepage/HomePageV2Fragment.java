@@ -42,7 +42,7 @@ import com.tornenia.android.common.util.NetworkUtils;
 import com.tornenia.android.common.util.StatusBarUtils;
 import com.tornenia.android.homepage.bean.MainListBooks;
 import com.tornenia.android.mqtt.MQTTService;
-import com.tornenia.android.mqtt.MqttMessageListener;
+import com.tornenia.android.mqtt.MQTTMessageListener;
 import com.tornenia.android.mqtt.bean.MQTTMessage;
 import com.tornenia.android.mqtt.bean.MarqueeDTO;
 import com.tornenia.android.personal.DepositTypeStore;
@@ -116,7 +116,7 @@ public class HomePageV2Fragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     emptyManager.hide();
                     footerManager.hide();
                     break;
@@ -124,7 +124,7 @@ public class HomePageV2Fragment extends BaseFragment {
                 case 5:
                     bookList.clear();
                     adapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     emptyManager.view.setVisibility(View.VISIBLE);
                     emptyManager.view.setPadding(0, 0, 0, 0);
                     footerManager.hide();
@@ -166,9 +166,9 @@ public class HomePageV2Fragment extends BaseFragment {
         HomePageHelper.startLocation(this, messageManager);
 
         //mqttservice
-        MQTTService.setListener(new MqttMessageListener() {
+        MQTTService.setListener(new MQTTMessageListener() {
             @Override
-            public void onMessage(final MQTTMessage message) {
+            public void onMessageArrived(final MQTTMessage message) {
                 // MQTT messages can arrive after the fragment has left its activity, when
                 // getActivity() is null.
                 if ((BaseActivity) HomePageV2Fragment.this.getActivity() == null) {
@@ -210,9 +210,9 @@ public class HomePageV2Fragment extends BaseFragment {
         // The task check is skipped while the fragment is not attached to an activity.
         if (isAdded()) {
             RequestParams params = new RequestParams();
-            HttpClientWrapper httpClient = baseActivity.httpClient;
+            HttpClientWrapper httpClient = imageLoaderManager.httpClient;
             getActivity();
-            httpClient.request("https://api.library.example/member/center/routine/task/hasUnfinished", params, new ResponseCallback(this) {
+            httpClient.getWithParams("https://api.library.example/member/center/routine/task/hasUnfinished", params, new ResponseCallback(this) {
                 @Override
                 public void onStart() {
                 }
@@ -286,9 +286,9 @@ public class HomePageV2Fragment extends BaseFragment {
         }
 
         RequestParams params = new RequestParams();
-        HttpClientWrapper httpClient = baseActivity.httpClient;
+        HttpClientWrapper httpClient = imageLoaderManager.httpClient;
         getActivity();
-        httpClient.request("https://api.library.example/push/summary", params, new ResponseCallback(this) {
+        httpClient.getWithParams("https://api.library.example/push/summary", params, new ResponseCallback(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -337,9 +337,9 @@ public class HomePageV2Fragment extends BaseFragment {
         isLoading = true;
 
         RequestParams params = new RequestParams();
-        HttpClientWrapper httpClient = baseActivity.httpClient;
+        HttpClientWrapper httpClient = imageLoaderManager.httpClient;
         getActivity();
-        httpClient.request("https://api.library.example/book/mainList/v2", params, new ResponseCallback(this) {
+        httpClient.getWithParams("https://api.library.example/book/mainList/v2", params, new ResponseCallback(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -430,7 +430,7 @@ public class HomePageV2Fragment extends BaseFragment {
                 if (HomePageV2Fragment.this.isLoading) {
                     return;
                 }
-                if (NetworkUtils.isConnected((BaseActivity) HomePageV2Fragment.this.getActivity())) {
+                if (NetworkUtils.isNetworkUnavailable((BaseActivity) HomePageV2Fragment.this.getActivity())) {
                     HttpHelper.showNotConnectedToast((BaseActivity) HomePageV2Fragment.this.getActivity());
                 } else {
                     loadMainList();
@@ -464,7 +464,7 @@ public class HomePageV2Fragment extends BaseFragment {
                 if (isLoading) {
                     return;
                 }
-                if (NetworkUtils.isConnected((BaseActivity) HomePageV2Fragment.this.getActivity())) {
+                if (NetworkUtils.isNetworkUnavailable((BaseActivity) HomePageV2Fragment.this.getActivity())) {
                     HttpHelper.showNotConnectedToast((BaseActivity) HomePageV2Fragment.this.getActivity());
                 } else {
                     loadMainList();
@@ -481,11 +481,11 @@ public class HomePageV2Fragment extends BaseFragment {
             }
         });
 
-        PullRefreshHelper.bindRefresh((BaseActivity) getActivity(), mPtrFrame);
+        PullRefreshHelper.setup((BaseActivity) getActivity(), mPtrFrame);
 
         // Only this branch starts the list, home, dictionary and deposit loads. The other branch
         // shows the empty view without any request.
-        if (!NetworkUtils.isConnected((BaseActivity) getActivity())) {
+        if (!NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
             loadMainList();
             if (MemberStore.isLoggedIn()) {
                 AppUtils.requestLocationPermission((BaseActivity) getActivity());

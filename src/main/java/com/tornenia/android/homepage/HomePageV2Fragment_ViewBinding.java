@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.tornenia.android.R;
 
@@ -36,31 +36,31 @@ public class HomePageV2Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lvBookList = b.a(source, R.id.lvBookList, "field 'lvBookList'", ListView.class);
-    target.mPtrFrame = b.a(source, R.id.ptrFrame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
-    view = b.a(source, R.id.etSearchInput, "field 'etSearchInput' and method 'onClickSearch'");
-    target.etSearchInput = b.b(view, R.id.etSearchInput, "field 'etSearchInput'", EditText.class);
+    target.lvBookList = Utils.findRequiredViewAsType(source, R.id.lvBookList, "field 'lvBookList'", ListView.class);
+    target.mPtrFrame = Utils.findRequiredViewAsType(source, R.id.ptrFrame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.etSearchInput, "field 'etSearchInput' and method 'onClickSearch'");
+    target.etSearchInput = Utils.castView(view, R.id.etSearchInput, "field 'etSearchInput'", EditText.class);
     viewSearchInput = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickSearch();
       }
     });
-    view = b.a(source, R.id.iBtnNotify, "field 'iBtnNotify' and method 'onClickNotify'");
-    target.iBtnNotify = b.b(view, R.id.iBtnNotify, "field 'iBtnNotify'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.iBtnNotify, "field 'iBtnNotify' and method 'onClickNotify'");
+    target.iBtnNotify = Utils.castView(view, R.id.iBtnNotify, "field 'iBtnNotify'", ImageButton.class);
     viewNotify = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickNotify();
       }
     });
-    target.rlNotifyCountMain = b.a(source, R.id.rlNotifyCountMain, "field 'rlNotifyCountMain'", RelativeLayout.class);
-    target.tvNotifyCountMain = b.a(source, R.id.tvNotifyCountMain, "field 'tvNotifyCountMain'", TextView.class);
-    target.mNoticeScrollView = b.a(source, R.id.horiSv, "field 'mNoticeScrollView'", HorizontalScrollView.class);
-    target.rlNotice = b.a(source, R.id.rlNotice, "field 'rlNotice'", RelativeLayout.class);
-    target.tvNotice = b.a(source, R.id.tvNotice, "field 'tvNotice'", TextView.class);
+    target.rlNotifyCountMain = Utils.findRequiredViewAsType(source, R.id.rlNotifyCountMain, "field 'rlNotifyCountMain'", RelativeLayout.class);
+    target.tvNotifyCountMain = Utils.findRequiredViewAsType(source, R.id.tvNotifyCountMain, "field 'tvNotifyCountMain'", TextView.class);
+    target.mNoticeScrollView = Utils.findRequiredViewAsType(source, R.id.horiSv, "field 'mNoticeScrollView'", HorizontalScrollView.class);
+    target.rlNotice = Utils.findRequiredViewAsType(source, R.id.rlNotice, "field 'rlNotice'", RelativeLayout.class);
+    target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tvNotice, "field 'tvNotice'", TextView.class);
   }
 
   /**

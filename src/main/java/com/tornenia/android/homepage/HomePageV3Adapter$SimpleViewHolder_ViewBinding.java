@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.tornenia.android.R;
 import com.tornenia.android.common.ui.RoundImageView;
@@ -26,15 +26,15 @@ public class HomePageV3Adapter$SimpleViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.llBookItem = b.a(source, R.id.llBookItem, "field 'llBookItem'", LinearLayout.class);
-    target.llTop = b.a(source, R.id.llTop, "field 'llTop'", LinearLayout.class);
-    target.vLine = b.a(source, R.id.vLine, "field 'vLine'");
-    target.rivPic = b.a(source, R.id.rivPic, "field 'rivPic'", RoundImageView.class);
-    target.tvBookName = b.a(source, R.id.tvBookName, "field 'tvBookName'", TextView.class);
-    target.tvAuthor = b.a(source, R.id.tvAuthor, "field 'tvAuthor'", TextView.class);
-    target.tvTagType = b.a(source, R.id.tvTagType, "field 'tvTagType'", TextView.class);
-    target.tvTagHot = b.a(source, R.id.tvTagHot, "field 'tvTagHot'", TextView.class);
-    target.tvTopMember = b.a(source, R.id.tvTopMember, "field 'tvTopMember'", TextView.class);
+    target.llBookItem = Utils.findRequiredViewAsType(source, R.id.llBookItem, "field 'llBookItem'", LinearLayout.class);
+    target.llTop = Utils.findRequiredViewAsType(source, R.id.llTop, "field 'llTop'", LinearLayout.class);
+    target.vLine = Utils.findRequiredView(source, R.id.vLine, "field 'vLine'");
+    target.rivPic = Utils.findRequiredViewAsType(source, R.id.rivPic, "field 'rivPic'", RoundImageView.class);
+    target.tvBookName = Utils.findRequiredViewAsType(source, R.id.tvBookName, "field 'tvBookName'", TextView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tvAuthor, "field 'tvAuthor'", TextView.class);
+    target.tvTagType = Utils.findRequiredViewAsType(source, R.id.tvTagType, "field 'tvTagType'", TextView.class);
+    target.tvTagHot = Utils.findRequiredViewAsType(source, R.id.tvTagHot, "field 'tvTagHot'", TextView.class);
+    target.tvTopMember = Utils.findRequiredViewAsType(source, R.id.tvTopMember, "field 'tvTopMember'", TextView.class);
   }
 
   @Override

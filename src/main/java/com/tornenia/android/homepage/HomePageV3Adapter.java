@@ -62,7 +62,7 @@ public final class HomePageV3Adapter extends RecyclerView.Adapter {
                 svh.vLine.setVisibility(View.VISIBLE);
             }
             CoverImageSizer.applyDefaultCoverSize(activity, 3, svh.rivPic);
-            activity.imageLoaderManager.imageLoader.a(dto.getCoverImage(),
+            activity.imageLoaderManager.imageLoader.displayImage(dto.getCoverImage(),
                     svh.rivPic, activity.imageLoaderManager.displayOptions);
             svh.tvBookName.setText(dto.getBookName());
             if (!StringUtils.isEmpty(dto.getAuthor())) {
@@ -91,7 +91,7 @@ public final class HomePageV3Adapter extends RecyclerView.Adapter {
                 int start = topMember.length();
                 topMember = topMember + "(" + dto.getSchoolInfo() + ")";
                 // 学校信息部分显示为灰色
-                stringBuilder = StringUtils.buildColoredText(
+                stringBuilder = StringUtils.highlight(
                         topMember, start, topMember.length(), activity.getResources().getColor(R.color.text_gray));
             }
             svh.tvTopMember.setText(stringBuilder);
@@ -100,7 +100,7 @@ public final class HomePageV3Adapter extends RecyclerView.Adapter {
             svh.llBookItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.a(activity, "home_booklist");
+                    MobclickAgent.onEvent(activity, "home_booklist");
                     Intent intent = new Intent(activity, CommonFragmentActivity.class);
                     intent.putExtra("CommonFragmentType", 1);
                     intent.putExtra("bookCode", dto.getBookCode());
@@ -122,23 +122,23 @@ public final class HomePageV3Adapter extends RecyclerView.Adapter {
      * 展示热考列表的单项
      */
     class SimpleViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.llBookItem)
         LinearLayout llBookItem;
-        @BindView
+        @BindView(R.id.llTop)
         LinearLayout llTop;
-        @BindView
+        @BindView(R.id.vLine)
         View vLine;
-        @BindView
+        @BindView(R.id.rivPic)
         RoundImageView rivPic;
-        @BindView
+        @BindView(R.id.tvBookName)
         TextView tvBookName;
-        @BindView
+        @BindView(R.id.tvAuthor)
         TextView tvAuthor;
-        @BindView
+        @BindView(R.id.tvTagType)
         TextView tvTagType;
-        @BindView
+        @BindView(R.id.tvTagHot)
         TextView tvTagHot;
-        @BindView
+        @BindView(R.id.tvTopMember)
         TextView tvTopMember;
 
         public SimpleViewHolder(View itemView) {

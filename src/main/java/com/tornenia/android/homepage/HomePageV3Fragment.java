@@ -84,22 +84,22 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
 
     LinearLayoutManager layoutManager;
     HomePageV3Adapter adapter;
-    @BindView
+    @BindView(R.id.ptrFrame)
     PtrClassicFrameLayout mPtrFrame;
-    @BindView
+    @BindView(R.id.rvBookList)
     CommonRecycleView rvBookList;
 
     private HomePagePresenter presenter;
     private List<HomePageHotExamsDTO> hotExams = new ArrayList<>();
     private LocationHelper locationHelper = null;
 
-    @BindView
+    @BindView(R.id.tvNotifyCountMain)
     TextView tvNotifyCountMain;
-    @BindView
+    @BindView(R.id.rlNotifyCountMain)
     RelativeLayout rlNotifyCountMain;
-    @BindView
+    @BindView(R.id.tvNotice)
     TextView tvNotice;
-    @BindView
+    @BindView(R.id.rlNotice)
     RelativeLayout rlNotice;
 
     private BannerController bannerController;
@@ -115,7 +115,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
 
     private Dialog dialog = null;
 
-    @BindView
+    @BindView(R.id.horiSv)
     HorizontalScrollView mNoticeScrollView;
     TranslateAnimation noticeAnimation;
 
@@ -238,29 +238,29 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
         if (this.bannerController != null) {
             this.bannerController.stopAutoScroll();
         }
-        MobclickAgent.b("page_home");
+        MobclickAgent.onPageEnd("page_home");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNotify)
     void onClickNotify() {
-        MobclickAgent.a((BaseActivity) getActivity(), "home_message");
+        MobclickAgent.onEvent((BaseActivity) getActivity(), "home_message");
         Intent intent = new Intent((BaseActivity) getActivity(), NotificationActivity.class);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnScan)
     void onClickBtnScan() {
         startActivityForResult(new Intent((BaseActivity) getActivity(), CaptureActivity.class), 0);
     }
 
     /**
-     * A count of zero or less hides the badge. Counts above 100 are shown as 99.
+     * A count of zero or less hides the badge. Counts above 99 are shown as 99.
      */
     @Override
     public void onDynamicIndex(int count) {
         if (count > 0) {
             this.rlNotifyCountMain.setVisibility(View.VISIBLE);
-            if (count > 100) {
+            if (count > 99) {
                 count = 99;
             }
             tvNotifyCountMain.setText(String.valueOf(count));
@@ -285,14 +285,14 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
             trumpetManager.tvTitleOut.setText(trumpets.get(trumpetManager.currentIndex).getTitle());
             // Any earlier rotation is shut down first, so at most one rotation task runs. A new
             // one is started only for two or more titles, every 8 s after an initial 8 s delay.
-            if (trumpetManager.executor != null && !trumpetManager.executor.isShutdown()) {
-                trumpetManager.executor.shutdownNow();
+            if (trumpetManager.scheduler != null && !trumpetManager.scheduler.isShutdown()) {
+                trumpetManager.scheduler.shutdownNow();
             }
             if (trumpetManager.trumpets != null && trumpetManager.trumpets.size() > 1) {
-                trumpetManager.executor = Executors.newSingleThreadScheduledExecutor();
-                trumpetManager.executor.scheduleAtFixedRate(new TrumpetScrollTask(trumpetManager), 8, 8, TimeUnit.SECONDS);
+                trumpetManager.scheduler = Executors.newSingleThreadScheduledExecutor();
+                trumpetManager.scheduler.scheduleAtFixedRate(new TrumpetScrollTask(trumpetManager), 8, 8, TimeUnit.SECONDS);
             }
-            trumpetManager.tvTitleIn.setOnClickListener(trumpetManager.titleClickListener);
+            trumpetManager.tvTitleIn.setOnClickListener(trumpetManager.clickListener);
         } else {
             trumpetManager.llTrumpet.setVisibility(View.GONE);
         }
@@ -304,14 +304,14 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
         if (goods != null && goods.size() > 0) {
             if (!sellManager.animating) {
                 sellManager.llSell.setVisibility(View.VISIBLE);
-                sellManager.goodsList.clear();
-                sellManager.goodsList.addAll(goods);
+                sellManager.sells.clear();
+                sellManager.sells.addAll(goods);
                 LinearLayoutManager manager = new LinearLayoutManager(sellManager.activity);
                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 sellManager.rvSellList.setLayoutManager(manager);
                 sellManager.rvSellList.addItemDecoration(new DividerItemDecoration2(sellManager.activity, 0));
                 sellManager.rvSellList.setItemAnimator(new DefaultItemAnimator());
-                sellManager.adapter = new SellAdapter(sellManager.activity, sellManager.goodsList);
+                sellManager.adapter = new SellAdapter(sellManager.activity, sellManager.sells);
                 sellManager.rvSellList.setAdapter(sellManager.adapter);
                 sellManager.rvSellList.setFocusableInTouchMode(false);
                 sellManager.rvSellList.requestFocus();
@@ -332,20 +332,20 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
             bannerController.rootView.setVisibility(View.VISIBLE);
             // The start item is always a multiple of the banner count. For example, 3 banners give
             // 100 - 100 % 3 = 99, or 3 * 20 = 60 once the reflection below succeeds.
-            bannerController.currentItem = 100 - 100 % bannerController.banners.size();
+            bannerController.currentPosition = 100 - 100 % bannerController.banners.size();
             try {
                 // reset the pager's first-layout flag so the new current item is applied directly
                 Field firstLayoutField = ViewPager.class.getDeclaredField("mFirstLayout");
                 firstLayoutField.setAccessible(true);
                 firstLayoutField.set(bannerController.viewPager, true);
-                bannerController.currentItem = bannerController.banners.size() * 20;
+                bannerController.currentPosition = bannerController.banners.size() * 20;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             ((CirclePageIndicator) bannerController.indicator).setDataSize(bannerController.banners.size());
-            bannerController.pagerAdapter.notifyDataSetChanged();
-            new StringBuilder("currentItem : ").append(bannerController.currentItem);
-            bannerController.viewPager.setCurrentItem(bannerController.currentItem);
+            bannerController.adapter.notifyDataSetChanged();
+            new StringBuilder("currentItem : ").append(bannerController.currentPosition);
+            bannerController.viewPager.setCurrentItem(bannerController.currentPosition);
             bannerController.startAutoScroll();
         } else {
             bannerController.bannerLayout.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
      * Applies the main index response: recommends in the header, hot exams as the list rows.
      */
     @Override
-    public void setData(Object data) {
+    public void appendData(Object data) {
         HomePageV3DTO homePageV3DTO = (HomePageV3DTO) data;
         RecommendManager recommendManager = this.recommendManager;
         List<HomePageRecommendsDTO> recommends = homePageV3DTO.getRecommends();
@@ -371,14 +371,14 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
         // adapter.
         if (recommends != null && recommends.size() > 0) {
             recommendManager.llRecommend.setVisibility(View.VISIBLE);
-            recommendManager.recommendList.clear();
-            recommendManager.recommendList.addAll(recommends);
+            recommendManager.recommends.clear();
+            recommendManager.recommends.addAll(recommends);
             LinearLayoutManager manager = new LinearLayoutManager(recommendManager.activity);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recommendManager.rvRecommendList.setLayoutManager(manager);
             recommendManager.rvRecommendList.addItemDecoration(new DividerItemDecoration2(recommendManager.activity, 0));
             recommendManager.rvRecommendList.setItemAnimator(new DefaultItemAnimator());
-            recommendManager.adapter = new RecommendAdapter(recommendManager.activity, recommendManager.recommendList);
+            recommendManager.adapter = new RecommendAdapter(recommendManager.activity, recommendManager.recommends);
             recommendManager.rvRecommendList.setAdapter(recommendManager.adapter);
             recommendManager.rvRecommendList.setFocusableInTouchMode(false);
             recommendManager.rvRecommendList.requestFocus();
@@ -405,16 +405,16 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
     }
 
     /**
-     * Sets loading until onLoadFinished and always requests the index. With loadDynamic it also
+     * Sets loading until notifyDataChanged and always requests the index. With loadDynamic it also
      * clears the sell animating flag, so the next dynamic result rebuilds that list.
      */
     protected void loadData(boolean loadDynamic) {
         this.loading = true;
         HomePageLoader loader = this.presenter.loader;
         RequestParams params = new RequestParams();
-        HttpClientWrapper httpClient = loader.fragment.application.httpClient;
+        HttpClientWrapper httpClient = loader.fragment.imageLoaderManager.httpClient;
         loader.fragment.getActivity();
-        httpClient.request("https://api.bookapp.example/index/v3", params, new HomePageResponseHandler(loader, loader.fragment));
+        httpClient.getWithParams("https://api.bookapp.example/index/v3", params, new HomePageResponseHandler(loader, loader.fragment));
         if (loadDynamic) {
             sellManager.animating = false;
             this.presenter.loadDynamic(HomePageHelper.dynamicTime);
@@ -422,7 +422,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
     }
 
     @Override
-    public void onLoadError(int code) {
+    public void removeItem(int code) {
         this.messageHandler.sendEmptyMessage(805);
     }
 
@@ -469,7 +469,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void notifyDataChanged() {
         this.loading = false;
     }
 
@@ -490,18 +490,18 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
                     handler.handleScanResult(scanResult);
                     handler.listener = new QrCodeCallback() {
                         @Override
-                        public void onHandled() {
+                        public void onScanSuccess() {
 
                         }
 
                         @Override
-                        public void onError(String source) {
-                            onShowMessage(source);
+                        public void onScanError(String source) {
+                            onActivityScanned(source);
                         }
 
                         @Override
-                        public void onShowMessage(String source) {
-                            dialog = DialogFactory.buildQrCodeDialog((BaseActivity) getActivity(), source, new DialogCallback() {
+                        public void onActivityScanned(String source) {
+                            dialog = DialogFactory.buildMessageDialog((BaseActivity) getActivity(), source, new DialogCallback() {
                                 @Override
                                 public void onConfirm() {
                                     dialog.cancel();
@@ -521,7 +521,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
         // Runs for every result, whatever the code. A reload goes through loadData(true).
         HomePageHelper.handleScanResult(this, requestCode, resultCode, data, locationHelper, loading, new ReloadCallback() {
             @Override
-            public void onLoaded() {
+            public void onReload() {
                 loadData(true);
             }
         });
@@ -561,7 +561,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
             @Override
             public void onLoaded() {
                 if (!isLoading()) {
-                    if (NetworkUtils.isNetworkAvailable((BaseActivity) getActivity())) {
+                    if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
                         HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
                     } else {
                         loadData(true);
@@ -586,11 +586,11 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         MaterialHeader header = new MaterialHeader(activity);
-        header.setPadding(0, 0, 0, ScreenUtils.dip2px(activity, 6));
+        header.setPadding(0, 0, 0, ScreenUtils.dpToPx(activity, 6));
         header.setColorSchemeColors(new int[]{activity.getResources().getColor(R.color.common_green)});
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
-        if (!NetworkUtils.isNetworkAvailable((BaseActivity) getActivity())) {
+        ptrFrame.addPtrUIHandler(header);
+        if (!NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
             if(MemberStore.isLoggedIn()) {
                 AppUtils.requestLocationPermission((BaseActivity) getActivity());
                 loadData(false);
@@ -667,7 +667,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
                         HomePageHelper.loadSystemConfig(this, loadingView);
                     }
                 }
-                MobclickAgent.a("page_home");
+                MobclickAgent.onPageStart("page_home");
                 StatusBarUtils.setStatusBarColor((BaseActivity) getActivity(), R.color.common_green);
             } else {
                 onPageLeave();

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.tornenia.android.R;
 import com.tornenia.android.common.ui.recycleview.CommonRecycleView;
@@ -36,28 +36,48 @@ public class HomePageV3Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvBookList = b.a(source, R.id.rvBookList, "field 'rvBookList'", CommonRecycleView.class);
-    target.mPtrFrame = b.a(source, R.id.ptrFrame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
-    target.rlNotifyCountMain = b.a(source, R.id.rlNotifyCountMain, "field 'rlNotifyCountMain'", RelativeLayout.class);
-    target.tvNotifyCountMain = b.a(source, R.id.tvNotifyCountMain, "field 'tvNotifyCountMain'", TextView.class);
-    target.mNoticeScrollView = b.a(source, R.id.horiSv, "field 'mNoticeScrollView'", HorizontalScrollView.class);
-    target.rlNotice = b.a(source, R.id.rlNotice, "field 'rlNotice'", RelativeLayout.class);
-    target.tvNotice = b.a(source, R.id.tvNotice, "field 'tvNotice'", TextView.class);
-    view = b.a(source, R.id.iBtnNotify, "method 'onClickNotify'");
+    target.rvBookList = Utils.findRequiredViewAsType(source, R.id.rvBookList, "field 'rvBookList'", CommonRecycleView.class);
+    target.mPtrFrame = Utils.findRequiredViewAsType(source, R.id.ptrFrame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
+    target.rlNotifyCountMain = Utils.findRequiredViewAsType(source, R.id.rlNotifyCountMain, "field 'rlNotifyCountMain'", RelativeLayout.class);
+    target.tvNotifyCountMain = Utils.findRequiredViewAsType(source, R.id.tvNotifyCountMain, "field 'tvNotifyCountMain'", TextView.class);
+    target.mNoticeScrollView = Utils.findRequiredViewAsType(source, R.id.horiSv, "field 'mNoticeScrollView'", HorizontalScrollView.class);
+    target.rlNotice = Utils.findRequiredViewAsType(source, R.id.rlNotice, "field 'rlNotice'", RelativeLayout.class);
+    target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tvNotice, "field 'tvNotice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iBtnNotify, "method 'onClickNotify'");
     notifyView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickNotify();
       }
     });
-    view = b.a(source, R.id.iBtnScan, "method 'onClickBtnScan'");
+    view = Utils.findRequiredView(source, R.id.iBtnScan, "method 'onClickBtnScan'");
     scanView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickBtnScan();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    HomePageV3Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvBookList = null;
+    target.mPtrFrame = null;
+    target.rlNotifyCountMain = null;
+    target.tvNotifyCountMain = null;
+    target.mNoticeScrollView = null;
+    target.rlNotice = null;
+    target.tvNotice = null;
+
+    notifyView.setOnClickListener(null);
+    notifyView = null;
+    scanView.setOnClickListener(null);
+    scanView = null;
   }
 }

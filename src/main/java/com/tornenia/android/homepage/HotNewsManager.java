@@ -21,7 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.PullRefreshWebViewActivity;
-import com.tornenia.android.common.util.GsonUtils;
+import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.common.bean.WebViewInfo;
 import com.tornenia.android.common.network.NetworkResponseHandler;
 import com.tornenia.android.common.network.bean.Paged;
@@ -113,11 +113,11 @@ public class HotNewsManager {
         // Only page 1 with up to 10 items is ever requested.
         params.put("pageNo", 1);
         params.put("pageSize", 10);
-        activity.networkHelper.httpClient.get("https://mapi.bookshelf.example/operation/news", params, new NetworkResponseHandler(activity) {
+        activity.imageLoaderManager.httpClient.getWithParams("https://mapi.bookshelf.example/operation/news", params, new NetworkResponseHandler(activity) {
 
             @Override
             public void onSuccess(String response) {
-                Response<Paged<HotNewsDTO>> responseInfo = (Response<Paged<HotNewsDTO>>) GsonUtils.fromJson(response, new TypeToken<Response<Paged<HotNewsDTO>>>() {
+                Response<Paged<HotNewsDTO>> responseInfo = (Response<Paged<HotNewsDTO>>) JsonUtils.fromJson(response, new TypeToken<Response<Paged<HotNewsDTO>>>() {
                 }.getType());
                 if (Response.successData(responseInfo)) {
                     if (responseInfo.getData().getListData() != null && responseInfo.getData().getListData().size() > 0) {

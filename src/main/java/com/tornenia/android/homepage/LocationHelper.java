@@ -129,8 +129,8 @@ public final class LocationHelper {
 
             @Override
             public void onSuccessText(int statusCode, String content) {
-                Response<List<String>> response = JsonUtils.fromJson(content, new com.google.gson.b.a<Response<List<String>>>() {
-                }.b);
+                Response<List<String>> response = JsonUtils.fromJson(content, new com.google.gson.reflect.TypeToken<Response<List<String>>>() {
+                }.getType());
                 if (Response.successData(response)) {
                     // openedCities is replaced only on success. After a failure it stays null,
                     // which onCityChanged treats as allowing any city.

@@ -53,7 +53,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       final SimpleViewHolder simpleViewHolder = (SimpleViewHolder) viewHolder;
       // The cover size is applied on every bind because holders are recycled between positions.
       CoverImageSizer.applyCoverSize(activity, 0, 3.0, 0.6666666666666666, simpleViewHolder.rivPic);
-      activity.imageLoaderManager.imageLoader.a(newBookBean.getIcon(), simpleViewHolder.rivPic,
+      activity.imageLoaderManager.imageLoader.displayImage(newBookBean.getIcon(), simpleViewHolder.rivPic,
           activity.imageLoaderManager.displayOptions);
       simpleViewHolder.tvTag.setText(newBookBean.getTag());
       simpleViewHolder.tvTitle.setText(newBookBean.getTitle());
@@ -61,7 +61,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       simpleViewHolder.rlRecommendInfo.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
           if ("POETRY".equals(newBookBean.getType())) {
-            MobclickAgent.a(RecommendAdapter.this.activity, "home_hotpush");
+            MobclickAgent.onEvent(RecommendAdapter.this.activity, "home_hotpush");
             Intent localIntent =
                 new Intent(RecommendAdapter.this.activity, com.tornenia.android.poem.CommonFragmentActivity.class);
               localIntent.putExtra("CommonFragmentType", 3);

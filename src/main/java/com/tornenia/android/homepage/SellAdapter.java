@@ -51,13 +51,13 @@ public final class SellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         widthRatio = 1.2;
       }
       CoverImageSizer.applyCoverSize(activity, 16, widthRatio, 0.25, simpleViewHolder.rivPic);
-      activity.imageLoaderManager.imageLoader.a(newBookBean.getIconUrl(), simpleViewHolder.rivPic,
+      activity.imageLoaderManager.imageLoader.displayImage(newBookBean.getIconUrl(), simpleViewHolder.rivPic,
           activity.imageLoaderManager.displayOptions);
       simpleViewHolder.tvTitle.setText(newBookBean.getGoodsName());
       // sellCode is passed as the string form of the id, so id 42 becomes "42".
       simpleViewHolder.rlSellInfo.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-            MobclickAgent.a(SellAdapter.this.activity, "home_sell");
+            MobclickAgent.onEvent(SellAdapter.this.activity, "home_sell");
               Intent intent =
                   new Intent(SellAdapter.this.activity, com.tornenia.android.sell.CommonFragmentActivity.class);
               intent.putExtra("CommonFragmentType", 1);

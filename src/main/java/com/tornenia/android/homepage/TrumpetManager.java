@@ -123,7 +123,7 @@ public class TrumpetManager{
       // After a rotation currentIndex already points at the incoming title, so a click opens the
       // entry now sliding in.
       if (trumpets != null && trumpets.size() > 0 && currentIndex < trumpets.size()) {
-        MobclickAgent.a(activity, "home_notice");
+        MobclickAgent.onEvent(activity, "home_notice");
         TrumpetDTO trumpetDTO = trumpets.get(currentIndex);
         Intent intent = new Intent(activity, PullRefreshWebViewActivity.class);
         Bundle bundle = new Bundle();

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.BaseFragment;
@@ -46,29 +47,29 @@ import java.util.List;
 public class ChangeAccountFragment extends BaseFragment {
     View rootView;
 
-    @BindView
+    @BindView(R.id.ivAvatar)
     CircleImageView ivAvatar;
-    @BindView
+    @BindView(R.id.ivOneAvatar)
     CircleImageView ivOneAvatar;
-    @BindView
+    @BindView(R.id.ivTwoAvatar)
     CircleImageView ivTwoAvatar;
 
-    @BindView
+    @BindView(R.id.tvMemberName)
     TextView tvMemberName;
-    @BindView
+    @BindView(R.id.tvMobile)
     TextView tvMobile;
-    @BindView
+    @BindView(R.id.tvOneMemberName)
     TextView tvOneMemberName;
-    @BindView
+    @BindView(R.id.tvOneMobile)
     TextView tvOneMobile;
-    @BindView
+    @BindView(R.id.tvTwoMemberName)
     TextView tvTwoMemberName;
-    @BindView
+    @BindView(R.id.tvTwoMobile)
     TextView tvTwoMobile;
 
-    @BindView
+    @BindView(R.id.llMemberOne)
     LinearLayout llMemberOne;
-    @BindView
+    @BindView(R.id.llMemberTwo)
     LinearLayout llMemberTwo;
 
     /**
@@ -79,19 +80,19 @@ public class ChangeAccountFragment extends BaseFragment {
 
     private LoginPresenter loginHelper;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.llMemberAdd)
     void onClickMemberAdd() {
         Intent intent = new Intent((BaseActivity) getActivity(), CommonFragmentActivity.class);
         intent.putExtra("CommonFragmentType", 8);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.llMemberOne)
     void onClickMemberOne() {
         // The list is empty when there is no current member, so clicks on rows without an account
         // do nothing.
@@ -100,7 +101,7 @@ public class ChangeAccountFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.llMemberTwo)
     void onClickMemberTwo() {
         if (memberAccounts.size() > 1) {
             loginAccount(memberAccounts.get(1));
@@ -119,7 +120,7 @@ public class ChangeAccountFragment extends BaseFragment {
         dialogHandler.sendMessage(msg);
         // loginHelper exists whenever this runs, because accounts are only collected when a
         // current member is set.
-        loginHelper.login(mLoginAccountDTO.getMobileNo(),
+        loginHelper.loginDirect(mLoginAccountDTO.getMobileNo(),
                 mLoginAccountDTO.getPasswordMD5());
     }
 
@@ -129,7 +130,7 @@ public class ChangeAccountFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_change_account,
                 container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         // Without a current member, nothing is bound, no presenter is created, and the rows are
         // never made visible.
         if (MemberStore.currentMember != null) {
@@ -141,7 +142,7 @@ public class ChangeAccountFragment extends BaseFragment {
             account.setMobileNo(MemberStore.currentMember.getMobileNo());
             bindAccountView(account, ivAvatar, tvMemberName, tvMobile);
             List<LoginAccountDTO> accountList = LoginAccountStore
-                    .getLoginAccounts((BaseActivity) getActivity());
+                    .loadSavedAccounts((BaseActivity) getActivity());
             if (accountList != null && accountList.size() > 0) {
                 for (LoginAccountDTO mLoginAccountDTO : accountList) {
                     // The current account is excluded by mobile number. Other entries are kept as
@@ -214,13 +215,13 @@ public class ChangeAccountFragment extends BaseFragment {
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new com.nostra13.universalimageloader.core.b.b()).build();
+                .displayer(new SimpleBitmapDisplayer()).build();
         String appDefaultAvatar = "";
         // A missing avatar becomes an empty URI, which these options turn into ic_avatar.
         String avatarUrl = StringUtils.isEmpty(account
                 .getAvatar()) ? appDefaultAvatar : account
                 .getAvatar();
-        ServiceLocator.imageLoader.displayImage(avatarUrl, ivAvatar, options);
+        imageLoaderManager.imageLoader.displayImage(avatarUrl, ivAvatar, options);
         if (!StringUtils.isEmpty(account.getNickName())) {
             tvMemberName.setText(account.getNickName());
         } else {

@@ -40,11 +40,11 @@ public class ChangeAccountLoginFragment_ViewBinding implements Unbinder {
         target.ivEye = Utils.castView(view, R.id.ivEye, "field 'ivEye'", ImageView.class);
         eyeView = view;
 
-        // The debouncing listener calls a() for an accepted click, and a() forwards it to the
-        // fragment's handler.
+        // The debouncing listener calls doClick() for an accepted click, and doClick() forwards it
+        // to the fragment's handler.
         eyeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.clickPasswordEye();
             }
         });
@@ -55,7 +55,7 @@ public class ChangeAccountLoginFragment_ViewBinding implements Unbinder {
 
         resetPwdView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.clickResetPWD();
             }
         });
@@ -66,7 +66,7 @@ public class ChangeAccountLoginFragment_ViewBinding implements Unbinder {
 
         loginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickLogin();
             }
         });
@@ -79,7 +79,7 @@ public class ChangeAccountLoginFragment_ViewBinding implements Unbinder {
 
         agreementView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.getAgreement();
             }
         });
@@ -91,7 +91,7 @@ public class ChangeAccountLoginFragment_ViewBinding implements Unbinder {
 
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickBack();
             }
         });

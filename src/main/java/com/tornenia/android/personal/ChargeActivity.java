@@ -20,11 +20,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
-import com.tornenia.android.common.network.TextHttpCallback;
+import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Response;
 import com.tornenia.android.common.third.dialog.DialogFactory;
 import com.tornenia.android.common.ui.ScrollGridView;
@@ -36,6 +39,7 @@ import com.tornenia.android.personal.bean.AliPayResult;
 import com.tornenia.android.personal.bean.ChargeConfig;
 import com.tornenia.android.personal.bean.ChargeOrderDTO;
 import com.tornenia.android.personal.bean.ChargePriceDTO;
+import com.tornenia.android.personal.bean.WeixinResultDTO;
 import com.tornenia.android.startlogin.MemberStore;
 
 import java.util.ArrayList;
@@ -185,7 +189,7 @@ public class ChargeActivity extends BaseActivity {
         if (MemberStore.currentAccountInfo != null) {
             balance = MemberStore.currentAccountInfo.getBalance();
         }
-        tvBalance.setText(StringUtils.formatAmount(balance));
+        tvBalance.setText(StringUtils.formatPrice(balance));
         if (balance < 0) {
             //余额为负
             tvBalance.setTextColor(getResources().getColor(R.color.free));
@@ -221,8 +225,8 @@ public class ChargeActivity extends BaseActivity {
     private void loadChargeConfig() {
         RequestParams params = new RequestParams();
         imageLoaderManager.httpClient
-                .sendRequest("https://mapi2.bookapp.example/system/chargeConfig", params,
-                        new TextHttpCallback(this) {
+                .postWithParams("https://mapi2.bookapp.example/system/chargeConfig", params,
+                        new ResponseCallback(this) {
 
                     @Override
                     public void onSuccessText(int statusCode, String jsonString) {
@@ -274,8 +278,8 @@ public class ChargeActivity extends BaseActivity {
         params.put("chargePrice", "" + selectedPrice.getChargePrice());
         params.put("activityId", "" + selectedPrice.getId());
         imageLoaderManager.httpClient
-                .sendRequest("https://mapi2.bookapp.example/order/orderCharge", params,
-                        new TextHttpCallback(this) {
+                .postWithParams("https://mapi2.bookapp.example/order/orderCharge", params,
+                        new ResponseCallback(this) {
 
                     @Override
                     public void onSuccessText(int statusCode, String jsonString) {
@@ -335,8 +339,8 @@ public class ChargeActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("orderCode", orderCode);
         imageLoaderManager.httpClient
-                .sendRequest("https://mapi2.bookapp.example/pay/aliPrePay", params,
-                        new TextHttpCallback(this) {
+                .postWithParams("https://mapi2.bookapp.example/pay/aliPrePay", params,
+                        new ResponseCallback(this) {
 
                     @Override
                     public void onSuccessText(int statusCode, String jsonString) {
@@ -393,20 +397,20 @@ public class ChargeActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server for a WeChatPayOrder and passes it to wechatPay. A failed reply shows the
+     * Asks the server for a WeixinResultDTO and passes it to wechatPay. A failed reply shows the
      * first message if present and closes the progress dialog.
      */
     private void payWeixin(String orderCode) {
         RequestParams params = new RequestParams();
         params.put("orderCode", orderCode);
         imageLoaderManager.httpClient
-                .sendRequest("https://mapi2.bookapp.example/pay/weixinPrePay", params,
-                        new TextHttpCallback(this) {
+                .postWithParams("https://mapi2.bookapp.example/pay/weixinPrePay", params,
+                        new ResponseCallback(this) {
 
                     @Override
                     public void onSuccessText(int statusCode, String jsonString) {
-                        Response<WeChatPayOrder> response = (Response<WeChatPayOrder>) JsonUtils.fromJson(
-                                jsonString, new TypeToken<Response<WeChatPayOrder>>() {
+                        Response<WeixinResultDTO> response = (Response<WeixinResultDTO>) JsonUtils.fromJson(
+                                jsonString, new TypeToken<Response<WeixinResultDTO>>() {
                         }.getType());
                         if (Response.successData(response)) {
 
@@ -438,6 +442,24 @@ public class ChargeActivity extends BaseActivity {
                 });
     }
 
+    /**
+     * Hands the prepay parameters to WeChat and closes the progress dialog. The payment outcome
+     * does not come back here.
+     */
+    private void wechatPay(WeixinResultDTO order) {
+        PayReq req = new PayReq();
+        req.appId = order.getAppId();
+        req.partnerId = order.getPartnerId();
+        req.prepayId = order.getPrepayId();
+        req.nonceStr = order.getNonceStr();
+        req.timeStamp = order.getTimeStamp();
+        req.packageValue = order.getPackageValue();
+        req.sign = order.getSign();
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(this, req.appId);
+        wxapi.registerApp(req.appId);
+        wxapi.sendReq(req);
+        orderDialog.cancel();
+    }
 
     @OnClick(R.id.rlAliPay)
     void onClickAliPay() {

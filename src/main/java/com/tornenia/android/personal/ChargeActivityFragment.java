@@ -24,6 +24,8 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tornenia.android.R;
 import com.tornenia.android.TorneNiaApplcation;
 import com.tornenia.android.book.CoverImageSizer;
@@ -51,32 +53,32 @@ import java.util.Map;
 @Deprecated
 public class ChargeActivityFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tvActivityDay)
     TextView tvActivityDay;
-    @BindView
+    @BindView(R.id.tvActivityDepositDay)
     TextView tvActivityDepositDay;
-    @BindView
+    @BindView(R.id.tvMaxBookNum)
     TextView tvMaxBookNum;
-    @BindView
+    @BindView(R.id.tvActivityPrice)
     TextView tvActivityPrice;
-    @BindView
+    @BindView(R.id.tvCharge)
     TextView tvCharge;
-    @BindView
+    @BindView(R.id.rlWeixinPay)
     RelativeLayout rlWeixinPay;
-    @BindView
+    @BindView(R.id.rlAliPay)
     RelativeLayout rlAliPay;
-    @BindView
+    @BindView(R.id.ivWeixinPaySelect)
     ImageView ivWeixinPaySelect;
-    @BindView
+    @BindView(R.id.ivAliPaySelect)
     ImageView ivAliPaySelect;
-    @BindView
+    @BindView(R.id.ivCover)
     ImageView ivCover;
 
     View rootView;
@@ -91,7 +93,7 @@ public class ChargeActivityFragment extends BaseFragment {
      */
     ChargeActivityDTO chargeActivity = null;
     /**
-     * Passed together with coverRadius and 1 to CoverImageSizer.resize in onCreateView, before the
+     * Passed together with coverRadius and 1 to CoverImageSizer.applyCoverSize in onCreateView, before the
      * cover image is loaded.
      */
     private double coverRatio = 0.54;
@@ -108,12 +110,12 @@ public class ChargeActivityFragment extends BaseFragment {
      */
     long lastClickTime = 0;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.rlAliPay)
     void onClickAliPay() {
         payType = 1;
 
@@ -121,7 +123,7 @@ public class ChargeActivityFragment extends BaseFragment {
         ivWeixinPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_nor);
     }
 
-    @OnClick
+    @OnClick(R.id.rlWeixinPay)
     void onClickWeixinPay() {
         payType = 2;
 
@@ -129,7 +131,7 @@ public class ChargeActivityFragment extends BaseFragment {
         ivAliPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_nor);
     }
 
-    @OnClick
+    @OnClick(R.id.tvCharge)
     void onClickCharge() {
         // If the activity grants book slots, the order is placed at once. Otherwise the account is
         // refreshed first, to decide between a deposit prompt and the order.
@@ -146,8 +148,8 @@ public class ChargeActivityFragment extends BaseFragment {
             RequestParams requestParams = new RequestParams();
             // Drops earlier pending requests on this client, so that only this account request
             // goes on to deliver its callbacks.
-            serviceLocator.accountHttpClient.cancelAllRequests();
-            serviceLocator.accountHttpClient.getWithParams("https://mapi2.reading.example/member/memberAccountInfo", requestParams,
+            imageLoaderManager.httpClient.cancelAllRequests();
+            imageLoaderManager.httpClient.getWithParams("https://mapi2.reading.example/member/memberAccountInfo", requestParams,
                     new ResponseCallback(this) {
                         @Override
                         public void onStart() {
@@ -172,7 +174,7 @@ public class ChargeActivityFragment extends BaseFragment {
                         public void onSuccessText(int statusCode, String content) {
                             TypeToken accountInfoToken = new TypeToken<Response<MemberAccountInfoDTO>>() {
                             };
-                            Response<MemberAccountInfoDTO> response = (Response<MemberAccountInfoDTO>) JsonUtils.parseJson(content, accountInfoToken.getType());
+                            Response<MemberAccountInfoDTO> response = (Response<MemberAccountInfoDTO>) JsonUtils.fromJson(content, accountInfoToken.getType());
                             if (Response.successData(response)) {
                                 // The fresh account info is stored first. The balance check below
                                 // reads the static currentCenterInfo and currentAccountInfo only
@@ -198,14 +200,19 @@ public class ChargeActivityFragment extends BaseFragment {
                                     // center's charge URL instead of placing the order.
                                     depositDialog = DialogFactory.buildSimpleCheckDialog(getActivity(), getString(R.string.charge_warn_text), getString(R.string.charge_deposit_name), new DialogCallback() {
                                         @Override
-                                        public void onClick(View view, Object object) {
+                                        public void onConfirm() {
                                             String path = MemberStore.currentCenterInfo.getChargeUrl();
                                             Intent intent = new Intent(getActivity(), ChargeWebActivity.class);
                                             intent.putExtra("url", path);
                                             // The center id is sent as a String, built by
                                             // concatenation, not as a number.
-                                            intent.putExtra("CenterId", "" + MemberStore.currentCenterInfo.getId());
+                                            intent.putExtra("CenterId", "" + MemberStore.currentCenterInfo.getMid());
                                             getActivity().startActivity(intent);
+                                        }
+
+                                        @Override
+                                        public void onCancel() {
+                                            depositDialog.cancel();
                                         }
                                     });
                                     depositDialog.show();
@@ -230,7 +237,7 @@ public class ChargeActivityFragment extends BaseFragment {
 
         params.put("qrCode", chargeActivity.getQrCode());
 
-        serviceLocator.httpClient.postWithParams("https://mapi2.reading.example/order/orderChargeActivity", params,
+        imageLoaderManager.httpClient.postWithParams("https://mapi2.reading.example/order/orderChargeActivity", params,
                 new ResponseCallback(this) {
                     @Override
                     public void onStart() {
@@ -247,7 +254,7 @@ public class ChargeActivityFragment extends BaseFragment {
                     public void onSuccessText(int statusCode, String content) {
                         TypeToken typeToken = new TypeToken<Response<ChargeOrderDTO>>() {
                         };
-                        Response<ChargeOrderDTO> response = (Response<ChargeOrderDTO>) JsonUtils.parseJson(content,
+                        Response<ChargeOrderDTO> response = (Response<ChargeOrderDTO>) JsonUtils.fromJson(content,
                                 typeToken.getType());
 
                         if (Response.successData(response)) {
@@ -292,7 +299,7 @@ public class ChargeActivityFragment extends BaseFragment {
 
         params.put("orderCode", orderCode);
 
-        serviceLocator.httpClient.postWithParams("https://mapi2.reading.example/pay/aliPrePay", params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.postWithParams("https://mapi2.reading.example/pay/aliPrePay", params, new ResponseCallback(this) {
             @Override
             public void onStart() {
                 orderDialog = DialogFactory.buildAnimationDialog(getActivity(), getString(R.string.creating_order), null);
@@ -308,7 +315,7 @@ public class ChargeActivityFragment extends BaseFragment {
             public void onSuccessText(int statusCode, String content) {
                 TypeToken typeToken = new TypeToken<Response<String>>() {
                 };
-                Response<String> response = (Response<String>) JsonUtils.parseJson(content, typeToken.getType());
+                Response<String> response = (Response<String>) JsonUtils.fromJson(content, typeToken.getType());
 
                 if (Response.successData(response)) {
                     final String orderInfo = response.getData();
@@ -360,7 +367,7 @@ public class ChargeActivityFragment extends BaseFragment {
 
         params.put("orderCode", orderCode);
 
-        serviceLocator.httpClient.postWithParams("https://mapi2.reading.example/pay/weixinPrePay", params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.postWithParams("https://mapi2.reading.example/pay/weixinPrePay", params, new ResponseCallback(this) {
 
             @Override
             public void onStart() {
@@ -377,7 +384,7 @@ public class ChargeActivityFragment extends BaseFragment {
             public void onSuccessText(int statusCode, String content) {
                 TypeToken typeToken = new TypeToken<Response<WeixinResultDTO>>() {
                 };
-                Response<WeixinResultDTO> response = (Response<WeixinResultDTO>) JsonUtils.parseJson(content,
+                Response<WeixinResultDTO> response = (Response<WeixinResultDTO>) JsonUtils.fromJson(content,
                         typeToken.getType());
 
                 if (Response.successData(response)) {
@@ -391,8 +398,9 @@ public class ChargeActivityFragment extends BaseFragment {
                     req.sign = response.getData().getSign();
                     req.extData = "app data"; // optional
                     // 在支付之前，如果应用没有注册到微信，应该先调用IWXMsg.registerApp将应用注册到微信
-                    serviceLocator.wxApiLoader.registerApp(req.appId);
-                    serviceLocator.wxapi.sendReq(req);
+                    IWXAPI wxapi = WXAPIFactory.createWXAPI(getActivity(), req.appId);
+                    wxapi.registerApp(req.appId);
+                    wxapi.sendReq(req);
 
                     // The static flag and the dialog are handled right after the request is sent,
                     // because this callback never sees the payment outcome.
@@ -471,8 +479,8 @@ public class ChargeActivityFragment extends BaseFragment {
         chargeActivity = JsonUtils.fromJson(value, ChargeActivityDTO.class);
 
         tvName.setText(chargeActivity.getName());
-        CoverImageSizer.resize(((BaseActivity) getActivity()), coverRadius, 1, coverRatio, ivCover);
-        serviceLocator.imageLoader.displayImage(chargeActivity.getImageUrl(), ivCover, serviceLocator.imageOptions);
+        CoverImageSizer.applyCoverSize(((BaseActivity) getActivity()), coverRadius, 1, coverRatio, ivCover);
+        imageLoaderManager.imageLoader.displayImage(chargeActivity.getImageUrl(), ivCover, imageLoaderManager.displayOptions);
         tvActivityDay.setText(chargeActivity.getPresentFreeDays() + getString(R.string.day));
         tvActivityDepositDay.setText(chargeActivity.getPresentMaxBookDays() + getString(R.string.day));
         tvMaxBookNum.setText(chargeActivity.getPresentMaxBookNum() + "");

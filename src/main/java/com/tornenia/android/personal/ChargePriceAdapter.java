@@ -135,13 +135,13 @@ public final class ChargePriceAdapter extends BaseAdapter {
 
     static class ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvBonus)
         TextView tvBonus;
-        @BindView
+        @BindView(R.id.tvChargePrice)
         TextView tvChargePrice;
-        @BindView
+        @BindView(R.id.tvChargePriceSingle)
         TextView tvChargePriceSingle;
-        @BindView
+        @BindView(R.id.rlChargePriceItem)
         RelativeLayout rlChargePriceItem;
 
         public ViewHolder(View itemView) {

@@ -22,28 +22,28 @@ import com.tornenia.android.common.util.StringUtils;
 @Deprecated
 public class ChargeSuccessActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvSuccessTitle)
     TextView tvSuccessTitle;
-    @BindView
+    @BindView(R.id.tvSuccessBalance)
     TextView tvSuccessBalance;
-    @BindView
+    @BindView(R.id.tvBonus)
     TextView tvBonus;
-    @BindView
+    @BindView(R.id.tvSeeMyBalance)
     TextView tvSeeMyBalance;
-    @BindView
+    @BindView(R.id.tvBorrowBook)
     TextView tvBorrowBook;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tvBorrowBook)
     void onClickBorrowBook() {
         // With CLEAR_TOP, an existing MainActivity in the task is reused and the activities above
         // it are closed. "showStart" is passed as false.
@@ -54,7 +54,7 @@ public class ChargeSuccessActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tvSeeMyBalance)
     void onClickSeeMyBalance() {
         Intent intent = new Intent(this, WalletActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -84,10 +84,10 @@ public class ChargeSuccessActivity extends BaseActivity {
             double chargePrice = getIntent().getDoubleExtra("chargePrice", 0);
             double bonus = getIntent().getDoubleExtra("bonus", 0);
 
-            tvSuccessBalance.setText("本次充值" + StringUtils.formatAmount(chargePrice) + "元已到账");
+            tvSuccessBalance.setText("本次充值" + StringUtils.formatPrice(chargePrice) + "元已到账");
             if (bonus > 0) {
                 tvBonus.setVisibility(View.VISIBLE);
-                tvBonus.setText("获得赠金" + StringUtils.formatAmount(bonus) + "元");
+                tvBonus.setText("获得赠金" + StringUtils.formatPrice(bonus) + "元");
             } else {
                 tvBonus.setVisibility(View.GONE);
             }

@@ -84,12 +84,12 @@ public class DepositActivity extends BaseActivity {
     final class DepositTypeListener implements DepositListCallback {
 
         @Override
-        public void onLoadEmpty() {
+        public void onDepositTypesFailed() {
             // 第一次加载
             if (depositTypes == null) {
                 depositTypes = new ArrayList<>();
                 DepositTypeDTO defaultType = new DepositTypeDTO();
-                defaultType.setDeposit(new BigDecimal(200));
+                defaultType.setDeposit(200.0);
                 defaultType.setBookNum(5);
                 defaultType.setLevel(200);
                 defaultType.setLabel("200元押金");
@@ -135,7 +135,7 @@ public class DepositActivity extends BaseActivity {
             if(depositTypes == null || depositTypes.size() == 0) {
                 DepositActivity.this.depositTypes = new ArrayList<>();
                 DepositTypeDTO defaultType = new DepositTypeDTO();
-                defaultType.setDeposit(new BigDecimal(200));
+                defaultType.setDeposit(200.0);
                 defaultType.setBookNum(5);
                 defaultType.setLevel(200);
                 defaultType.setLabel("200元押金");
@@ -236,7 +236,7 @@ public class DepositActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         params.put("level", selectedDeposit.getLevel());
-        imageLoaderManager.httpClient.post("https://mapi2.bookclub.example/order/orderDeposit", params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.postWithParams("https://mapi2.bookclub.example/order/orderDeposit", params, new ResponseCallback(this) {
 
             @Override
             public void onSuccessText(int statusCode, String responseString) {
@@ -248,7 +248,7 @@ public class DepositActivity extends BaseActivity {
                         String orderCode = response.getData().getOrderCode();
                         RequestParams aliPayParams = new RequestParams();
                         aliPayParams.put("orderCode", orderCode);
-                        imageLoaderManager.httpClient.post("https://mapi2.bookclub.example/pay/aliPrePay", aliPayParams, new ResponseCallback(
+                        imageLoaderManager.httpClient.postWithParams("https://mapi2.bookclub.example/pay/aliPrePay", aliPayParams, new ResponseCallback(
                             DepositActivity.this) {
 
                             @Override
@@ -297,7 +297,7 @@ public class DepositActivity extends BaseActivity {
                         String orderCode = response.getData().getOrderCode();
                         RequestParams weixinPayParams = new RequestParams();
                         weixinPayParams.put("orderCode", orderCode);
-                        imageLoaderManager.httpClient.post("https://mapi2.bookclub.example/pay/weixinPrePay", weixinPayParams,
+                        imageLoaderManager.httpClient.postWithParams("https://mapi2.bookclub.example/pay/weixinPrePay", weixinPayParams,
                             new ResponseCallback(DepositActivity.this) {
 
                                 @Override
@@ -308,7 +308,7 @@ public class DepositActivity extends BaseActivity {
                                         WxPayHelper.pay(DepositActivity.this, response.getData(), new WxPayCallback() {
 
                                             @Override
-                                            public void onSuccess() {
+                                            public void onPaySuccess() {
                                                 MemberStore.currentAccountInfo.setDeposit(selectedDeposit.getDeposit().doubleValue());
                                                 MemberStore.currentAccountInfo.setStatus(2);
                                                 MemberStore.saveAccountInfo(DepositActivity.this, MemberStore.currentAccountInfo);

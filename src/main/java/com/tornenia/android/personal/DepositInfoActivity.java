@@ -111,14 +111,14 @@ public class DepositInfoActivity extends BaseActivity {
                 rlDepositUp.setText(getString(R.string.wallet_cancel_refund_deposit));
                 rlDepositUp.setVisibility(View.VISIBLE);
             }
-            tvDeposit.setText(StringUtils.formatAmount(MemberStore.currentAccountInfo.getDeposit()));
+            tvDeposit.setText(StringUtils.formatPrice(MemberStore.currentAccountInfo.getDeposit()));
         }
     }
 
     final void loadMemberAccount(final boolean needCompare, final int action) {
         RequestParams params = new RequestParams();
-        imageLoaderManager.singleRequestClient.cancelAll();
-        imageLoaderManager.singleRequestClient.get("https://mapi2.bookclub.example/member/memberAccountInfo", params, new ResponseCallback(this){
+        imageLoaderManager.httpClient.cancelAllRequests();
+        imageLoaderManager.httpClient.getWithParams("https://mapi2.bookclub.example/member/memberAccountInfo", params, new ResponseCallback(this){
 
             @Override
             public void onSuccessText(int statusCode, String responseString) {
@@ -162,7 +162,7 @@ public class DepositInfoActivity extends BaseActivity {
                                         public void onConfirm() {
                                             dialog.cancel();
                                             RequestParams params = new RequestParams();
-                                            imageLoaderManager.httpClient.post("https://mapi2.bookclub.example/member/applyForReturnBackDeposit", params, new ResponseCallback(DepositInfoActivity.this) {
+                                            imageLoaderManager.httpClient.postWithParams("https://mapi2.bookclub.example/member/applyForReturnBackDeposit", params, new ResponseCallback(DepositInfoActivity.this) {
                                                 @Override
                                                 public void onSuccessText(int statusCode, String responseString) {
                                                     Type type = new TypeToken<Response<Boolean>>(){}.getType();
@@ -224,7 +224,7 @@ public class DepositInfoActivity extends BaseActivity {
                                                 public void onConfirm() {
                                                     dialog.cancel();
                                                     RequestParams params = new RequestParams();
-                                                    imageLoaderManager.httpClient.post("https://mapi2.bookclub.example/member/cancelApplyForReturnBackDeposit", params,
+                                                    imageLoaderManager.httpClient.postWithParams("https://mapi2.bookclub.example/member/cancelApplyForReturnBackDeposit", params,
                                                             new ResponseCallback(DepositInfoActivity.this) {
 
                                                                 @Override
@@ -310,7 +310,7 @@ public class DepositInfoActivity extends BaseActivity {
     final class DepositInfoListener implements DepositListCallback {
 
         @Override
-        public void onLoadEmpty() {
+        public void onDepositTypesFailed() {
 
         }
 

@@ -34,7 +34,7 @@ public final class DepositTypeStore {
 	
 	public final void loadDepositTypes() {
 		RequestParams params = new RequestParams();
-		activity.imageLoaderManager.asyncClient.get("https://mapi2.bookshelf.example/system/depositTypes", params, new ResponseCallback(activity) {
+		activity.imageLoaderManager.httpClient.getWithParams("https://mapi2.bookshelf.example/system/depositTypes", params, new ResponseCallback(activity) {
 
 			@Override
 			public void onStart() {

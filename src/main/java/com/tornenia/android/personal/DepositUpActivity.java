@@ -86,7 +86,7 @@ public class DepositUpActivity extends BaseActivity {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("level", selectedDeposit.getLevel());
-        imageLoaderManager.apiClient.post("https://mapi.booklending.example/order/orderDeposit", requestParams, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.postWithParams("https://mapi.booklending.example/order/orderDeposit", requestParams, new ResponseCallback(this) {
             final DepositUpActivity activity = DepositUpActivity.this;
 
             @Override
@@ -107,7 +107,7 @@ public class DepositUpActivity extends BaseActivity {
                             String orderCode = response.getData().getOrderCode();
                             RequestParams payParams = new RequestParams();
                             payParams.put("orderCode", orderCode);
-                            activity.imageLoaderManager.apiClient.post("https://mapi.booklending.example/pay/aliPrePay", payParams, new ResponseCallback(activity) {
+                            activity.imageLoaderManager.httpClient.postWithParams("https://mapi.booklending.example/pay/aliPrePay", payParams, new ResponseCallback(activity) {
                                 @Override
                                 public void onStart() {
                                 }
@@ -157,7 +157,7 @@ public class DepositUpActivity extends BaseActivity {
                             String orderCode = response.getData().getOrderCode();
                             RequestParams payParams = new RequestParams();
                             payParams.put("orderCode", orderCode);
-                            activity.imageLoaderManager.apiClient.post("https://mapi.booklending.example/pay/weixinPrePay", payParams, new ResponseCallback(activity) {
+                            activity.imageLoaderManager.httpClient.postWithParams("https://mapi.booklending.example/pay/weixinPrePay", payParams, new ResponseCallback(activity) {
                                 @Override
                                 public void onStart() {
                                 }
@@ -282,7 +282,7 @@ public class DepositUpActivity extends BaseActivity {
 
     final class DepositTypeListener implements DepositListCallback {
         @Override
-        public void onLoadSuccess(List<DepositTypeDTO> depositTypes) {
+        public void onDepositTypesLoaded(List<DepositTypeDTO> depositTypes) {
             DepositUpActivity.this.depositTypes = depositTypes;
             if (DepositUpActivity.this.depositTypes == null || DepositUpActivity.this.depositTypes.size() == 0) {
                 return;
@@ -329,7 +329,7 @@ public class DepositUpActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadFailed() {
+        public void onDepositTypesFailed() {
 
         }
     }
@@ -367,7 +367,7 @@ public class DepositUpActivity extends BaseActivity {
         tvTitle.setVisibility(View.GONE);
 
         DepositTypeStore depositTypeStore = new DepositTypeStore(DepositUpActivity.this);
-        depositTypeStore.depositListCallback = new DepositTypeListener();
+        depositTypeStore.listener = new DepositTypeListener();
         depositTypeStore.loadDepositTypes();
 
         StatusBarUtils.setStatusBarColor(this, R.color.white);

@@ -23,12 +23,14 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.BaseFragment;
 import com.tornenia.android.common.PullRefreshWebViewActivity;
 import com.tornenia.android.common.util.AppInfo;
 import com.tornenia.android.common.util.AppUtils;
+import com.tornenia.android.common.util.FileUtils;
 import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.common.util.StatusBarUtils;
 import com.tornenia.android.common.util.StringUtils;
@@ -142,7 +144,7 @@ public class MeFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         String channelName = AppUtils.getMetaData((BaseActivity) getActivity(), "UMENG_CHANNEL");
         params.put("channel", AppUtils.getChannelFromApk((BaseActivity) getActivity(), channelName));
-        ServiceLocator.httpClient.postWithParams("https://api.example/system/checkVersion", params, versionCheckCallback);
+        imageLoaderManager.httpClient.postWithParams("https://api.example/system/checkVersion", params, versionCheckCallback);
         return rootView;
     }
 
@@ -153,7 +155,7 @@ public class MeFragment extends BaseFragment {
         // Does nothing when logged out, so the header keeps whatever showMemberInfo last drew.
         if (MemberStore.isLoggedIn()) {
             RequestParams params = new RequestParams();
-            ServiceLocator.httpClient.getWithParams("https://api.example/member/memberCenterInfo", params, new ResponseCallback(this) {
+            imageLoaderManager.httpClient.getWithParams("https://api.example/member/memberCenterInfo", params, new ResponseCallback(this) {
                 @Override
                 public void onSuccessText(int statusCode, String content) {
                     Response<MemberCenterInfoDTO> response = JsonUtils.fromJson(content, new TypeToken<Response<MemberCenterInfoDTO>>() {
@@ -194,19 +196,19 @@ public class MeFragment extends BaseFragment {
         if (MemberStore.currentMember != null) {
             if (!StringUtils.isEmpty(MemberStore.currentMember.getAvatar())) {
                 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                builder.a = R.mipmap.ic_avatar;
-                builder.b = R.mipmap.ic_avatar;
-                builder.c = R.mipmap.ic_avatar;
-                builder.g = false;
-                builder.h = true;
-                builder.i = true;
-                builder.m = false;
-                builder.j = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+                builder.showImageOnLoading(R.mipmap.ic_avatar);
+                builder.showImageForEmptyUri(R.mipmap.ic_avatar);
+                builder.showImageOnFail(R.mipmap.ic_avatar);
+                builder.resetViewBeforeLoading(false);
+                builder.cacheInMemory(true);
+                builder.cacheOnDisk(true);
+                builder.considerExifParams(false);
+                builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
                 // ARGB_8888 keeps full colour depth for the avatar at four bytes per pixel.
                 DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                configured.q = new com.nostra13.universalimageloader.core.b.b();
+                configured.displayer(new SimpleBitmapDisplayer());
                 final DisplayImageOptions options = configured.build();
-                ServiceLocator.imageLoader.displayImage(MemberStore.currentMember.getAvatar(), ivAvatar, options);
+                imageLoaderManager.imageLoader.displayImage(MemberStore.currentMember.getAvatar(), ivAvatar, options);
             }
 
             if (!StringUtils.isEmpty(MemberStore.currentMember.getNickName())) {
@@ -230,9 +232,9 @@ public class MeFragment extends BaseFragment {
         Context activity = (BaseActivity) getActivity();
         // Sums the internal cache and, only while external storage is mounted, the external cache.
         long cacheSize = 0;
-        cacheSize = AppInfo.getFolderSize(activity.getCacheDir());
+        cacheSize = FileUtils.getSize(activity.getCacheDir());
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            cacheSize += AppInfo.getFolderSize(activity.getExternalCacheDir());
+            cacheSize += FileUtils.getSize(activity.getExternalCacheDir());
         }
         String cacheStr = "0KB";
         // Zero shows the literal "0KB". Below 1 MiB, 512000 bytes gives "500.00 KB". Above it the
@@ -323,9 +325,9 @@ public class MeFragment extends BaseFragment {
                     return;
                 }
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    AppInfo.deleteDir(activity.getExternalCacheDir());
+                    FileUtils.clearDir(activity.getExternalCacheDir());
                 }
-                AppInfo.deleteDir(activity.getCacheDir());
+                FileUtils.clearDir(activity.getCacheDir());
             }
         }.start();
         tvCacheSize.setText("0KB");
@@ -405,7 +407,7 @@ public class MeFragment extends BaseFragment {
                         dialog.cancel();
                         // Without call permission, confirming only closes the dialog and places no
                         // call.
-                        if (AppUtils.checkCallPermission((BaseActivity) getActivity())) {
+                        if (AppUtils.requestCallPhonePermission((BaseActivity) getActivity())) {
                             //拨打电话
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getString(R.string.tel_number)));
                             startActivity(intent);
@@ -431,7 +433,7 @@ public class MeFragment extends BaseFragment {
      */
     protected final void logoutRemote() {
         RequestParams params = new RequestParams();
-        ServiceLocator.httpClient.postWithParams("https://api.example/member/logout", params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.postWithParams("https://api.example/member/logout", params, new ResponseCallback(this) {
             @Override
             public void onSuccessText(int statusCode, String content) {
             }
@@ -466,17 +468,17 @@ public class MeFragment extends BaseFragment {
                 // Failures are shown in a message dialog. Success needs no action here.
                 handler.listener = new QrCodeCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onScanSuccess() {
 
                     }
 
                     @Override
-                    public void onFailure(String msg) {
-                        showMessage(msg);
+                    public void onScanError(String msg) {
+                        onActivityScanned(msg);
                     }
 
                     @Override
-                    public void showMessage(String msg) {
+                    public void onActivityScanned(String msg) {
                         dialog = DialogFactory.buildMessageDialog((BaseActivity) getActivity(), msg, new DialogCallback() {
                             @Override
                             public void onConfirm() {
@@ -504,7 +506,7 @@ public class MeFragment extends BaseFragment {
         if (activity != null) {
             if (isVisibleToUser) {
                 refreshOnShow();
-                StatusBarUtils.setColor((BaseActivity) getActivity(), R.color.my_school_header_bg);
+                StatusBarUtils.setStatusBarColor((BaseActivity) getActivity(), R.color.my_school_header_bg);
             } else {
                 // Pairs with onPageStart in refreshOnShow. onPause also ends the page.
                 MobclickAgent.onPageEnd("page_member");

@@ -35,7 +35,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         // before the previous click has been handled is dropped.
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickEnergy();
             }
         });
@@ -47,7 +47,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         llChangeNetworkView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickChangeNetwork();
             }
         });
@@ -57,70 +57,70 @@ public class MeFragment_ViewBinding implements Unbinder {
         llMemberView = Utils.findRequiredView(view, R.id.llMember, "method 'onClickllMember'");
         llMemberView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickllMember();
             }
         });
         llMyWalletView = Utils.findRequiredView(view, R.id.llMyWallet, "method 'onClickMyWallet'");
         llMyWalletView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickMyWallet();
             }
         });
         llMemberInfoView = Utils.findRequiredView(view, R.id.llMemberInfo, "method 'onClickMemberInfo'");
         llMemberInfoView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickMemberInfo();
             }
         });
         llScanView = Utils.findRequiredView(view, R.id.llScan, "method 'onClickScan'");
         llScanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickScan();
             }
         });
         llOrderView = Utils.findRequiredView(view, R.id.llOrder, "method 'onClickOrder'");
         llOrderView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickOrder();
             }
         });
         llAboutUsView = Utils.findRequiredView(view, R.id.llAboutUs, "method 'onClickAboutUs'");
         llAboutUsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickAboutUs();
             }
         });
         llTelView = Utils.findRequiredView(view, R.id.llTel, "method 'onClickTel'");
         llTelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickTel();
             }
         });
         rlCleanCacheView = Utils.findRequiredView(view, R.id.rlCleanCache, "method 'onClickCleanCache'");
         rlCleanCacheView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickCleanCache();
             }
         });
         rlChangeAccountView = Utils.findRequiredView(view, R.id.rlChangeAccount, "method 'onClickChangeAccount'");
         rlChangeAccountView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickChangeAccount();
             }
         });
         rlLogoutView = Utils.findRequiredView(view, R.id.rlLogout, "method 'onClickSetting'");
         rlLogoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickSetting();
             }
         });

@@ -16,14 +16,15 @@ import butterknife.OnClick;
 import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
-import com.tornenia.android.common.util.ActivityHelper;
+import com.tornenia.android.common.util.ActivityTracker;
+import com.tornenia.android.common.util.AppInfo;
 import com.tornenia.android.common.util.FileUtils;
 import com.tornenia.android.common.appupdate.AppUpdateChecker;
 import com.tornenia.android.common.appupdate.AppUpdateDownloadService;
-import com.tornenia.android.common.appupdate.AppUpdateHelper;
+import com.tornenia.android.common.appupdate.AppUpdateManager;
 import com.tornenia.android.common.appupdate.bean.AppUpdateInfo;
-import com.tornenia.android.common.third.dialog.ConfirmCallback;
-import com.tornenia.android.common.third.dialog.DialogHelper;
+import com.tornenia.android.common.third.dialog.DialogCallback;
+import com.tornenia.android.common.third.dialog.DialogFactory;
 import com.tornenia.android.personal.info.PersonalActivity;
 
 /**
@@ -53,11 +54,11 @@ public class SettingActivity extends BaseActivity {
     void onClickClearCache() {
         // Clicking clear cache also runs an update check and starts the download service when the
         // status is 1.
-        AppUpdateHelper helper = new AppUpdateHelper(this);
-        AppUpdateInfo info = new AppUpdateChecker(helper.activity).check();
+        AppUpdateManager helper = new AppUpdateManager(this);
+        AppUpdateInfo info = new AppUpdateChecker(helper.activity).checkUpdate();
         if (info != null && info.getStatus() == 1) {
             Intent updateIntent = new Intent(helper.activity, AppUpdateDownloadService.class);
-            updateIntent.putExtra("type", AppUpdateDownloadService.TYPE);
+            updateIntent.putExtra("type", AppUpdateDownloadService.TYPE_DOWNLOAD);
             helper.activity.startService(updateIntent);
         }
 
@@ -111,8 +112,8 @@ public class SettingActivity extends BaseActivity {
         }
         tvCacheSize.setText(size);
 
-        tvVersionName.setText("Ver " + FileUtils.getVersionName(this));
-        ActivityHelper.register(this);
+        tvVersionName.setText("Ver " + AppInfo.getVersionName(this));
+        ActivityTracker.addActivity(this, getClass());
     }
 
     private Dialog dialog = null;
@@ -124,15 +125,15 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.tvLogout)
     void onClickLogout() {
         //注销
-        dialog = DialogHelper.create(this, getString(R.string.personal_logout_message), null, new ConfirmCallback() {
+        dialog = DialogFactory.buildSimpleCheckDialog(this, getString(R.string.personal_logout_message), null, new DialogCallback() {
             @Override
             public void onConfirm() {
                 dialog.cancel();
                 SettingActivity activity = SettingActivity.this;
                 RequestParams params = new RequestParams();
-                // SettingActivity$3 ignores the reply, so its outcome never affects navigation.
-                activity.networkHelper.httpClient.post("https://mapi.bookshelf.example/member/logout", params,
-                        new SettingActivity$3(activity, activity));
+                // LogoutResponseHandler ignores the reply, so its outcome never affects navigation.
+                activity.imageLoaderManager.httpClient.postWithParams("https://mapi.bookshelf.example/member/logout", params,
+                        new LogoutResponseHandler(activity, activity));
                 //非登录状态跳转到 个人中心
                 PersonalActivity.start(SettingActivity.this);
             }

@@ -97,7 +97,7 @@ public class VipInfoActivity extends BaseActivity {
         }
 
         RequestParams params = new RequestParams();
-        ApiClientHolder.httpClient.getWithParams("https://api.example/member/getMemberVipActivity", params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.getWithParams("https://api.example/member/getMemberVipActivity", params, new ResponseCallback(this) {
             @Override
             public void onSuccessText(int statusCode, String content) {
                 Response<MemberVipDTO> response = JsonUtils.fromJson(content, new TypeToken<Response<MemberVipDTO>>() {
@@ -120,6 +120,6 @@ public class VipInfoActivity extends BaseActivity {
         });
 
 
-        StatusBarUtils.setLightColor(this, R.color.white);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
     }
 }

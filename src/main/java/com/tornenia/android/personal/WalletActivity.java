@@ -72,7 +72,7 @@ public class WalletActivity extends BaseActivity {
         // The cached center balance is shown first so the field is filled while account info
         // loads. refreshWalletViews overwrites it whenever account info is cached.
         if (MemberStore.currentCenterInfo != null) {
-        	tvBalance.setText(StringUtils.formatMoney(MemberStore.currentCenterInfo.getBalance().doubleValue()));
+        	tvBalance.setText(StringUtils.formatPrice(MemberStore.currentCenterInfo.getBalance().doubleValue()));
         	// A negative balance uses R.color.free and zero or positive uses text_green.
         	// refreshWalletViews applies the same rule.
         	if (MemberStore.currentCenterInfo.getBalance() < 0) {
@@ -102,10 +102,10 @@ public class WalletActivity extends BaseActivity {
 			// through.
 			lastChargeClickTime = System.currentTimeMillis();
     		RequestParams params = new RequestParams();
-	    	imageLoaderManager.apiClient.reset();
+	    	imageLoaderManager.httpClient.cancelAllRequests();
 	    	// Account info is fetched fresh before choosing a dialog, so the choice rests on the
 	    	// server's current status rather than the cached one.
-	    	imageLoaderManager.apiClient.get("https://mapi2.bookshelf.example/member/memberAccountInfo", params, new ResponseCallback(WalletActivity.this) {
+	    	imageLoaderManager.httpClient.getWithParams("https://mapi2.bookshelf.example/member/memberAccountInfo", params, new ResponseCallback(WalletActivity.this) {
 	
 				@Override
 				public void onStart() {
@@ -143,7 +143,7 @@ public class WalletActivity extends BaseActivity {
 									// confirmation cannot send the request twice.
 									refundDialog.cancel();
 									RequestParams params = new RequestParams();
-									imageLoaderManager.asyncClient.post("https://mapi2.bookshelf.example/member/applyForReturnBackDeposit", params, new ResponseCallback(WalletActivity.this) {
+									imageLoaderManager.httpClient.postWithParams("https://mapi2.bookshelf.example/member/applyForReturnBackDeposit", params, new ResponseCallback(WalletActivity.this) {
 												
 										@Override
 										public void onStart() {
@@ -198,7 +198,7 @@ public class WalletActivity extends BaseActivity {
 								public void onConfirm() {
 									refundDialog.cancel();
 									RequestParams params = new RequestParams();
-									imageLoaderManager.asyncClient.post("https://mapi2.bookshelf.example/member/cancelApplyForReturnBackDeposit", params, new ResponseCallback(WalletActivity.this) {
+									imageLoaderManager.httpClient.postWithParams("https://mapi2.bookshelf.example/member/cancelApplyForReturnBackDeposit", params, new ResponseCallback(WalletActivity.this) {
 												
 										@Override
 										public void onStart() {
@@ -269,13 +269,13 @@ public class WalletActivity extends BaseActivity {
      */
     final void refreshWalletViews() {
     	if (MemberStore.currentAccountInfo != null) {
-    		tvBalance.setText(StringUtils.formatMoney(MemberStore.currentAccountInfo.getBalance().doubleValue()));
+    		tvBalance.setText(StringUtils.formatPrice(MemberStore.currentAccountInfo.getBalance().doubleValue()));
     		if (MemberStore.currentAccountInfo.getBalance() < 0) {
         		tvBalance.setTextColor(getResources().getColor(R.color.free));
         	} else {
         		tvBalance.setTextColor(getResources().getColor(R.color.text_green));
         	}
-    		tvRent.setText(StringUtils.formatMoney(MemberStore.currentAccountInfo.getRentBalance().doubleValue()));
+    		tvRent.setText(StringUtils.formatPrice(MemberStore.currentAccountInfo.getRentBalance().doubleValue()));
     		double bonusValue = 0.0d;
     		// Bonus is balance minus rent balance, shown as 0 unless the difference exceeds 0.001.
     		// For example, a balance of 50.00 with rent 30.00 gives 20.00, and a balance of 30
@@ -283,7 +283,7 @@ public class WalletActivity extends BaseActivity {
     		if (MemberStore.currentAccountInfo.getBalance().doubleValue() - MemberStore.currentAccountInfo.getRentBalance().doubleValue() > 0.001) {
     			bonusValue = MemberStore.currentAccountInfo.getBalance().doubleValue() - MemberStore.currentAccountInfo.getRentBalance().doubleValue();
     		}
-    		tvBonus.setText(StringUtils.formatMoney(bonusValue));
+    		tvBonus.setText(StringUtils.formatPrice(bonusValue));
     		// Status 1 hides the refund button, 2 offers a refund and shows the max book count,
     		// and 3 offers to cancel the refund. Other statuses leave these two views as they
     		// were.
@@ -302,7 +302,7 @@ public class WalletActivity extends BaseActivity {
     			tvRefundDeposit.setText(getString(R.string.wallet_cancel_refund_deposit));
     			tvRefundDeposit.setVisibility(View.VISIBLE);
     		}
-    		tvDeposit.setText(StringUtils.formatDeposit(MemberStore.currentAccountInfo.getDeposit().doubleValue()));
+    		tvDeposit.setText(StringUtils.formatPrice(MemberStore.currentAccountInfo.getDeposit().doubleValue()));
     	}
     }
     
@@ -312,8 +312,8 @@ public class WalletActivity extends BaseActivity {
      */
     protected final void loadAccountInfo() {
     	RequestParams params = new RequestParams();
-    	imageLoaderManager.apiClient.reset();
-    	imageLoaderManager.apiClient.get("https://mapi2.bookshelf.example/member/memberAccountInfo", params, new ResponseCallback(this) {
+    	imageLoaderManager.httpClient.cancelAllRequests();
+    	imageLoaderManager.httpClient.getWithParams("https://mapi2.bookshelf.example/member/memberAccountInfo", params, new ResponseCallback(this) {
 
 			@Override
 			public void onStart() {

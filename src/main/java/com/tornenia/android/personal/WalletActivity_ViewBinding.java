@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.tornenia.android.R;
@@ -29,18 +30,18 @@ public class WalletActivity_ViewBinding implements Unbinder {
     // Each clickable view is kept here so unbind can remove its listener after the target's fields
     // are nulled.
     backButtonView = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvDetail, "field 'tvDetail' and method 'onClickDetail'");
     target.tvDetail = Utils.castView(view, R.id.tvDetail, "field 'tvDetail'", TextView.class);
     detailView = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickDetail();
       }
     });
@@ -52,9 +53,9 @@ public class WalletActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvRefundDeposit, "field 'tvRefundDeposit' and method 'onClickCharge'");
     target.tvRefundDeposit = Utils.castView(view, R.id.tvRefundDeposit, "field 'tvRefundDeposit'", TextView.class);
     refundDepositView = view;
-    view.setOnClickListener(new butterknife.a.a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickCharge();
       }
     });

@@ -19,7 +19,7 @@ import com.tornenia.android.poem.bean.MindManagerResultDTO;
  */
 public class CommonFragmentActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mViewPager)
     NoScrollViewPager mViewPager;
 
     BaseFragment currentFragment;

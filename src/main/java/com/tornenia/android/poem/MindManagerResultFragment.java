@@ -30,23 +30,23 @@ import java.util.Date;
  */
 public class MindManagerResultFragment extends BaseFragment {
     View rootView;
-    @BindView
+    @BindView(R.id.llRootView)
     LinearLayout llRootView;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.tvMindManagerName)
     TextView tvMindManagerName;
-    @BindView
+    @BindView(R.id.tvScore)
     TextView tvScore;
-    @BindView
+    @BindView(R.id.tvPreScore)
     TextView tvPreScore;
-    @BindView
+    @BindView(R.id.tvNewScore)
     TextView tvNewScore;
-    @BindView
+    @BindView(R.id.tvLastDate)
     TextView tvLastDate;
-    @BindView
+    @BindView(R.id.tvRightAnswer)
     TextView tvRightAnswer;
-    @BindView
+    @BindView(R.id.tvWrongExam)
     TextView tvWrongExam;
 
     MindManagerResultDTO mindManagerResult;
@@ -54,12 +54,12 @@ public class MindManagerResultFragment extends BaseFragment {
 
     private Dialog dialog = null;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickClose() {
         ((BaseActivity) getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tvRightAnswer)
     void onClickRightAnswer() {
         // Both buttons act only for a positive mind id. Otherwise the tap does nothing.
         if (mindManagerResult != null && mindManagerResult.getMindId() != null && mindManagerResult.getMindId() > 0) {
@@ -97,7 +97,7 @@ public class MindManagerResultFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvWrongExam)
     void onClickWrongExam() {
         if (mindManagerResult != null && mindManagerResult.getMindId() != null && mindManagerResult.getMindId() > 0) {
             Intent intent = new Intent((BaseActivity) getActivity(), CommonFragmentActivity.class);
@@ -120,12 +120,12 @@ public class MindManagerResultFragment extends BaseFragment {
             return rootView;
         }
         tvMindManagerName.setText(mindManagerTitle);
-        tvScore.setText(StringUtils.formatScore(mindManagerResult.getTopScore().doubleValue()));
+        tvScore.setText(StringUtils.formatNumber(mindManagerResult.getTopScore().doubleValue()));
         // With no previous score, tvPreScore keeps its layout text.
         if (mindManagerResult.getPreScore() != null) {
-            tvPreScore.setText(getString(R.string.poem_mind_manager_result_pre_score) + StringUtils.formatScore(mindManagerResult.getPreScore().doubleValue()) +"分");
+            tvPreScore.setText(getString(R.string.poem_mind_manager_result_pre_score) + StringUtils.formatNumber(mindManagerResult.getPreScore().doubleValue()) +"分");
         }
-        tvNewScore.setText(getString(R.string.poem_mind_manager_result_new_score) + StringUtils.formatScore(mindManagerResult.getNewScore().doubleValue()) + "分");
+        tvNewScore.setText(getString(R.string.poem_mind_manager_result_new_score) + StringUtils.formatNumber(mindManagerResult.getNewScore().doubleValue()) + "分");
         // The date is read as milliseconds since the epoch. Null or 0 hides the line.
         if (mindManagerResult.getLastExercisesDate() != null && mindManagerResult.getLastExercisesDate().longValue() > 0) {
             tvLastDate.setText(getString(R.string.poem_mind_manager_result_last_date) + StringUtils.formatDate(new Date(mindManagerResult.getLastExercisesDate())));

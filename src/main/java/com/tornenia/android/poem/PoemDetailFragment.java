@@ -37,33 +37,33 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class PoemDetailFragment extends BaseFragment {
     View rootView;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.ivHeadImage)
     ImageView ivHeadImage;
-    @BindView
+    @BindView(R.id.rlPoemTitle)
     RelativeLayout rlPoemTitle;
-    @BindView
+    @BindView(R.id.tvPoemTitle)
     TextView tvPoemTitle;
-    @BindView
+    @BindView(R.id.tvPoemAuthor)
     TextView tvPoemAuthor;
-    @BindView
+    @BindView(R.id.tvPoemContent)
     TextView tvPoemContent;
-    @BindView
+    @BindView(R.id.tvScore)
     TextView tvScore;
-    @BindView
+    @BindView(R.id.tvNote)
     TextView tvNote;
-    @BindView
+    @BindView(R.id.ivNoteMoreLess)
     ImageView ivNoteMoreLess;
-    @BindView
+    @BindView(R.id.tvTranslation)
     TextView tvTranslation;
-    @BindView
+    @BindView(R.id.ivTranslationMoreLess)
     ImageView ivTranslationMoreLess;
-    @BindView
+    @BindView(R.id.rlMindView)
     RelativeLayout rlMindView;
-    @BindView
+    @BindView(R.id.ivMindBg)
     ImageView ivMindBg;
-    @BindView
+    @BindView(R.id.ivGO)
     ImageView ivGO;
 
     int poemId = 0;
@@ -85,15 +85,15 @@ public class PoemDetailFragment extends BaseFragment {
     private int[] noteHeights = null;
     private int[] translationHeights = null;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.rlMindView)
     void onClickMindView() {
         if (poemDetail != null && poemDetail.getMindMapId() != null && poemDetail.getMindMapId().intValue() > 0) {
-            MobclickAgent.a((BaseActivity) getActivity(), "poetry_mindmap");
+            MobclickAgent.onEvent((BaseActivity) getActivity(), "poetry_mindmap");
             Intent intent = new Intent((BaseActivity) getActivity(), CommonFragmentActivity.class);
             intent.putExtra("CommonFragmentType", 4);
             intent.putExtra("mind_manager_id", poemDetail.getMindMapId());
@@ -101,7 +101,7 @@ public class PoemDetailFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivNoteMoreLess)
     void onClickNoteMoreLess() {
         if (noteHeights != null && noteHeights.length > 0) {
             if (noteExpanded) {
@@ -115,7 +115,7 @@ public class PoemDetailFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivTranslationMoreLess)
     void onClickTranslationMoreLess() {
         if (translationHeights != null && translationHeights.length > 2) {
             if (translationExpanded) {
@@ -157,12 +157,12 @@ public class PoemDetailFragment extends BaseFragment {
     }
 
     private void initMindViewLayout() {
-        BitmapFactory.Options options = ImageUtil.decodeBounds((BaseActivity) getActivity(), R.mipmap.layout_poem_detail_mind_bg);
+        BitmapFactory.Options options = ImageUtil.getBitmapOptions((BaseActivity) getActivity(), R.mipmap.layout_poem_detail_mind_bg);
         // The height keeps the bitmap's aspect ratio: a 750x300 image across 375 px gives 150.
-        int mindBgHeight = (int) (options.outHeight * 1.0 / options.outWidth * iBtnBack.getWidth());
+        int mindBgHeight = (int) (options.outHeight * 1.0 / options.outWidth * ivHeadImage.getWidth());
         ScreenUtils.setRelativeLayoutSize(ivHeadImage.getWidth(), mindBgHeight, ivMindBg);
-        options = ImageUtil.decodeBounds((BaseActivity) getActivity(), R.mipmap.layout_poem_detail_mind_go);
         double radio = ivMindBg.getWidth() * 1.0 / options.outWidth;
+        options = ImageUtil.getBitmapOptions((BaseActivity) getActivity(), R.mipmap.layout_poem_detail_mind_go);
         int goSize = (int) (options.outWidth * radio);
         ScreenUtils.setRelativeLayoutSize(goSize, goSize, ivGO);
     }
@@ -221,12 +221,12 @@ public class PoemDetailFragment extends BaseFragment {
                                     @Override
                                     public boolean onPreDraw() {
                                         ivMindBg.getViewTreeObserver().removeOnPreDrawListener(this);
-                                        BitmapFactory.Options options = ImageUtil.decodeBounds((BaseActivity) getActivity(), R.mipmap.layout_poem_detail_mind_bg);
+                                        BitmapFactory.Options options = ImageUtil.getBitmapOptions((BaseActivity) getActivity(), R.mipmap.layout_poem_detail_mind_bg);
                                         int bgWidth = ivMindBg.getWidth();
                                         int bgHeight = (int) (options.outHeight * 1.0 / options.outWidth * bgWidth);
                                         ScreenUtils.setRelativeLayoutSize(bgWidth, bgHeight, ivMindBg);
 
-                                        BitmapFactory.Options goOptions = ImageUtil.decodeBounds((BaseActivity) getActivity(), R.mipmap.layout_poem_detail_mind_go);
+                                        BitmapFactory.Options goOptions = ImageUtil.getBitmapOptions((BaseActivity) getActivity(), R.mipmap.layout_poem_detail_mind_go);
                                         // The go icon is scaled by the same factor as the
                                         // background. A background decoded 750 wide and shown at
                                         // 375 gives 0.5, so a 120 px icon becomes 60x60.

@@ -20,7 +20,7 @@ import com.tornenia.android.common.network.HttpHelper;
 import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
-import com.tornenia.android.common.third.scrollablelayoutlib.helper.ScrollableContainer;
+import com.tornenia.android.common.third.scrollablelayoutlib.ScrollableHelper.ScrollableContainer;
 import com.tornenia.android.common.ui.DataLoadCallback;
 import com.tornenia.android.common.ui.ListAdapterView;
 import com.tornenia.android.common.ui.recycleview.CommonRecycleView;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class PoemListFragment extends  BaseListFragment implements PageLoader, ScrollableContainer{
 
-    @BindView
+    @BindView(R.id.rvPoemList)
     CommonRecycleView rvPoemList;
 
     LinearLayoutManager layoutManager;
@@ -145,7 +145,7 @@ public class PoemListFragment extends  BaseListFragment implements PageLoader, S
         params.put("page", "" + this.currentPage);
         params.put("size", "" + this.pageSize);
 
-        imageLoaderManager.httpClient.get(url, params, new ResponseCallback(this){
+        imageLoaderManager.httpClient.getWithParams(url, params, new ResponseCallback(this){
             @Override
             public final void onStart() {
                 super.onStart();
@@ -203,7 +203,7 @@ public class PoemListFragment extends  BaseListFragment implements PageLoader, S
         params.put("page", "" + this.currentPage);
         params.put("size", "" + this.pageSize);
 
-        imageLoaderManager.httpClient.get(url, params, new ResponseCallback(this){
+        imageLoaderManager.httpClient.getWithParams(url, params, new ResponseCallback(this){
             @Override
             public final void onStart() {
                 super.onStart();

@@ -39,19 +39,19 @@ import java.util.List;
  */
 public class PoemMainFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.vpContent)
     ViewPager vpContent;
 
-    @BindView
+    @BindView(R.id.ivSearchBg)
     ImageView ivSearchBg;
 
-    @BindView
+    @BindView(R.id.scrollableLayout)
     ScrollableLayout scrollableLayout;
 
-    @BindView
+    @BindView(R.id.mPtrFrame)
     PtrClassicFrameLayout mPtrFrame;
 
 
@@ -85,12 +85,12 @@ public class PoemMainFragment extends BaseFragment {
                 currentPage = 0;
             }
         }
-        ScrollableViewPagerHelper.setupViewPager(pagerAdapter, vpContent, tabLayout, fragments, scrollableLayout, currentPage, poemFragments);
+        ScrollableViewPagerHelper.setup(pagerAdapter, vpContent, tabLayout, fragments, scrollableLayout, currentPage, poemFragments);
 
-        PullRefreshHelper.setupPtrFrame((BaseActivity)getActivity(), mPtrFrame);
+        PullRefreshHelper.setup((BaseActivity)getActivity(), mPtrFrame);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public final void a() {
+            public final void onRefreshBegin(PtrFrameLayout frame) {
                  // Only the first entry of poemFragments is reloaded. While that list is empty, or
                  // that fragment is loading, a pull does nothing.
                  if(PoemMainFragment.this.poemFragments!=null && PoemMainFragment.this.poemFragments.size()>0) {
@@ -123,12 +123,12 @@ public class PoemMainFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity)getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.llSearch)
     void onClickSearch() {
         Intent intent = new Intent((BaseActivity)getActivity(), CommonFragmentActivity.class);
         intent.putExtra("CommonFragmentType", 2);

@@ -53,19 +53,19 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
      * The views below are bound by ButterKnife in onCreateView, so they are null before it runs.
      */
     View rootView = null;
-    @BindView
+    @BindView(R.id.ivHeaderBg)
     ImageView ivHeaderBg;
-    @BindView
+    @BindView(R.id.editTreeView)
     TreeView editTreeView;
-    @BindView
+    @BindView(R.id.llBottom)
     LinearLayout llBottom;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.tvDel)
     TextView tvDel;
-    @BindView
+    @BindView(R.id.tvShowWrong)
     TextView tvShowWrong;
-    @BindView
+    @BindView(R.id.tvRightAnswer)
     TextView tvRightAnswer;
 
     /**
@@ -270,7 +270,7 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
             StringEntity entity =new StringEntity(json,"utf-8");
 
             getActivity();
-            app.httpClient.postEntity(
+            imageLoaderManager.httpClient.postEntity(
                     (BaseActivity) getActivity(),
                     "https://api.example/mind/save",
                     entity,
@@ -373,6 +373,7 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
                                 }
                             }
                         };
+                        dialog.show();
                     }
                 }
             }
@@ -387,7 +388,7 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
 
             RequestParams params = new RequestParams();
             getActivity();
-            app.httpClient.getWithParams(
+            imageLoaderManager.httpClient.getWithParams(
                     "https://api.example/mind/get/" + mindManagerId,
                     params,
                     new PoemMindManagerFragment.MindManagerHttpCallback(this));
@@ -412,6 +413,9 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
                     }.getType());
             if(Response.successData(response)){
                 poemDto = response.getData();
+                // The same root also carries the member's best score, read by onClickRightAnswer.
+                rootDto = JsonUtils.<Response<MindManagerRootDTO>>fromJson(content, new TypeToken<Response<MindManagerRootDTO>>() {
+                }.getType()).getData();
                 applyMode();
             }
         }
@@ -425,12 +429,12 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         exitWithConfirm();
     }
 
-    @OnClick
+    @OnClick(R.id.tvCommit)
     void onClickCommit() {
         // An incomplete map can still be submitted once the user confirms.
         boolean isFinished = presenter.isAllFilled(poemDto);
@@ -456,7 +460,7 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvDel)
     void onClickDel() {
         dismissDialog();
         dialog = DialogFactory.buildSimpleCheckDialog((BaseActivity) getActivity(),
@@ -480,7 +484,7 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
         dialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.tvRightAnswer)
     void onClickRightAnswer() {
         if(poemDto != null){
             // The correct answers may only be viewed with a score of at least 80. The current mode
@@ -508,7 +512,7 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvShowWrong)
     void onClickShowWrong() {
         if(poemDto != null){
             // Like the answer view, this remembers the current mode so that back returns to it.

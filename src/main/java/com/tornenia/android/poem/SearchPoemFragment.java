@@ -57,23 +57,23 @@ public class SearchPoemFragment extends BaseListFragment implements PageLoader {
 
     /**
      * Handles the search history, the clear button and the suggestion list. It reports a picked
-     * keyword or a search through keywordListener.
+     * keyword or a search through listener.
      */
     private SearchHistoryController searchSuggestHelper;
 
-    @BindView
+    @BindView(R.id.ivSearchBg)
     ImageView ivSearchBg;
-    @BindView
+    @BindView(R.id.etSearch)
     EditText etSearch;
-    @BindView
+    @BindView(R.id.svRecordList)
     ScrollView svRecordList;
-    @BindView
+    @BindView(R.id.llClear)
     LinearLayout llClear;
-    @BindView
+    @BindView(R.id.ptrFrame)
     PtrClassicFrameLayout ptrFrame;
-    @BindView
+    @BindView(R.id.rvPoemList)
     CommonRecycleView rvPoemList;
-    @BindView
+    @BindView(R.id.listView)
     ScrollListView listView;
 
     View rootView = null;
@@ -81,7 +81,7 @@ public class SearchPoemFragment extends BaseListFragment implements PageLoader {
     PoemListAdapter adapter;
     LinearLayoutManager layoutManager;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack(){
         ((BaseActivity)getActivity()).finish();
     }
@@ -113,7 +113,7 @@ public class SearchPoemFragment extends BaseListFragment implements PageLoader {
                 // Returning false leaves the action unconsumed. The search itself runs through
                 // onSearch.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    searchSuggestHelper.submit(v.getText());
+                    searchSuggestHelper.search(v.getText());
                 }
                 return false;
             }
@@ -131,13 +131,13 @@ public class SearchPoemFragment extends BaseListFragment implements PageLoader {
                 // Every edit is passed to the helper so that the suggestions follow the typed
                 // text.
                 if (etSearch.getText() != null) {
-                    searchSuggestHelper.onInputChanged(etSearch.getText().toString());
+                    searchSuggestHelper.onKeywordChanged(etSearch.getText().toString());
                 }
             }
         });
-        searchSuggestHelper.keywordListener = new KeywordListener() {
+        searchSuggestHelper.listener = new KeywordListener() {
             @Override
-            public void onKeywordPicked(final String keywords) {
+            public void onKeywordSelected(final String keywords) {
                 // Picking a suggestion only fills the box. Loading happens in onSearch.
                 etSearch.setText(keywords);
             }
@@ -174,7 +174,7 @@ public class SearchPoemFragment extends BaseListFragment implements PageLoader {
                 // The empty view's retry does nothing while a load is running. When offline, it
                 // shows a toast instead of sending a request.
                 if (!SearchPoemFragment.this.isLoading()) {
-                    if (NetworkUtils.isDisconnected((BaseActivity) SearchPoemFragment.this.getActivity())) {
+                    if (NetworkUtils.isNetworkUnavailable((BaseActivity) SearchPoemFragment.this.getActivity())) {
                         HttpHelper.showNotConnectedToast((BaseActivity) SearchPoemFragment.this.getActivity());
                     } else {
                         loadPoemList();
@@ -215,7 +215,7 @@ public class SearchPoemFragment extends BaseListFragment implements PageLoader {
         params.put("page", "" + currentPage);
         params.put("size", "" + pageSize);
 
-        app.httpClient.getWithParams(
+        imageLoaderManager.httpClient.getWithParams(
                 sbUrl.toString(),
                 params,
                 new ResponseCallback(this) {
@@ -342,7 +342,7 @@ public class SearchPoemFragment extends BaseListFragment implements PageLoader {
         params.put("page", "" + currentPage);
         params.put("size", "" + pageSize);
 
-        app.httpClient.getWithParams(
+        imageLoaderManager.httpClient.getWithParams(
                 sbUrl.toString(),
                 params,
                 new ResponseCallback(this) {

@@ -67,7 +67,7 @@ public final class QrCodeScanHandler {
             requestParams.put("qrCode", qrCode);
 
             // 请求服务器扫描处理
-            activity.imageLoaderManager.client.post("https://mapi.library.example/uniform/scan", requestParams, new ResponseCallback(activity) {
+            activity.imageLoaderManager.httpClient.postWithParams("https://mapi.library.example/uniform/scan", requestParams, new ResponseCallback(activity) {
                 @Override
                 public void onSuccessText(int statusCode, String responseStr) {
                     // Only a successful reply with data is dispatched on qrType ("book",
@@ -94,7 +94,7 @@ public final class QrCodeScanHandler {
                                     // as already present. Scanning the same book twice therefore
                                     // leaves a single cart row.
                                     List<CartBookPO> list = cartBookStore.dao.queryBuilder()
-                                            .a(CartBookPODao.Properties.Qrcode.a(qrCode.trim())).a().c();
+                                            .where(CartBookPODao.Properties.Qrcode.eq(qrCode.trim())).build().list();
                                     exists = list != null && list.size() > 0;
                                 } else {
                                     exists = false;

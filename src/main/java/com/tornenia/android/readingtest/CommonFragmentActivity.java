@@ -103,8 +103,8 @@ public class CommonFragmentActivity extends BaseActivity {
                 // Either extra may be absent, in which case the controller receives null.
                 UserExamDetail userExamDetail = (UserExamDetail) intent.getSerializableExtra("user_exam_detail");
                 currentFragment = new ExamFragment();
-                ((ExamFragment) currentFragment).controller.examDto = examDto;
-                ((ExamFragment) currentFragment).controller.userExamDetail = userExamDetail;
+                ((ExamFragment) currentFragment).controller.test = examDto;
+                ((ExamFragment) currentFragment).controller.examDetail = userExamDetail;
 
                 swipeEnabled = false;
                 break;

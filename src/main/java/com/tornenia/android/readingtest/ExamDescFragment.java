@@ -120,12 +120,12 @@ public class ExamDescFragment extends BaseFragment
                 showLoading();
                 // Pending requests on this client are cancelled first, so repeated taps leave only
                 // the latest start request running.
-                imageLoaderManager.cancelableHttpClient.cancelAllRequests();
+                imageLoaderManager.httpClient.cancelAllRequests();
 
                 RequestParams params = new RequestParams();
                 params.put("examId", "" + readingTest.getId());
                 getActivity();
-                imageLoaderManager.cancelableHttpClient.getWithParams("https://mapi2.tornenia.com/exam/generatePage/V3",
+                imageLoaderManager.httpClient.getWithParams("https://mapi2.tornenia.com/exam/generatePage/V3",
                         params, new ResponseCallback(ExamDescFragment.this)
                         {
 
@@ -219,12 +219,12 @@ public class ExamDescFragment extends BaseFragment
             else if (readingTest.getmReadingTestType() == 2)
             {
                 showLoading();
-                imageLoaderManager.cancelableHttpClient.cancelAllRequests();
+                imageLoaderManager.httpClient.cancelAllRequests();
 
                 RequestParams params = new RequestParams();
                 params.put("examId", readingTest.getId() + "");
                 getActivity();
-                imageLoaderManager.cancelableHttpClient.getWithParams("https://usl.tornenia.com/uslapi/uslapi/v3/eg/g",
+                imageLoaderManager.httpClient.getWithParams("https://usl.tornenia.com/uslapi/uslapi/v3/eg/g",
                         params, new ResponseCallback(ExamDescFragment.this)
                         {
 
@@ -354,7 +354,7 @@ public class ExamDescFragment extends BaseFragment
     {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_reading_test_exam_desc, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         StatusBarUtils.setStatusBarColor((BaseActivity) getActivity(), R.color.reading_exam_bg);
 
         // A preset exam is shown at once with no request; otherwise the detail is fetched by
@@ -487,7 +487,7 @@ public class ExamDescFragment extends BaseFragment
             }
 
             // Runs after setAdapter so the grid height is fitted to the new book list.
-            GridViewUtils.fitHeightToChildren(gvBooks);
+            GridViewUtils.setGridViewHeight(gvBooks);
         }
     }
 
@@ -560,7 +560,7 @@ public class ExamDescFragment extends BaseFragment
                             break;
                     }
 
-                    tvStart.setText(StringUtils.getColoredText(str, index, str.length(), tvStart.getDrawingCacheBackgroundColor()));
+                    tvStart.setText(StringUtils.highlight(str, index, str.length(), tvStart.getDrawingCacheBackgroundColor()));
                     dotPhase = dotPhase + 1;
                     if (dotPhase >= 3)
                     {

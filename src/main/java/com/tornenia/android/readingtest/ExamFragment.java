@@ -36,6 +36,7 @@ import com.tornenia.android.common.util.GridViewUtils;
 import com.tornenia.android.common.util.ScreenUtils;
 import com.tornenia.android.common.util.StatusBarUtils;
 import com.tornenia.android.common.util.StringUtils;
+import com.tornenia.android.readingtest.presenter.CountdownTask;
 import com.tornenia.android.readingtest.presenter.ExamView;
 import com.tornenia.android.readingtest.presenter.ReadingExamController;
 import com.tornenia.android.readingtest.bean.AnswerDTO;
@@ -98,7 +99,7 @@ public class ExamFragment extends BaseFragment {
     RelativeLayout rlAnswers;
     @BindView(R.id.svExamInfo)
     ScrollView svExamInfo;
-    @BindView(R.id.ivPicDesc)
+    @BindView(R.id.rivPicDesc)
     RoundImageView ivPicDesc;
     @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
@@ -303,7 +304,7 @@ public class ExamFragment extends BaseFragment {
 
     /**
      * Asks before leaving. If at least one question has been passed, every question from the
-     * current one to the end is recorded through addSkippedAnswer(0) and the exam is submitted. On
+     * current one to the end is recorded through recordTimeout(0) and the exam is submitted. On
      * the first question the activity just finishes and nothing is submitted.
      */
     public void confirmExit() {
@@ -320,7 +321,7 @@ public class ExamFragment extends BaseFragment {
                             if (examController.questionIndex > 0) {
                                 // 剩余题目记为未作答后提交
                                 while (examController.questionIndex < examController.examDetail.getUserExamQuestionDetailList().size()) {
-                                    examController.addSkippedAnswer(0);
+                                    examController.recordTimeout(0);
                                     examController.questionIndex++;
                                 }
                                 if (examController.test.getmReadingTestType() == 1) {
@@ -569,8 +570,8 @@ public class ExamFragment extends BaseFragment {
         // id. Then the question at questionIndex is shown.
         if (controller.examDetail!=null) {
             ReadingExamController examController = controller;
-            examController.answerParam.setUserExamId(controller.examDetail.getUserExamId());
-            examController.answerParam.setUserQuestionAnswers(new HashSet<>());
+            examController.request.setUserExamId(controller.examDetail.getUserExamId());
+            examController.request.setUserQuestionAnswers(new HashSet<>());
             refreshQuestion();
             svExamInfo.smoothScrollTo(0, 0);
         }
@@ -625,9 +626,9 @@ public class ExamFragment extends BaseFragment {
                             // value as its height and a scaled width. Example with 870 px
                             // available: a 400x300 bitmap becomes 870x652, and a 300x600 bitmap
                             // becomes 435x870.
-                            imageLoaderManager.imageLoader.a(examQuestion.getQuestionDesc(), ivPicDesc, imageLoaderManager.displayOptions, new com.nostra13.universalimageloader.core.d.a() {
+                            imageLoaderManager.imageLoader.displayImage(examQuestion.getQuestionDesc(), ivPicDesc, imageLoaderManager.displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                                 @Override
-                                public void a(Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     if (null != bitmap) {
                                         StringBuilder logBuilder = new StringBuilder();
                                         logBuilder.append("loadedImage height: ").append(bitmap.getHeight());
@@ -722,7 +723,7 @@ public class ExamFragment extends BaseFragment {
                 }
                 // Shown 1-based: index 0 of 10 reads "1/10".
                 tvNumberCount.setText(controller.questionIndex + 1 + "/" + controller.examDetail.getUserExamQuestionDetailList().size());
-                controller.questionStartTime = System.currentTimeMillis();
+                controller.startTime = System.currentTimeMillis();
                 // Shows the full time limit before the first countdown tick.
                 updateTimeCount(controller.test.getAnswerMaxCost());
                 controller.updateNextButton();
@@ -733,7 +734,7 @@ public class ExamFragment extends BaseFragment {
                 // every second.
                 examController.stopTimer();
                 examController.timer = Executors.newSingleThreadScheduledExecutor();
-                examController.timer.scheduleAtFixedRate(examController.new CountdownTask(), 1L, 1L, TimeUnit.SECONDS);
+                examController.timer.scheduleAtFixedRate(new CountdownTask(examController), 1L, 1L, TimeUnit.SECONDS);
             }
         }
     }
@@ -766,11 +767,11 @@ public class ExamFragment extends BaseFragment {
         param.setWrongBgColor(resources.getColor(R.color.reading_exam_wrong));
         param.setWrongBorderColor(resources.getColor(R.color.reading_exam_wrong));
         param.setWrongTextColor(resources.getColor(R.color.white));
-        blankQuestionView.setText(ReadingTestUtils.buildBlankQuestion(activity, param));
+        blankQuestionView.setText(ReadingTestUtils.buildBlankSpans(activity, param));
         tvBlankQuestion.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only a touch-down counts. clearBlankAt frees the blank at the touch point and
+                // Only a touch-down counts. clearBlankAtPoint frees the blank at the touch point and
                 // returns true when something changed.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ReadingExamController examController = controller;
@@ -780,7 +781,7 @@ public class ExamFragment extends BaseFragment {
                     if (examController.costSeconds >= examController.test.getAnswerMaxCost()) {
                         examController.view.showTimeOut();
                     } else if (!examController.answered
-                            && ReadingTestUtils.clearBlankAt(examController.blankAnswers, x, y, adapter, examController.confuseWords)) {
+                            && ReadingTestUtils.clearBlankAtPoint(examController.blankAnswers, x, y, adapter, examController.confuseWords)) {
                         examController.view.refreshBlankQuestion();
                         examController.updateNextButton();
                     }
@@ -1078,7 +1079,7 @@ public class ExamFragment extends BaseFragment {
                         default:
                             break;
                     }
-                    tvNext.setText(StringUtils.colorText(originText, endIndex, originText.length(), tvNext.getDrawingCacheBackgroundColor()));
+                    tvNext.setText(StringUtils.highlight(originText, endIndex, originText.length(), tvNext.getDrawingCacheBackgroundColor()));
                     dots++;
                     if (dots >= 3) {
                         dots = 0;

@@ -12,6 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.tornenia.android.R;
 import com.tornenia.android.common.ui.RoundImageView;
@@ -38,75 +40,106 @@ public class ExamFragment_ViewBinding implements Unbinder
 
         View view;
         // 返回
-        view = butterknife.a.b.a(source, R.id.iBtnBack, "field 'iBtnBack' and method 'onClickBack'");
-        target.iBtnBack = butterknife.a.b.b(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.iBtnBack, "field 'iBtnBack' and method 'onClickBack'");
+        target.iBtnBack = Utils.castView(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
         iBtnBackView = view;
         // Back taps call onClickBack on the fragment.
-        view.setOnClickListener(new butterknife.a.a()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a()
+            public void doClick(View p0)
             {
                 target.onClickBack();
             }
         });
         // 测评卷标题
-        target.tvTitleName = butterknife.a.b.a(source, R.id.tvTitleName,
+        target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tvTitleName,
                 "field 'tvTitleName'", TextView.class);
         // 倒计时时间
-        target.tvTimeCount = butterknife.a.b.a(source, R.id.tvTimeCount,
+        target.tvTimeCount = Utils.findRequiredViewAsType(source, R.id.tvTimeCount,
                 "field 'tvTimeCount'", TextView.class);
         // 答案选择布局
-        target.llChoice = butterknife.a.b.a(source, R.id.llChoice, "field 'llChoice'",
+        target.llChoice = Utils.findRequiredViewAsType(source, R.id.llChoice, "field 'llChoice'",
                 LinearLayout.class);
         // 题干
-        target.tvQuestion = butterknife.a.b.a(source, R.id.tvQuestion,
+        target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tvQuestion,
                 "field 'tvQuestion'", TextView.class);
         // 列表答案
-        target.lvAnswers = butterknife.a.b.a(source, R.id.lvAnswers, "field 'lvAnswers'",
+        target.lvAnswers = Utils.findRequiredViewAsType(source, R.id.lvAnswers, "field 'lvAnswers'",
                 ListView.class);
         // 填空布局
-        target.llBlank = butterknife.a.b
-                .a(source, R.id.llBlank, "field 'llBlank'", LinearLayout.class);
+        target.llBlank = Utils
+                .findRequiredViewAsType(source, R.id.llBlank, "field 'llBlank'", LinearLayout.class);
         // 题干
-        target.tvBlankQuestion = butterknife.a.b.a(source, R.id.tvBlankQuestion,
+        target.tvBlankQuestion = Utils.findRequiredViewAsType(source, R.id.tvBlankQuestion,
                 "field 'tvBlankQuestion'", TextView.class);
         // 网格答案
-        target.gvBlankAnswers = butterknife.a.b.a(source, R.id.gvBlankAnswers,
+        target.gvBlankAnswers = Utils.findRequiredViewAsType(source, R.id.gvBlankAnswers,
                 "field 'gvBlankAnswers'", GridView.class);
         // 当前题数
-        target.tvNumberCount = butterknife.a.b.a(source, R.id.tvNumberCount,
+        target.tvNumberCount = Utils.findRequiredViewAsType(source, R.id.tvNumberCount,
                 "field 'tvNumberCount'", TextView.class);
         // 下一题
-        view = butterknife.a.b.a(source, R.id.tvNext, "field 'tvNext' and method 'onClickNext'");
-        target.tvNext = butterknife.a.b.b(view, R.id.tvNext, "field 'tvNext'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvNext, "field 'tvNext' and method 'onClickNext'");
+        target.tvNext = Utils.castView(view, R.id.tvNext, "field 'tvNext'", TextView.class);
         // Kept like iBtnBackView; only these two views get click listeners.
         tvNextView = view;
         // Next taps call onClickNext. Renaming that method needs the same change here.
-        view.setOnClickListener(new butterknife.a.a()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a()
+            public void doClick(View p0)
             {
                 target.onClickNext();
             }
         });
         // From here on, bindings read ids named like their fields, except ivPicDesc.
-        target.svExamInfo = butterknife.a.b.a(source, R.id.svExamInfo, "field 'svExamInfo'",
+        target.svExamInfo = Utils.findRequiredViewAsType(source, R.id.svExamInfo, "field 'svExamInfo'",
                 ScrollView.class);
-        target.rlAnswers = butterknife.a.b.a(source, R.id.rlAnswers, "field 'rlAnswers'",
+        target.rlAnswers = Utils.findRequiredViewAsType(source, R.id.rlAnswers, "field 'rlAnswers'",
                 RelativeLayout.class);
-        target.tvBlankRightAnswers = butterknife.a.b.a(source, R.id.tvBlankRightAnswers,
+        target.tvBlankRightAnswers = Utils.findRequiredViewAsType(source, R.id.tvBlankRightAnswers,
                 "field 'tvBlankRightAnswers'", TextView.class);
-        target.tvDesc = butterknife.a.b.a(source, R.id.tvDesc, "field 'tvDesc'",
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDesc'",
                 TextView.class);
         // Field ivPicDesc is read from id rivPicDesc as a RoundImageView, so the field's declared
         // type must accept that class.
-        target.ivPicDesc = butterknife.a.b.a(source, R.id.rivPicDesc, "field 'ivPicDesc'",
+        target.ivPicDesc = Utils.findRequiredViewAsType(source, R.id.rivPicDesc, "field 'ivPicDesc'",
                 RoundImageView.class);
-        target.ivGood = butterknife.a.b.a(source, R.id.ivGood, "field 'ivGood'",
+        target.ivGood = Utils.findRequiredViewAsType(source, R.id.ivGood, "field 'ivGood'",
                 ImageView.class);
-        target.gvPicAnswers = butterknife.a.b.a(source, R.id.gvPicAnswers,
+        target.gvPicAnswers = Utils.findRequiredViewAsType(source, R.id.gvPicAnswers,
                 "field 'gvPicAnswers'", GridView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ExamFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.iBtnBack = null;
+        target.tvTitleName = null;
+        target.tvTimeCount = null;
+        target.llChoice = null;
+        target.tvQuestion = null;
+        target.lvAnswers = null;
+        target.llBlank = null;
+        target.tvBlankQuestion = null;
+        target.gvBlankAnswers = null;
+        target.tvNumberCount = null;
+        target.tvNext = null;
+        target.svExamInfo = null;
+        target.rlAnswers = null;
+        target.tvBlankRightAnswers = null;
+        target.tvDesc = null;
+        target.ivPicDesc = null;
+        target.ivGood = null;
+        target.gvPicAnswers = null;
+
+        iBtnBackView.setOnClickListener(null);
+        iBtnBackView = null;
+        tvNextView.setOnClickListener(null);
+        tvNextView = null;
     }
 }

@@ -158,15 +158,15 @@ public class ExamResultFragment extends BaseFragment {
             // formatPercent.
             if (examResult.getAccuracy() != null) {
                 pbAccuracy.setProgress(examResult.getAccuracy().intValue());
-                tvAccuracy.setText(StringUtils.formatPercent(examResult.getAccuracy()) + "%");
+                tvAccuracy.setText(StringUtils.formatNumber(examResult.getAccuracy()) + "%");
             }
             if (examResult.getMasterPercent() != null) {
                 pbMaster.setProgress(examResult.getMasterPercent().intValue());
-                tvMaster.setText(StringUtils.formatPercent(examResult.getMasterPercent()) + "%");
+                tvMaster.setText(StringUtils.formatNumber(examResult.getMasterPercent()) + "%");
             }
             if (examResult.getQuestionCovered() != null) {
                 pbQuestion.setProgress(examResult.getQuestionCovered().intValue());
-                tvQuestion.setText(StringUtils.formatPercent(examResult.getQuestionCovered()) + "%");
+                tvQuestion.setText(StringUtils.formatNumber(examResult.getQuestionCovered()) + "%");
             }
 
             // The status bar colour changes only when a result is present.

@@ -42,7 +42,7 @@ public class ExamResultFragment_ViewBinding  implements Unbinder {
         // call finish or startActivity twice.
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickBack();
             }
         });
@@ -56,7 +56,7 @@ public class ExamResultFragment_ViewBinding  implements Unbinder {
         startView = view;
         startView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickStart();
             }
         });
@@ -73,4 +73,29 @@ public class ExamResultFragment_ViewBinding  implements Unbinder {
         target.tvQuestion = Utils.findRequiredViewAsType(source , R.id.tvQuestion, "field 'tvQuestion'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        ExamResultFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.iBtnBack = null;
+        target.tvTitleName = null;
+        target.tvScore = null;
+        target.tvTips = null;
+        target.tvCostTime = null;
+        target.tvStart = null;
+        target.tvLevel = null;
+        target.pbAccuracy = null;
+        target.tvAccuracy = null;
+        target.pbMaster = null;
+        target.tvMaster = null;
+        target.pbQuestion = null;
+        target.tvQuestion = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        startView.setOnClickListener(null);
+        startView = null;
+    }
 }

@@ -17,7 +17,7 @@ public class FilterGridViewAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvLabel = Utils.a(source, R.id.tvLabel, "field 'tvLabel'", TextView.class);
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tvLabel, "field 'tvLabel'", TextView.class);
   }
 
   /**

@@ -25,4 +25,12 @@ public class FilterListViewAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tvLabel, "field 'tvLabel'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        FilterListViewAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvLabel = null;
+    }
 }

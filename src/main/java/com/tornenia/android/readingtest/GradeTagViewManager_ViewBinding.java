@@ -25,4 +25,12 @@ public class GradeTagViewManager_ViewBinding implements Unbinder {
         target.tclGrade = Utils.findRequiredViewAsType(source, R.id.tclGrade, "field 'tclGrade'", TagContainerLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        GradeTagViewManager target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tclGrade = null;
+    }
 }

@@ -38,10 +38,23 @@ public class MyReadingTestFragment_ViewBinding implements Unbinder {
         backView = view;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickBtnBack();
             }
         });
     }
 
+    @Override
+    public void unbind() {
+        MyReadingTestFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tabLayout = null;
+        target.mViewPager = null;
+        target.iBtnBack = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+    }
 }

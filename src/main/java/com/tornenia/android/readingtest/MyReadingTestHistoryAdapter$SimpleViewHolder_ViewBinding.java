@@ -35,4 +35,18 @@ public class MyReadingTestHistoryAdapter$SimpleViewHolder_ViewBinding implements
         target.ivScoreLevel = Utils.findRequiredViewAsType(source , R.id.ivScoreLevel, "field 'ivScoreLevel'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        MyReadingTestHistoryAdapter.SimpleViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivCover = null;
+        target.tvTestName = null;
+        target.tvLastModifyTime = null;
+        target.tvTestCount = null;
+        target.tvAvgTestTime = null;
+        target.tvScore = null;
+        target.ivScoreLevel = null;
+    }
 }

@@ -88,7 +88,7 @@ public final class MyReadingTestHistoryAdapter extends RecyclerView.Adapter {
             }
 
             if (dto.getOverallPercent() != null) {
-                viewHolder.tvScore.setText(activity.getString(R.string.my_reading_test_score) + " " + StringUtils.formatScore(dto.getOverallPercent()));
+                viewHolder.tvScore.setText(activity.getString(R.string.my_reading_test_score) + " " + StringUtils.formatNumber(dto.getOverallPercent()));
             }
             // A null or unlisted grade falls back to the S icon.
             int icon2 = R.mipmap.ic_score_level_s;

@@ -124,7 +124,7 @@ public class MyReadingTestHistoryFragment extends BaseListFragment {
         params.put("pageNo", currentPage);
         params.put("pageSize", pageSize);
         getActivity();
-        imageLoaderManager.httpClient.getWithParams("https://mapi.reading.example/exam/listUserExams", params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.getWithParams("https://mapi.reading.example/exam/listUserHistoryExams", params, new ResponseCallback(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -19,7 +19,7 @@ import com.tornenia.android.common.PageLoader;
 import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
-import com.tornenia.android.common.third.ptr.PullRefreshHelper;
+import com.tornenia.android.common.third.refresh.PullRefreshHelper;
 import com.tornenia.android.common.ui.ListAdapterView;
 import com.tornenia.android.common.ui.recycleview.CommonRecycleView;
 import com.tornenia.android.common.ui.recycleview.DividerItemDecoration2;
@@ -70,7 +70,7 @@ public class MyReadingTestSeasonFragment extends BaseListFragment {
         rvReadingTest.setEmptyTips("暂无本期测试记录");
         rvReadingTest.setEmptyMarginByDp(100);
 
-        PullRefreshHelper.setupPullRefresh((BaseActivity) getActivity(), mPtrFrame, getResources().getColor(R.color.white));
+        PullRefreshHelper.setup((BaseActivity) getActivity(), mPtrFrame, getResources().getColor(R.color.white));
         StatusBarUtils.setStatusBarColor((BaseActivity) getActivity(), R.color.reading_exam_bg);
     }
 

@@ -88,9 +88,9 @@ public final class PicAnswersAdapter extends BaseAdapter {
             viewHolder.rlPicAnswerFrame.setLayoutParams(llParams);
 
             //显示大图
-            activity.imageLoaderManager.imageLoader.displayImage(answersDTO.getDesc(), viewHolder.ivAnswer, activity.imageLoaderManager.picOptions, new com.nostra13.universalimageloader.core.d.a() {
+            activity.imageLoaderManager.imageLoader.displayImage(answersDTO.getDesc(), viewHolder.ivAnswer, activity.imageLoaderManager.displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     int iWidth;
                     int iHeight;
 

@@ -65,11 +65,11 @@ public final class ReadingExamBooksAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         try {
-            if (position <= books.size()) {
+            if (position < books.size()) {
                 SimpleBookDTO dto = books.get(position);
                 // The cover view is resized on every bind, reused rows included.
                 CoverImageSizer.applyDefaultCoverSize(activity, 3, viewHolder.ivPic);
-                activity.imageLoaderManager.imageLoader.displayImage(dto.getCoverImage(), viewHolder.ivPic, activity.imageLoaderManager.coverOptions);
+                activity.imageLoaderManager.imageLoader.displayImage(dto.getCoverImage(), viewHolder.ivPic, activity.imageLoaderManager.displayOptions);
                 viewHolder.tvTitle.setText(dto.getBookName());
             }
         } catch (Exception ex) {

@@ -37,4 +37,24 @@ public class ReadingTestAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.ivPass = Utils.findRequiredViewAsType(source, R.id.ivPass, "field 'ivPass'", ImageView.class);
     target.tvRank = Utils.findRequiredViewAsType(source, R.id.tvRank, "field 'tvRank'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ReadingTestAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlHeader = null;
+    target.tvHeaderName = null;
+    target.tvTotal = null;
+    target.vLine = null;
+    target.rlTestItem = null;
+    target.rivCover = null;
+    target.tvTestName = null;
+    target.tvBookName = null;
+    target.tvGradeName = null;
+    target.tvRankList = null;
+    target.ivPass = null;
+    target.tvRank = null;
+  }
 }

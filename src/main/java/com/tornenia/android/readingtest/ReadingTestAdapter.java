@@ -119,7 +119,7 @@ public final class ReadingTestAdapter extends BaseAdapter {
                 SimpleBookDTO book = (SimpleBookDTO) dto.getExamBooks().get(0);
                 // Only the first book's cover is loaded.
                 CoverImageSizer.applyDefaultCoverSize(activity, 4, holder.rivCover);
-                activity.imageLoaderManager.imageLoader.displayImage(book.getCoverImage(), holder.rivCover, activity.imageLoaderManager.defaultOptions);
+                activity.imageLoaderManager.imageLoader.displayImage(book.getCoverImage(), holder.rivCover, activity.imageLoaderManager.displayOptions);
 
                 for(SimpleBookDTO bookDTO : dto.getExamBooks()){
                     // Each name is wrapped in 《》 with no separator. For example, books A and B
@@ -151,7 +151,7 @@ public final class ReadingTestAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, ReadingTestH5Activity.class);
                     intent.putExtra("type", ReadingTestH5Activity.TYPE_SCORE_RANK);
-                    intent.putExtra("exam_id", dto.getExamId());
+                    intent.putExtra("exam_id", dto.getId());
                     activity.startActivity(intent);
                 }
             });
@@ -162,7 +162,7 @@ public final class ReadingTestAdapter extends BaseAdapter {
 
                         Intent intent = new Intent(activity, ReadingTestH5Activity.class);
                         intent.putExtra("type", ReadingTestH5Activity.TYPE_EXAM);
-                        intent.putExtra("exam_id", dto.getExamId());
+                        intent.putExtra("exam_id", dto.getId());
                         activity.startActivity(intent);
 
                     } else {

@@ -95,7 +95,7 @@ public class ReadingTestFragment extends BaseFragment {
     ReadingTestHeader header;
     TestCategoryManager categoryManager;
     View rootView;
-    @BindView(R.id.mPtrFrame)
+    @BindView(R.id.ptrFrame)
     PtrClassicFrameLayout mPtrFrame;
     /**
      * 选择的分类
@@ -145,7 +145,7 @@ public class ReadingTestFragment extends BaseFragment {
                     // to 1 before the request, so it becomes 2 and the next load-more asks for
                     // pageNo 2.
                     page++;
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     adapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.GONE);
                     break;
@@ -155,14 +155,14 @@ public class ReadingTestFragment extends BaseFragment {
                     // and message 6 is sent instead.
                     page++;
                     adapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     break;
                 case 5:
                     // Message 5 handles a failed or unusable first page: it clears the list and
                     // leaves only the empty view.
                     items.clear();
                     adapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     footerManager.view.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
                     break;
@@ -186,7 +186,7 @@ public class ReadingTestFragment extends BaseFragment {
                         }
                     }, 500);
                     footerManager.setLoadMoreTip(getString(R.string.footer_loading_state_finish));
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     // A first page with a total of zero lands here rather than in message 5, so
                     // the empty view is chosen by item count.
                     if (items.size() == 0) {
@@ -212,7 +212,7 @@ public class ReadingTestFragment extends BaseFragment {
 
     TestCategoryListener tabListener = new TestCategoryListener() {
         @Override
-        public void onTabSelected() {
+        public void onTabChanged() {
             // After detach, getActivity() returns null, so these callbacks do nothing then.
             if (ReadingTestFragment.this.isAdded()) {
                 loadData(false);
@@ -230,7 +230,7 @@ public class ReadingTestFragment extends BaseFragment {
         }
 
         @Override
-        public void onSortSelected() {
+        public void onSortChanged() {
             if (ReadingTestFragment.this.isAdded()) {
                 loadData(false);
                 ReadingTestTagsRepository repository = new ReadingTestTagsRepository((BaseActivity) getActivity());
@@ -239,7 +239,7 @@ public class ReadingTestFragment extends BaseFragment {
         }
 
         @Override
-        public void onGradeReselected(CategoryTabDTO cat) {
+        public void onGradeLoaded(CategoryTabDTO cat) {
             if (ReadingTestFragment.this.isAdded()) {
                 selectedTab = cat;
                 loadData(false);
@@ -249,14 +249,14 @@ public class ReadingTestFragment extends BaseFragment {
 
     KeyValueListener optionListener = new KeyValueListener() {
         @Override
-        public void onSchoolClick(String key, Integer value) {
+        public void onValueSet(String key, Integer value) {
             // Stores the picked school as the only selection, then redraws the chips and reloads.
             applyTagSelection(ReadingTestFragment.this, TestCategoryManager.TAB_SCHOOL, key, value);
             onTagSelected();
         }
 
         @Override
-        public void onTopicClick(String key, Integer value) {
+        public void onValueRemoved(String key, Integer value) {
             applyTagSelection(ReadingTestFragment.this, TestCategoryManager.TAB_TOPIC, key, value);
             onTagSelected();
         }
@@ -371,10 +371,10 @@ public class ReadingTestFragment extends BaseFragment {
              * 处理刷新事件
              */
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull events are ignored while any request is running.
                 if (!loading) {
-                    if (NetworkUtils.isNetworkAvailable((BaseActivity) getActivity())) {
+                    if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
                         HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
                     } else {
                         loadData(false);
@@ -386,9 +386,9 @@ public class ReadingTestFragment extends BaseFragment {
              * 判断是否可以启动下拉刷新
              */
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Allows a pull only when both the list check and the category tabs permit it.
-                return super.a(frame, lvReadingTest, header) && categoryManager.tabManager.canPullRefresh;
+                return super.checkCanDoRefresh(frame, lvReadingTest, header) && categoryManager.tabManager.refreshEnabled;
             }
         });
 
@@ -429,10 +429,10 @@ public class ReadingTestFragment extends BaseFragment {
                     final int mode = ReadingTestFragment.this.mode;
                     RequestParams params = buildRequestParams();
                     // 取消之前的网络加载
-                    imageLoaderManager.httpClient.cancelRequests();
+                    imageLoaderManager.httpClient.cancelAllRequests();
                     // Appends to items and must not overlap loadData, which clears them. The
                     // loading check and the cancel just above keep the two apart.
-                    imageLoaderManager.httpClient.get(getRequestUrl(), params, new ResponseCallback(ReadingTestFragment.this) {
+                    imageLoaderManager.httpClient.getWithParams(getRequestUrl(), params, new ResponseCallback(ReadingTestFragment.this) {
                         @Override
                         public void onRequestFinished() {
                             loading = false;
@@ -514,8 +514,8 @@ public class ReadingTestFragment extends BaseFragment {
 
         // Takes over the grade tab already selected in the category manager so the first request
         // filters by it.
-        if (categoryManager.selectedGradeTab != null) {
-            selectedTab = categoryManager.selectedGradeTab;
+        if (categoryManager.gradeTab != null) {
+            selectedTab = categoryManager.gradeTab;
         }
 
         loadData(false);
@@ -634,12 +634,12 @@ public class ReadingTestFragment extends BaseFragment {
             /**
              * 取消之前的网络加载
              */
-            imageLoaderManager.httpClient.cancelRequests();
+            imageLoaderManager.httpClient.cancelAllRequests();
             // 空界面：先隐藏
             handler.sendEmptyMessage(4);
             // loading is set before the request and cleared only in onRequestFinished. This keeps
             // the scroll listener from starting a load-more while the first page is in flight.
-            imageLoaderManager.httpClient.get(getRequestUrl(), params, new ResponseCallback(this) {
+            imageLoaderManager.httpClient.getWithParams(getRequestUrl(), params, new ResponseCallback(this) {
                 @Override
                 public void onRequestFinished() {
                     ReadingTestFragment.this.loading = false;
@@ -740,10 +740,10 @@ public class ReadingTestFragment extends BaseFragment {
                     } else if (manager.selectedTab == TestCategoryManager.TAB_ALL) {
                         manager.llSort.setVisibility(View.VISIBLE);
                         manager.tabManager.view.setVisibility(View.GONE);
-                        if (manager.selectedSort == TestCategoryManager.SORT_NEW) {
+                        if (manager.sortMode == TestCategoryManager.SORT_NEW) {
                             manager.tvSortNew.setTextColor(manager.activity.getResources().getColor(R.color.text_green));
                             manager.tvSortHot.setTextColor(manager.activity.getResources().getColor(R.color.text_gray));
-                        } else if (manager.selectedSort == TestCategoryManager.SORT_HOT) {
+                        } else if (manager.sortMode == TestCategoryManager.SORT_HOT) {
                             manager.tvSortHot.setTextColor(manager.activity.getResources().getColor(R.color.text_green));
                             manager.tvSortNew.setTextColor(manager.activity.getResources().getColor(R.color.text_gray));
                         }
@@ -818,9 +818,9 @@ public class ReadingTestFragment extends BaseFragment {
             params.put("pageSize", pageSize);
             String sortLabel = "";
             // Any other sort value sends an empty order.
-            if (categoryManager.selectedSort == TestCategoryManager.SORT_HOT) {
+            if (categoryManager.sortMode == TestCategoryManager.SORT_HOT) {
                 sortLabel = "examCount";
-            } else if (categoryManager.selectedSort == TestCategoryManager.SORT_NEW) {
+            } else if (categoryManager.sortMode == TestCategoryManager.SORT_NEW) {
                 sortLabel = "time";
             }
             if (tags != null) {

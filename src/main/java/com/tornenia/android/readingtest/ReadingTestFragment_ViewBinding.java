@@ -42,7 +42,7 @@ public class ReadingTestFragment_ViewBinding implements Unbinder {
     // The listener is debounced, so a second tap arriving before the first is handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickBack();
       }
     });
@@ -58,7 +58,7 @@ public class ReadingTestFragment_ViewBinding implements Unbinder {
     schoolTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickSchoolTags();
       }
     });
@@ -67,7 +67,7 @@ public class ReadingTestFragment_ViewBinding implements Unbinder {
     gradeTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickGradeTags();
       }
     });
@@ -76,9 +76,34 @@ public class ReadingTestFragment_ViewBinding implements Unbinder {
     topicTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickTopicTags();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ReadingTestFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iBtnBack = null;
+    target.etSearchInput = null;
+    target.lvReadingTest = null;
+    target.mPtrFrame = null;
+    target.llTagsInfo = null;
+    target.tvSchoolTag = null;
+    target.tvGradeTag = null;
+    target.tvTopicTag = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    schoolTagView.setOnClickListener(null);
+    schoolTagView = null;
+    gradeTagView.setOnClickListener(null);
+    gradeTagView = null;
+    topicTagView.setOnClickListener(null);
+    topicTagView = null;
   }
 }

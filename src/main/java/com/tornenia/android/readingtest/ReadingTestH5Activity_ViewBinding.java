@@ -21,4 +21,13 @@ public class ReadingTestH5Activity_ViewBinding implements Unbinder {
 
     target.mWebview = Utils.findRequiredViewAsType(source, R.id.mWebview, "field 'mWebview'", WebView.class);
   }
+
+  @Override
+  public void unbind() {
+    ReadingTestH5Activity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebview = null;
+  }
 }

@@ -14,9 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.util.StringUtils;
@@ -64,16 +65,16 @@ public class ReadingTestHeader {
                 // The avatar is loaded only for a non-empty URL, with its own options using
                 // ARGB_8888 bitmaps.
                 DisplayImageOptions.Builder defaultOptionsBuilder = new DisplayImageOptions.Builder();
-                defaultOptionsBuilder.a = R.mipmap.ic_avatar;
-                defaultOptionsBuilder.b = R.mipmap.ic_avatar;
-                defaultOptionsBuilder.c = R.mipmap.ic_avatar;
-                defaultOptionsBuilder.g = false;
-                defaultOptionsBuilder.h = true;
-                defaultOptionsBuilder.i = true;
-                defaultOptionsBuilder.m = false;
-                defaultOptionsBuilder.j = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+                defaultOptionsBuilder.showImageOnLoading(R.mipmap.ic_avatar);
+                defaultOptionsBuilder.showImageForEmptyUri(R.mipmap.ic_avatar);
+                defaultOptionsBuilder.showImageOnFail(R.mipmap.ic_avatar);
+                defaultOptionsBuilder.resetViewBeforeLoading(false);
+                defaultOptionsBuilder.cacheInMemory(true);
+                defaultOptionsBuilder.cacheOnDisk(true);
+                defaultOptionsBuilder.considerExifParams(false);
+                defaultOptionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
                 defaultOptionsBuilder = defaultOptionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                defaultOptionsBuilder.q = new b();
+                defaultOptionsBuilder.displayer(new SimpleBitmapDisplayer());
 
                 DisplayImageOptions options = defaultOptionsBuilder.build();
                 activity.imageLoaderManager.imageLoader.displayImage(MemberStore.currentCenterInfo.getAvatar(),
@@ -148,6 +149,13 @@ public class ReadingTestHeader {
 
     }
 
+
+    /**
+     * Reloads the count of the member's tests into tvMyTestCount.
+     */
+    public void refresh() {
+        activity.imageLoaderManager.httpClient.getWithParams("https://mapi.example/exam/countUserExam", new RequestParams(), new ExamCountCallback(this, activity));
+    }
 
     @OnClick(R.id.rlExamList)
     void onClickMyList() {

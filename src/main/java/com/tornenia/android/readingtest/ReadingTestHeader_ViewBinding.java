@@ -38,9 +38,27 @@ public class ReadingTestHeader_ViewBinding implements Unbinder {
     rlExamListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickMyList();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ReadingTestHeader target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivAvatar = null;
+    target.tvMemberName = null;
+    target.tvSchoolName = null;
+    target.tvClass = null;
+    target.tvMyTestCount = null;
+    target.llMyTestList = null;
+    target.ivMyListBg = null;
+
+    rlExamListView.setOnClickListener(null);
+    rlExamListView = null;
   }
 }

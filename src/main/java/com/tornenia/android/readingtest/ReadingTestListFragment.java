@@ -34,10 +34,10 @@ import com.tornenia.android.common.util.NetworkUtils;
 import com.tornenia.android.readingtest.bean.ReadingTestDTO;
 import com.tornenia.android.readingtest.bean.ReadingTestTagsDTO;
 import com.tornenia.android.readingtest.loader.ReadingTestListLoader;
-import com.tornenia.android.readingtest.loader.ReadingTestListLoader$1;
-import com.tornenia.android.readingtest.loader.ReadingTestListLoader$2;
+import com.tornenia.android.readingtest.loader.ListLoadCallback;
+import com.tornenia.android.readingtest.loader.ListPageCallback;
 import com.tornenia.android.readingtest.presenter.ReadingTestPresenter;
-import com.tornenia.android.readingtest.presenter.ReadingTestPresenter$1;
+import com.tornenia.android.readingtest.presenter.GradeTabsCallback;
 import com.tornenia.android.readingtest.presenter.TestListView;
 import com.tornenia.android.startlogin.MemberStore;
 
@@ -106,7 +106,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
         }
     };
 
-    @OnClick
+    @OnClick(R.id.tvSortNew)
     void onClickSortNew() {
         // Changing the sort reloads from page 1 with the loading indicator shown.
         sortType = ReadingTestPresenter.STATE_SHOW;
@@ -114,7 +114,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
         loadData(true);
     }
 
-    @OnClick
+    @OnClick(R.id.tvSortHot)
     void onClickSortHot() {
         sortType = ReadingTestPresenter.STATE_FINISH;
         updateTabVisibility();
@@ -141,9 +141,9 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
 
     @Override
     protected void initList() {
-        // Set before the base initList runs; this fragment starts its first load itself in
-        // onCreateView.
-        autoLoad = false;
+        // Set before the base initList runs, so the shared pull-to-refresh frame keeps the main
+        // fragment's handler; this fragment starts its first load itself in onCreateView.
+        pullRefreshEnabled = false;
         super.initList();
         // Must exist before the tab setup below, which reads presenter.fragment and
         // presenter.selectedTab.
@@ -170,7 +170,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
                 if (isLoading()) {
                     return;
                 }
-                if (NetworkUtils.isNotConnected((BaseActivity) getActivity())) {
+                if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
                     HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
                 } else {
                     loadData(false);
@@ -186,9 +186,9 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
         allTab.setLabel(presenter.fragment.getString(R.string.all));
         categoryTabs.add(allTab);
         ReadingTestTagsRepository tagsRepository = new ReadingTestTagsRepository((BaseActivity) presenter.fragment.getActivity());
-        ReadingTestTagsDTO tags = tagsRepository.getCachedTags();
+        ReadingTestTagsDTO tags = tagsRepository.loadTags();
         // With cached grade tags, the tabs and the selected tab are set now. Without them, the
-        // tags are fetched and ReadingTestPresenter$1 fills categoryTabs when they arrive.
+        // tags are fetched and GradeTabsCallback fills categoryTabs when they arrive.
         if (tags != null && tags.getExamGradeTagList() != null) {
             for (LabelStrOption option : tags.getExamGradeTagList()) {
                 CategoryTabDTO gradeTab = new CategoryTabDTO();
@@ -196,10 +196,10 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
                 gradeTab.setValue(option.getValue());
                 categoryTabs.add(gradeTab);
             }
-            presenter.selectedTab = ReadingTestPresenter.getSelectedTab(categoryTabs);
+            presenter.selectedTab = ReadingTestPresenter.selectGradeTab(categoryTabs);
         } else {
             tagsRepository.fetchTags();
-            tagsRepository.tagsListener = new ReadingTestPresenter$1(presenter, categoryTabs);
+            tagsRepository.listener = new GradeTabsCallback(presenter, categoryTabs);
         }
         // Cleared first so a repeated initList does not stack tag rows.
         llGrade.removeAllViews();
@@ -212,7 +212,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
         // reload without the loading indicator.
         gradeTagManager.listener = new CategoryTabListener() {
             @Override
-            public void onTabClick(CategoryTabDTO categoryTab) {
+            public void onTabSelected(CategoryTabDTO categoryTab) {
                 new StringBuilder("onClickTab ").append(categoryTab.getLabel());
                 presenter.selectedTab = categoryTab;
                 loadData(false);
@@ -221,7 +221,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
         categoryManager = new CategoryTabManager((BaseActivity) getActivity(), categoryTabs);
         categoryManager.setListener(new CategoryTabListener() {
             @Override
-            public void onTabClick(CategoryTabDTO categoryTab) {
+            public void onTabSelected(CategoryTabDTO categoryTab) {
                 new StringBuilder("onClickTab ").append(categoryTab.getLabel());
                 presenter.selectedTab = categoryTab;
                 loadData(false);
@@ -257,9 +257,9 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
         ReadingTestListLoader loader = presenter.loader;
         int requestType = loader.getRequestType(tabType);
         RequestParams params = loader.buildParams(requestType, sortType);
-        loader.activity.networkHelper.httpClient.cancelRequests();
-        loader.activity.networkHelper.httpClient.sendRequest(loader.getUrl(requestType), params,
-                new ReadingTestListLoader$1(loader, loader.activity, requestType, tabType, showLoading));
+        loader.fragment.imageLoaderManager.httpClient.cancelAllRequests();
+        loader.fragment.imageLoaderManager.httpClient.getWithParams(loader.getUrl(requestType), params,
+                new ListLoadCallback(loader, loader.fragment, requestType, tabType, showLoading));
     }
 
     /**
@@ -271,9 +271,9 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
         ReadingTestListLoader loader = presenter.loader;
         int requestType = loader.getRequestType(tabType);
         RequestParams params = loader.buildParams(requestType, sortType);
-        loader.activity.networkHelper.httpClient.cancelRequests();
-        loader.activity.networkHelper.httpClient.sendRequest(loader.getUrl(requestType), params,
-                new ReadingTestListLoader$2(loader, loader.activity, requestType));
+        loader.fragment.imageLoaderManager.httpClient.cancelAllRequests();
+        loader.fragment.imageLoaderManager.httpClient.getWithParams(loader.getUrl(requestType), params,
+                new ListPageCallback(loader, loader.fragment, requestType));
     }
 
     @Override
@@ -448,7 +448,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
     }
 
     @Override
-    public View getScrollableView() {
+    public View getContentView() {
         return rvReadingTestList;
     }
 }

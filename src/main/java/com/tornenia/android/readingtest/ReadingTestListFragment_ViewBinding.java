@@ -36,7 +36,7 @@ public class ReadingTestListFragment_ViewBinding implements Unbinder {
     // Kept so unbind can detach the listener. The field on target is cleared separately.
     tvSortNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickSortNew();
       }
     });
@@ -44,7 +44,7 @@ public class ReadingTestListFragment_ViewBinding implements Unbinder {
     target.tvSortHot = Utils.castView(view, R.id.tvSortHot, "field 'tvSortHot'", TextView.class);
     tvSortHotView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickSortHot();
       }
     });

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.book.bean.LabelStrOption;
 import com.tornenia.android.common.BaseActivity;
@@ -50,34 +50,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReadingTestMainFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.llTagsInfo)
   LinearLayout llTagsInfo;
-  @BindView
+  @BindView(R.id.tvSchoolTag)
   TextView tvSchoolTag;
-  @BindView
+  @BindView(R.id.tvGradeTag)
   TextView tvGradeTag;
-  @BindView
+  @BindView(R.id.tvTopicTag)
   TextView tvTopicTag;
 
-  @BindView
+  @BindView(R.id.etSearchInput)
   EditText etSearchInput;
-  @BindView
+  @BindView(R.id.ivAvatar)
   ImageView ivAvatar;
-  @BindView
+  @BindView(R.id.tvMemberName)
   TextView tvMemberName;
-  @BindView
+  @BindView(R.id.tvSchoolName)
   TextView tvSchoolName;
-  @BindView
+  @BindView(R.id.tvClass)
   TextView tvClass;
-  @BindView
+  @BindView(R.id.tvMyTestCount)
   TextView tvMyTestCount;
-  @BindView
+  @BindView(R.id.tabLayout)
   TabLayout tabLayout;
-  @BindView
+  @BindView(R.id.vpContent)
   ViewPager vpContent;
-  @BindView
+  @BindView(R.id.scrollableLayout)
   ScrollableLayout scrollableLayout;
-  @BindView
+  @BindView(R.id.ptrFrame)
   PtrClassicFrameLayout mPtrFrame;
 
   View rootView;
@@ -209,7 +209,7 @@ public class ReadingTestMainFragment extends BaseFragment {
   private void loadTestCount() {
     RequestParams params = new RequestParams();
     String url = "https://mapi.example/exam/countUserExam";
-    HttpClientWrapper httpClient = app.httpClient;
+    HttpClientWrapper httpClient = imageLoaderManager.httpClient;
     getActivity();
     httpClient.getWithParams(url, params, new ResponseCallback(this) {
       @Override public void onSuccessText(int i, String s) {
@@ -242,14 +242,14 @@ public class ReadingTestMainFragment extends BaseFragment {
    * Clicking a shown tag clears that category's selection, saves it, and reloads the current list.
    * 0 is school, 1 is grade, 2 is topic.
    */
-  @SuppressWarnings("unused") @OnClick void onClickSchoolTags() {
+  @SuppressWarnings("unused") @OnClick(R.id.tvSchoolTag) void onClickSchoolTags() {
     loadTags(0);
   }
-  @SuppressWarnings("unused") @OnClick void onClickGradeTags() {
+  @SuppressWarnings("unused") @OnClick(R.id.tvGradeTag) void onClickGradeTags() {
     loadTags(1);
   }
 
-  @SuppressWarnings("unused") @OnClick void onClickTopicTags() {
+  @SuppressWarnings("unused") @OnClick(R.id.tvTopicTag) void onClickTopicTags() {
     loadTags(2);
   }
 
@@ -286,18 +286,18 @@ public class ReadingTestMainFragment extends BaseFragment {
     return null;
   }
 
-  @OnClick void onClickBack() {
+  @OnClick(R.id.iBtnBack) void onClickBack() {
     ((BaseActivity) getActivity()).finish();
   }
 
-  @OnClick void onClickFilter() {
+  @OnClick(R.id.rlTestTagSelect) void onClickFilter() {
     Intent intent =
         new Intent((BaseActivity) ReadingTestMainFragment.this.getActivity(), TagsFilterActivity.class);
     // onActivityResult acts only when both the request code and the result code are 100.
     startActivityForResult(intent, 100);
   }
 
-  @OnClick void onClickMyList() {
+  @OnClick(R.id.rlExamList) void onClickMyList() {
     Intent intent =
         new Intent((BaseActivity) this.getActivity(), CommonFragmentActivity.class);
     intent.putExtra("CommonFragmentType", 11);
@@ -380,7 +380,7 @@ public class ReadingTestMainFragment extends BaseFragment {
     // Skipped while the current list is still loading, so loads never overlap. When offline, only
     // a toast is shown.
     if (fragment != null && !fragment.isLoading()) {
-      if (NetworkUtils.isNotConnected((BaseActivity) ReadingTestMainFragment.this.getActivity())) {
+      if (NetworkUtils.isNetworkUnavailable((BaseActivity) ReadingTestMainFragment.this.getActivity())) {
         HttpHelper.showNotConnectedToast((BaseActivity) ReadingTestMainFragment.this.getActivity());
       } else {
         // Tag changes pass true and pull-to-refresh passes false. The exam count is reloaded with
@@ -472,9 +472,9 @@ public class ReadingTestMainFragment extends BaseFragment {
                 .considerExifParams(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new b())
+                .displayer(new SimpleBitmapDisplayer())
                 .build();
-        app.imageLoader.displayImage(MemberStore.currentCenterInfo.getAvatar(), this.ivAvatar, ivAvatarOptions);
+        imageLoaderManager.imageLoader.displayImage(MemberStore.currentCenterInfo.getAvatar(), this.ivAvatar, ivAvatarOptions);
       }
 
       if (!StringUtils.isEmpty(MemberStore.currentCenterInfo.getNickName())) {
@@ -546,9 +546,9 @@ public class ReadingTestMainFragment extends BaseFragment {
     this.scrollableLayout.getHelper().currentScrollableContainer =
         (ScrollableHelper.ScrollableContainer) this.currentFragment;
 
-    PullRefreshHelper.init((BaseActivity) getActivity(), this.mPtrFrame);
+    PullRefreshHelper.setup((BaseActivity) getActivity(), this.mPtrFrame);
     this.mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
-      @Override public void a() {
+      @Override public void onRefreshBegin(PtrFrameLayout frame) {
         ReadingTestMainFragment.this.refreshList(false);
       }
 

@@ -52,7 +52,7 @@ public class ReadingTestMainFragment_ViewBinding implements Unbinder {
     target.tvSchoolTag = Utils.castView(view, R.id.tvSchoolTag, "field 'tvSchoolTag'", TextView.class);
     tvSchoolTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickSchoolTags();
       }
     });
@@ -60,7 +60,7 @@ public class ReadingTestMainFragment_ViewBinding implements Unbinder {
     target.tvGradeTag = Utils.castView(view, R.id.tvGradeTag, "field 'tvGradeTag'", TextView.class);
     tvGradeTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickGradeTags();
       }
     });
@@ -68,7 +68,7 @@ public class ReadingTestMainFragment_ViewBinding implements Unbinder {
     target.tvTopicTag = Utils.castView(view, R.id.tvTopicTag, "field 'tvTopicTag'", TextView.class);
     tvTopicTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickTopicTags();
       }
     });
@@ -87,21 +87,21 @@ public class ReadingTestMainFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rlExamList, "method 'onClickMyList'");
     rlExamListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickMyList();
       }
     });
     view = Utils.findRequiredView(source, R.id.iBtnBack, "method 'onClickBack'");
     iBtnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.rlTestTagSelect, "method 'onClickFilter'");
     rlTestTagSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickFilter();
       }
     });

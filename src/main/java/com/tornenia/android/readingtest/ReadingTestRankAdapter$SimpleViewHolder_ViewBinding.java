@@ -42,4 +42,26 @@ public class ReadingTestRankAdapter$SimpleViewHolder_ViewBinding implements Unbi
     target.pbQuestion = Utils.findRequiredViewAsType(source, R.id.pbQuestion, "field 'pbQuestion'", ProgressBar.class);
     target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tvQuestion, "field 'tvQuestion'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ReadingTestRankAdapter.SimpleViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivRankLogo = null;
+    target.tvRankText = null;
+    target.ivAvatar = null;
+    target.tvMemberName = null;
+    target.tvSchoolName = null;
+    target.tvClass = null;
+    target.tvOverallScore = null;
+    target.tvLevel = null;
+    target.pbAccuracy = null;
+    target.tvAccuracy = null;
+    target.pbMaster = null;
+    target.tvMaster = null;
+    target.pbQuestion = null;
+    target.tvQuestion = null;
+  }
 }

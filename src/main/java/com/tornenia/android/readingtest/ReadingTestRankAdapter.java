@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.util.StringUtils;
@@ -86,17 +86,17 @@ public final class ReadingTestRankAdapter extends RecyclerView.Adapter {
         // These options are rebuilt on every bind. IN_SAMPLE_POWER_OF_2 decodes the avatar at a
         // power-of-two reduced size, and ARGB_8888 keeps four bytes per pixel.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a = R.mipmap.ic_pk_avatar;
-        builder.b = R.mipmap.ic_pk_avatar;
-        builder.c = R.mipmap.ic_pk_avatar;
-        builder.g = false;
-        builder.h = true;
-        builder.i = true;
-        builder.m = false;
-        builder.j = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+        builder.showImageOnLoading(R.mipmap.ic_pk_avatar);
+        builder.showImageForEmptyUri(R.mipmap.ic_pk_avatar);
+        builder.showImageOnFail(R.mipmap.ic_pk_avatar);
+        builder.resetViewBeforeLoading(false);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(false);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
         DisplayImageOptions.Builder configuredBuilder = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-        configuredBuilder.q = new b();
-        DisplayImageOptions options = configuredBuilder.a();
+        configuredBuilder.displayer(new SimpleBitmapDisplayer());
+        DisplayImageOptions options = configuredBuilder.build();
         activity.imageLoaderManager.imageLoader.displayImage(itemDTO.getAvatar(), holder.ivAvatar, options);
 
         holder.tvMemberName.setText(MemberStore.displayName(itemDTO.getStudentName(), itemDTO.getMobileNo()));
@@ -117,7 +117,7 @@ public final class ReadingTestRankAdapter extends RecyclerView.Adapter {
 
 
         if(itemDTO.getOverallPercent() != null) {
-            holder.tvOverallScore.setText(StringUtils.formatScore(itemDTO.getOverallPercent().doubleValue()));
+            holder.tvOverallScore.setText(StringUtils.formatNumber(itemDTO.getOverallPercent().doubleValue()));
         }
 
 
@@ -147,7 +147,7 @@ public final class ReadingTestRankAdapter extends RecyclerView.Adapter {
             }
 
             holder.tvLevel.setVisibility(View.VISIBLE);
-            holder.tvLevel.setText(StringUtils.formatLevel(levelStreng, 0, 1, 1.4F));
+            holder.tvLevel.setText(StringUtils.enlargeText(levelStreng, 0, 1, 1.4F));
             holder.tvLevel.setBackgroundResource(levelDrawable);
         }else{
             holder.tvLevel.setVisibility(View.GONE);
@@ -157,15 +157,15 @@ public final class ReadingTestRankAdapter extends RecyclerView.Adapter {
         // example, 87.6 fills the bar to 87 but prints from 87.6.
         if(itemDTO.getAccuracy() != null) {
             holder.pbAccuracy.setProgress(itemDTO.getAccuracy().intValue());
-            holder.tvAccuracy.setText(StringUtils.formatPercent(itemDTO.getAccuracy().doubleValue()) + "%");
+            holder.tvAccuracy.setText(StringUtils.formatNumber(itemDTO.getAccuracy().doubleValue()) + "%");
         }
         if(itemDTO.getMasterPercent() != null){
             holder.pbMaster.setProgress(itemDTO.getMasterPercent().intValue());
-            holder.tvMaster.setText(StringUtils.formatPercent(itemDTO.getMasterPercent().doubleValue()) + "%");
+            holder.tvMaster.setText(StringUtils.formatNumber(itemDTO.getMasterPercent().doubleValue()) + "%");
         }
         if(itemDTO.getQuestionCovered() != null){
             holder.pbQuestion.setProgress(itemDTO.getQuestionCovered().intValue());
-            holder.tvQuestion.setText(StringUtils.formatPercent(itemDTO.getQuestionCovered().doubleValue()) + "%");
+            holder.tvQuestion.setText(StringUtils.formatNumber(itemDTO.getQuestionCovered().doubleValue()) + "%");
         }
 
     }

@@ -22,7 +22,7 @@ import com.tornenia.android.common.network.HttpClientWrapper;
 import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
-import com.tornenia.android.common.third.ptr.PullRefreshHelper;
+import com.tornenia.android.common.third.refresh.PullRefreshHelper;
 import com.tornenia.android.common.ui.ListAdapterView;
 import com.tornenia.android.common.ui.recycleview.CommonRecycleView;
 import com.tornenia.android.common.ui.recycleview.DividerItemDecoration2;
@@ -181,7 +181,7 @@ public class ReadingTestRankFragment extends BaseListFragment implements PageLoa
                 @Override
                 public void onSuccessText(int statusCode, String text) {
                     Response<Paged<ReadingTestRankDTO>> response = JsonUtils.fromJson(text, new TypeToken<Response<Paged<ReadingTestRankDTO>>>() {
-                    }.b);
+                    }.getType());
                     // Rows are replaced only after a successful response; otherwise the old rows
                     // stay. With totalCount 15 and 15 rows, 806 is sent; with totalCount 40 and 20
                     // rows, 801 is sent.
@@ -263,7 +263,7 @@ public class ReadingTestRankFragment extends BaseListFragment implements PageLoa
             @Override
             public void onSuccessText(int statusCode, String text) {
                 Response<Paged<ReadingTestRankDTO>> response = JsonUtils.fromJson(text, new TypeToken<Response<Paged<ReadingTestRankDTO>>>() {
-                }.b);
+                }.getType());
                 if (Response.successData(response) && response.getData().getListData() != null) {
                     rankList.addAll(response.getData().getListData());
                     adapter.notifyDataSetChanged();
@@ -317,14 +317,14 @@ public class ReadingTestRankFragment extends BaseListFragment implements PageLoa
         final String description;
         // description stays null until the header has loaded both the exam and the member's rank.
         // A rank that is null, 0 or above 10 gets the invitation text.
-        if (rankHeader.exam != null && rankHeader.myRank != null) {
-            if (rankHeader.myRank.getRank() != null && rankHeader.myRank.getRank().intValue() > 0
-                    && rankHeader.myRank.getRank().intValue() <= 10) {
-                description = rankHeader.myRank.getStudentName() + "同学在《" + rankHeader.exam.getExamName()
-                        + "》中获得了第" + rankHeader.myRank.getRank() + "名的好成绩，不服你来战！";
+        if (rankHeader.examDetail != null && rankHeader.userRank != null) {
+            if (rankHeader.userRank.getRank() != null && rankHeader.userRank.getRank().intValue() > 0
+                    && rankHeader.userRank.getRank().intValue() <= 10) {
+                description = rankHeader.userRank.getStudentName() + "同学在《" + rankHeader.examDetail.getExamName()
+                        + "》中获得了第" + rankHeader.userRank.getRank() + "名的好成绩，不服你来战！";
             } else {
-                description = "您的朋友" + rankHeader.myRank.getStudentName() + "邀请您来参加《"
-                        + rankHeader.exam.getExamName() + "》阅读测试，一起打榜吧！";
+                description = "您的朋友" + rankHeader.userRank.getStudentName() + "邀请您来参加《"
+                        + rankHeader.examDetail.getExamName() + "》阅读测试，一起打榜吧！";
             }
         } else {
             description = null;
@@ -335,7 +335,7 @@ public class ReadingTestRankFragment extends BaseListFragment implements PageLoa
             return;
         }
 
-        MobclickAgent.a((BaseActivity) getActivity(), "book_exam_share");
+        MobclickAgent.onEvent((BaseActivity) getActivity(), "book_exam_share");
         ShareHelper.shareBook((BaseActivity) this.getActivity(), shareImageUrl, title, description, url);
     }
 

@@ -38,7 +38,7 @@ public class ReadingTestRankFragment_ViewBinding implements Unbinder {
     // or starts a share only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickBtnBack();
       }
     });
@@ -46,9 +46,25 @@ public class ReadingTestRankFragment_ViewBinding implements Unbinder {
     iBtnShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickShare();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ReadingTestRankFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPtrFrame = null;
+    target.rvReadingTest = null;
+    target.tvTitleName = null;
+
+    iBtnBackView.setOnClickListener(null);
+    iBtnBackView = null;
+    iBtnShareView.setOnClickListener(null);
+    iBtnShareView = null;
   }
 }

@@ -65,7 +65,7 @@ public class ReadingTestRankHeader {
         this.activity = act;
         this.examId = examId;
         this.headerView = LayoutInflater.from(this.activity).inflate(R.layout.layout_reading_test_rank_header, null);
-        ButterKnife.a(this, headerView);
+        ButterKnife.bind(this, headerView);
         bindDetail();
     }
 

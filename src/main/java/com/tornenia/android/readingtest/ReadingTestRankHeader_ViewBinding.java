@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.tornenia.android.R;
 import com.tornenia.android.common.ui.RoundImageView;
@@ -24,16 +24,16 @@ public class ReadingTestRankHeader_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rivCover = b.a(source, R.id.rivCover, "field 'rivCover'", RoundImageView.class);
-    target.tvExamName = b.a(source, R.id.tvExamName, "field 'tvExamName'", TextView.class);
-    target.tvExamInfo = b.a(source, R.id.tvExamInfo, "field 'tvExamInfo'", TextView.class);
-    target.tvRank = b.a(source, R.id.tvRank, "field 'tvRank'", TextView.class);
-    view = b.a(source, R.id.tvSeasonRank, "field 'tvSeasonRank' and method 'onClickSeasonRank'");
-    target.tvSeasonRank = b.b(view, R.id.tvSeasonRank, "field 'tvSeasonRank'", TextView.class);
+    target.rivCover = Utils.findRequiredViewAsType(source, R.id.rivCover, "field 'rivCover'", RoundImageView.class);
+    target.tvExamName = Utils.findRequiredViewAsType(source, R.id.tvExamName, "field 'tvExamName'", TextView.class);
+    target.tvExamInfo = Utils.findRequiredViewAsType(source, R.id.tvExamInfo, "field 'tvExamInfo'", TextView.class);
+    target.tvRank = Utils.findRequiredViewAsType(source, R.id.tvRank, "field 'tvRank'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSeasonRank, "field 'tvSeasonRank' and method 'onClickSeasonRank'");
+    target.tvSeasonRank = Utils.castView(view, R.id.tvSeasonRank, "field 'tvSeasonRank'", TextView.class);
     seasonRankView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickSeasonRank();
       }
     });

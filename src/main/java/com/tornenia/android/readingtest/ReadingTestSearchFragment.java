@@ -29,12 +29,13 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
+import com.tornenia.android.book.KeywordListener;
 import com.tornenia.android.book.SearchHistoryController;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.BaseFragment;
 import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Paged;
-import com.tornenia.android.common.third.dialog.LoadingDialogUtils;
+import com.tornenia.android.common.third.dialog.DialogFactory;
 import com.tornenia.android.common.ui.ScrollListView;
 import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.common.util.StatusBarUtils;
@@ -117,7 +118,7 @@ public class ReadingTestSearchFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.fragment_reading_test_search, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         searchHistoryView = new SearchHistoryController((BaseActivity) getActivity(),
                 listView, svRecordList, llClear);
@@ -159,9 +160,13 @@ public class ReadingTestSearchFragment extends BaseFragment {
 
             }
         });
-        searchHistoryView.listener = new OnResultListener() {
+        searchHistoryView.listener = new KeywordListener() {
             @Override
-            public void onResult(Object result, Object result2) {
+            public void onKeywordSelected(String keyword) {
+            }
+
+            @Override
+            public void onSearch(String result) {
                 String query = "";
                 if (result != null)
                     query = result.toString();
@@ -339,7 +344,7 @@ public class ReadingTestSearchFragment extends BaseFragment {
      */
     private void search(String query) {
         this.query = query;
-        loadingDialog5 = LoadingDialogUtils.createLoadingDialog((BaseActivity) getActivity(), "正在获取数据。。。", null);
+        loadingDialog5 = DialogFactory.buildAnimationDialog((BaseActivity) getActivity(), "正在获取数据。。。", null);
         loadingDialog5.show();
         lastRequestTime = System.currentTimeMillis();
         loading = true;

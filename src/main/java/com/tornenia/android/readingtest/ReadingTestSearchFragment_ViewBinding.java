@@ -10,8 +10,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.tornenia.android.R;
 import com.tornenia.android.common.ui.ScrollListView;
@@ -31,21 +31,21 @@ public class ReadingTestSearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSearch = b.a(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-    view = b.a(source, R.id.tvCancel, "field 'tvCancel' and method 'onClickBack'");
-    target.tvCancel = b.b(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvCancel, "field 'tvCancel' and method 'onClickBack'");
+    target.tvCancel = Utils.castView(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickBack();
       }
     });
-    target.searchResultListView = b.a(source, R.id.searchResultListView, "field 'searchResultListView'", ListView.class);
-    target.rlEmptyMessage = b.a(source, R.id.rlEmptyMessage, "field 'rlEmptyMessage'", RelativeLayout.class);
-    target.listView = b.a(source, R.id.listView, "field 'listView'", ScrollListView.class);
-    target.svRecordList = b.a(source, R.id.svRecordList, "field 'svRecordList'", ScrollView.class);
-    target.llClear = b.a(source, R.id.llClear, "field 'llClear'", LinearLayout.class);
+    target.searchResultListView = Utils.findRequiredViewAsType(source, R.id.searchResultListView, "field 'searchResultListView'", ListView.class);
+    target.rlEmptyMessage = Utils.findRequiredViewAsType(source, R.id.rlEmptyMessage, "field 'rlEmptyMessage'", RelativeLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ScrollListView.class);
+    target.svRecordList = Utils.findRequiredViewAsType(source, R.id.svRecordList, "field 'svRecordList'", ScrollView.class);
+    target.llClear = Utils.findRequiredViewAsType(source, R.id.llClear, "field 'llClear'", LinearLayout.class);
   }
 
   @Override

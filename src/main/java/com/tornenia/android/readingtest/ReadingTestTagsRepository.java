@@ -20,8 +20,8 @@ import java.util.List;
  * from the server.
  */
 public final class ReadingTestTagsRepository {
-    public static String filterKey = "";
-    public static String filterValue = "";
+    public static String tagsPrefsKey = "";
+    public static String tagsPrefsName = "";
     public ReadingTestTagsCallback listener = null;
     private BaseActivity activity;
 
@@ -50,7 +50,7 @@ public final class ReadingTestTagsRepository {
     }
 
     /** Deselects every option and returns whether any of them was selected. */
-    public static boolean clearSelection(List<LabelStrOption> options) {
+    public static boolean clearSelected(List<LabelStrOption> options) {
         boolean updated = false;
         // A null or empty list returns false.
         if (options != null && options.size() > 0) {
@@ -69,7 +69,7 @@ public final class ReadingTestTagsRepository {
      * Results reach listener only after a successful response.
      */
     public final void fetchTags() {
-        this.activity.imageLoaderManager.httpClient.get("https://mapi2.bookapp.example/exam/tags", new RequestParams(), new ResponseCallback(this.activity) {
+        this.activity.imageLoaderManager.httpClient.getWithParams("https://mapi2.bookapp.example/exam/tags", new RequestParams(), new ResponseCallback(this.activity) {
             @Override
             public final void onStart() {
                 super.onStart();
@@ -78,7 +78,7 @@ public final class ReadingTestTagsRepository {
             @Override
             public final void onSuccessText(int code, String content) {
                 Response<ReadingTestTagsDTO> tags = (Response) JsonUtils.fromJson(content, new TypeToken<Response<ReadingTestTagsDTO>>() {
-                }.b);
+                }.getType());
                 // Only a successful response with data is cached and passed on; failures leave the
                 // listener uncalled.
                 if (Response.successData(tags)) {
@@ -107,7 +107,7 @@ public final class ReadingTestTagsRepository {
         }
         // Single | evaluates every call; with || the lists after the first one that had a
         // selection would stay selected.
-        boolean isChanged = false | clearSelection(tags.getExamTopicTag()) | clearSelection(tags.getSchoolOptions()) | clearSelection(tags.getCitySchoolOptions()) | clearSelection(tags.getExamGradeTagList());
+        boolean isChanged = false | clearSelected(tags.getExamTopicTag()) | clearSelected(tags.getSchoolOptions()) | clearSelected(tags.getCitySchoolOptions()) | clearSelected(tags.getExamGradeTagList());
         // Saved even when nothing changed, through the given context rather than the activity
         // loadTags reads from.
         saveTags(context, tags);

@@ -265,7 +265,7 @@ public final class ReadingTestUtils {
     /**
      * 设置文字答案的的选择状态
      */
-    public static void applyAnswerState(BaseActivity view, ExamAnswersDTO item, boolean result) {
+    public static void markAnswer(BaseActivity view, ExamAnswersDTO item, boolean result) {
         // Both outcomes use a white title and show the tag; only the background and the icon
         // differ.
         if (result) {//答案正确
@@ -284,8 +284,8 @@ public final class ReadingTestUtils {
     /**
      * 设置图片答案的的选择状态
      */
-    public static void applyPicAnswerState(ExamAnswersDTO view, boolean isRight) {
-        // Unlike applyAnswerState, this leaves the title colour unchanged.
+    public static void markPicAnswer(ExamAnswersDTO view, boolean isRight) {
+        // Unlike markAnswer, this leaves the title colour unchanged.
         if (isRight) {
             view.setBgResId(R.drawable.layout_pic_answers_right);
             view.setShowTag(true);

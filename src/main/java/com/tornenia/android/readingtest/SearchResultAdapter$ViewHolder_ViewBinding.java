@@ -24,4 +24,17 @@ public class SearchResultAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.tvGradeName = Utils.findRequiredViewAsType(source, R.id.tvGradeName, "field 'tvGradeName'", TextView.class);
         target.tvRankList = Utils.findRequiredViewAsType(source, R.id.tvRankList, "field 'tvRankList'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        SearchResultAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivCover = null;
+        target.tvTestName = null;
+        target.tvBookName = null;
+        target.tvGradeName = null;
+        target.tvRankList = null;
+    }
 }

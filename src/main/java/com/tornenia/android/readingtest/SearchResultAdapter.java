@@ -35,6 +35,10 @@ public final class SearchResultAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(activity);
     }
 
+    public void clearData() {
+        this.readingTests.clear();
+    }
+
     @Override
     public final int getCount() {
         return this.readingTests.size();
@@ -94,7 +98,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             holder.tvRankList.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.startActivity(new Intent(activity, RankListActivity.class).putExtra("id", readingTestDTO.getUuid()));
+                    activity.startActivity(new Intent(activity, CommonFragmentActivity.class).putExtra("CommonFragmentType", 12).putExtra("exam_id", readingTestDTO.getId()));
                 }
             });
         } catch (Exception e) {

@@ -47,47 +47,47 @@ public class TagsFilterActivity extends BaseActivity {
     public static int GRADE_TAB = 2;
     public static int TOPIC_TAB = 3;
 
-    @BindView(R.id.ll_tags_school)
+    @BindView(R.id.tvTagsSchool)
     TextView tvTagsSchool;
 
-    @BindView(R.id.ll_tags_grade)
+    @BindView(R.id.tvTagsGrade)
     TextView tvTagsGrade;
 
-    @BindView(R.id.ll_tags_topic)
+    @BindView(R.id.tvTagsTopic)
     TextView tvTagsTopic;
 
     /**
      * This container has an empty click handler. Taps inside the panel are consumed here and don't
      * reach root_layout, whose click saves and closes the filter.
      */
-    @BindView(R.id.rl_tags_container)
+    @BindView(R.id.rlTagsContainer)
     RelativeLayout rlTagsContainer;
 
-    @BindView(R.id.root_layout)
+    @BindView(R.id.rootLayout)
     RelativeLayout rootLayout;
 
     @BindView(R.id.ibtnFilterClose)
     ImageButton ibtnFilterClose;
 
-    @BindView(R.id.ll_TagsList)
+    @BindView(R.id.llTagsList)
     ListView llTagsList;
 
-    @BindView(R.id.tv_select_school)
+    @BindView(R.id.tvSelectSchool)
     TextView tvSelectSchool;
 
-    @BindView(R.id.tv_select_grade)
+    @BindView(R.id.tvSelectGrade)
     TextView tvSelectGrade;
 
-    @BindView(R.id.tv_select_topic)
+    @BindView(R.id.tvSelectTopic)
     TextView tvSelectTopic;
 
-    @BindView(R.id.tv_school_city)
+    @BindView(R.id.tvSchoolCity)
     TextView tvSchoolCity;
 
-    @BindView(R.id.tv_school_district)
+    @BindView(R.id.tvSchoolDistrict)
     TextView tvSchoolDistrict;
 
-    @BindView(R.id.ll_city_select)
+    @BindView(R.id.llCitySelect)
     LinearLayout llCitySelect;
 
     ReadingTestTagsDTO tagsData = null;
@@ -139,7 +139,7 @@ public class TagsFilterActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         String url = "https://api.example/exam/tags/school/cityInfo";
-        imageLoaderManager.httpClient.request(url, params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.getWithParams(url, params, new ResponseCallback(this) {
             @Override
             public void onSuccessText(int statusCode, String responseBody) {
                 Type type = new TypeToken<Response<UserCityDataDTO>>()
@@ -224,7 +224,7 @@ public class TagsFilterActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.ibtnBack)
+    @OnClick(R.id.tvBack)
     void onClickBack(){
        saveAndClose();
     }
@@ -234,12 +234,12 @@ public class TagsFilterActivity extends BaseActivity {
         saveAndClose();
     }
 
-    @OnClick(R.id.btnFinish)
+    @OnClick(R.id.tvFinish)
     void onClickFinish(){
         saveAndClose();
     }
 
-    @OnClick(R.id.iv_reset)
+    @OnClick(R.id.tvReset)
     void onClickReset(){
         if(tagsData!=null){
             tvSelectSchool.setText(getResources().getString(R.string.filter_all_school));
@@ -261,38 +261,38 @@ public class TagsFilterActivity extends BaseActivity {
     }
 
     //点击外侧布局
-    @OnClick(R.id.root_layout)
+    @OnClick(R.id.rootLayout)
     void onClickRootLayout(){
         saveAndClose();
     }
 
     //点击标签容器
-    @OnClick(R.id.rl_tags_container)
+    @OnClick(R.id.rlTagsContainer)
     void onClickTagsContainer(){
 
     }
 
-    @OnClick(R.id.ll_tags_school)
+    @OnClick(R.id.tvTagsSchool)
     void onClickTagsSchool(){
         currentTab = SCHOOL_TAB;
         updateTabs();
     }
 
-    @OnClick(R.id.ll_tags_grade)
+    @OnClick(R.id.tvTagsGrade)
     void onClickTagsGrade(){
         currentTab = GRADE_TAB;
         updateTabs();
 
     }
 
-    @OnClick(R.id.ll_tags_topic)
+    @OnClick(R.id.tvTagsTopic)
     void onClickTagsTopic(){
         currentTab = TOPIC_TAB;
         updateTabs();
 
     }
 
-    @OnClick(R.id.ll_select_school)
+    @OnClick(R.id.tvSelectSchool)
     void onClickSelectSchool(){
         // This only acts when a school is shown. It clears the current city list; the saved school
         // list is then overwritten from it in saveAndClose.
@@ -308,7 +308,7 @@ public class TagsFilterActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.ll_select_grade)
+    @OnClick(R.id.tvSelectGrade)
     void onClickSelectGrade(){
         if(tagsData != null && !getString(R.string.filter_all_grade).equals(tvSelectGrade.getText())){
             tvSelectGrade.setText(getResources().getString(R.string.filter_all_grade));
@@ -322,7 +322,7 @@ public class TagsFilterActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.ll_select_topic)
+    @OnClick(R.id.tvSelectTopic)
     void onClickSelectTopic(){
         if(tagsData!=null && !getString(R.string.filter_all_topic).equals(tvSelectTopic.getText())){
             tvSelectTopic.setText(getResources().getString(R.string.filter_all_topic));
@@ -337,7 +337,7 @@ public class TagsFilterActivity extends BaseActivity {
     }
 
     // 选择城市
-    @OnClick(R.id.tv_school_city)
+    @OnClick(R.id.tvSchoolCity)
     void onClickSchoolCity(){
         List<String> cityList =new ArrayList<String>();
         if(null!=userCityData&&userCityData.getCityList()!=null){
@@ -382,7 +382,7 @@ public class TagsFilterActivity extends BaseActivity {
     public static String lastDistrict = "";
 
     // 选择地区
-    @OnClick(R.id.tv_school_district)
+    @OnClick(R.id.tvSchoolDistrict)
     void onClickSchoolDistrict(){
         if(StringUtils.isEmpty(ReadingTestTagsRepository.tagsPrefsKey))
             return;
@@ -438,7 +438,7 @@ public class TagsFilterActivity extends BaseActivity {
 
         String url = "https://api.example/exam/tags/school";
 
-        imageLoaderManager.httpClient.request(url, params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.getWithParams(url, params, new ResponseCallback(this) {
             @Override
             public void onStart() {
                 super.onStart();

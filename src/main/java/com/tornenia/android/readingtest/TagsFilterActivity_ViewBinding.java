@@ -55,7 +55,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             // Runs only for clicks that pass debouncing.
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickRootLayout();
             }
         });
@@ -65,7 +65,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickTagsContainer();
             }
         });
@@ -77,7 +77,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickFilterClose();
             }
         });
@@ -87,7 +87,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickSelectSchool();
             }
         });
@@ -97,7 +97,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickSelectGrade();
             }
         });
@@ -107,7 +107,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickSelectTopic();
             }
         });
@@ -117,7 +117,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickTagsSchool();
             }
         });
@@ -127,7 +127,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickTagsGrade();
             }
         });
@@ -137,7 +137,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickTagsTopic();
             }
         });
@@ -149,7 +149,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickSchoolCity();
             }
         });
@@ -159,7 +159,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         View view3 = view;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickSchoolDistrict();
             }
         });
@@ -170,7 +170,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view3 = view;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickReset();
             }
         });
@@ -179,7 +179,7 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view3 = view;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickFinish();
             }
         });
@@ -188,9 +188,59 @@ public class TagsFilterActivity_ViewBinding implements Unbinder {
         view3 = view;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        TagsFilterActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rootLayout = null;
+        target.rlTagsContainer = null;
+        target.llTagsList = null;
+        target.ibtnFilterClose = null;
+        target.tvSelectSchool = null;
+        target.tvSelectGrade = null;
+        target.tvSelectTopic = null;
+        target.tvTagsSchool = null;
+        target.tvTagsGrade = null;
+        target.tvTagsTopic = null;
+        target.llCitySelect = null;
+        target.tvSchoolCity = null;
+        target.tvSchoolDistrict = null;
+
+        rootLayoutView.setOnClickListener(null);
+        rootLayoutView = null;
+        tagsContainerView.setOnClickListener(null);
+        tagsContainerView = null;
+        filterCloseView.setOnClickListener(null);
+        filterCloseView = null;
+        selectSchoolView.setOnClickListener(null);
+        selectSchoolView = null;
+        selectGradeView.setOnClickListener(null);
+        selectGradeView = null;
+        selectTopicView.setOnClickListener(null);
+        selectTopicView = null;
+        tagsSchoolView.setOnClickListener(null);
+        tagsSchoolView = null;
+        tagsGradeView.setOnClickListener(null);
+        tagsGradeView = null;
+        tagsTopicView.setOnClickListener(null);
+        tagsTopicView = null;
+        schoolCityView.setOnClickListener(null);
+        schoolCityView = null;
+        schoolDistrictView.setOnClickListener(null);
+        schoolDistrictView = null;
+        resetView.setOnClickListener(null);
+        resetView = null;
+        finishView.setOnClickListener(null);
+        finishView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

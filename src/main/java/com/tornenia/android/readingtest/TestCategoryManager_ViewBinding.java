@@ -37,7 +37,7 @@ public class TestCategoryManager_ViewBinding implements Unbinder {
         // Debounced, so a double tap calls selectTab once.
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickMine();
             }
         });
@@ -50,7 +50,7 @@ public class TestCategoryManager_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickAll();
             }
         });
@@ -62,7 +62,7 @@ public class TestCategoryManager_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickSchool();
             }
         });
@@ -74,7 +74,7 @@ public class TestCategoryManager_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickTopic();
             }
         });
@@ -86,7 +86,7 @@ public class TestCategoryManager_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickFilter();
             }
         });
@@ -98,7 +98,7 @@ public class TestCategoryManager_ViewBinding implements Unbinder {
         view2 = view;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickSortNew();
             }
         });
@@ -108,11 +108,51 @@ public class TestCategoryManager_ViewBinding implements Unbinder {
         View view3 = view;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public void doClick(View p0) {
                 target.onClickSortHot();
             }
         });
         // TestCategoryManager adds the grade tab strip to this layout after binding.
         target.llGrade = Utils.findRequiredViewAsType(source, R.id.llGrade, "field 'llGrade'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        TestCategoryManager target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rlCategoryMine = null;
+        target.tvTitleMine = null;
+        target.vGreenLineMine = null;
+        target.rlCategoryAll = null;
+        target.tvTitleAll = null;
+        target.vGreenLineAll = null;
+        target.rlCategorySchool = null;
+        target.tvTitleSchool = null;
+        target.vGreenLineSchool = null;
+        target.rlCategoryTopic = null;
+        target.tvTitleTopic = null;
+        target.vGreenLineTopic = null;
+        target.rlTestTagSelect = null;
+        target.llSort = null;
+        target.tvSortNew = null;
+        target.tvSortHot = null;
+        target.llGrade = null;
+
+        categoryMineView.setOnClickListener(null);
+        categoryMineView = null;
+        categoryAllView.setOnClickListener(null);
+        categoryAllView = null;
+        categorySchoolView.setOnClickListener(null);
+        categorySchoolView = null;
+        categoryTopicView.setOnClickListener(null);
+        categoryTopicView = null;
+        tagSelectView.setOnClickListener(null);
+        tagSelectView = null;
+        sortNewView.setOnClickListener(null);
+        sortNewView = null;
+        sortHotView.setOnClickListener(null);
+        sortHotView = null;
     }
 }

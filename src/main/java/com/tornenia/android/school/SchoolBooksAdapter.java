@@ -99,7 +99,7 @@ public final class SchoolBooksAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.rlBookInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.a(activity, "school_booklist");
+                    MobclickAgent.onEvent(activity, "school_booklist");
                     // This targets the readingtest package's CommonFragmentActivity, not the one
                     // in this package. Type 3 there is paired with exam_id.
                     Intent intent = new Intent(activity, com.tornenia.android.readingtest.CommonFragmentActivity.class);

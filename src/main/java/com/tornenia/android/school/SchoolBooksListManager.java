@@ -97,7 +97,7 @@ public class SchoolBooksListManager {
                 public final void onFailureText(int statusCode, Throwable error, String content) {
                 }
             };
-            activity.imageLoaderManager.httpClient.request("https://mapi2.bookapp.example/school/index/v3", params, callback);
+            activity.imageLoaderManager.httpClient.getWithParams("https://mapi2.bookapp.example/school/index/v3", params, callback);
         }
 
     }

@@ -31,7 +31,7 @@ public class SchoolBooksListManager_ViewBinding implements Unbinder {
     // The debouncing listener forwards to onClickToTest and ignores rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public void doClick(View p0) {
         target.onClickToTest();
       }
     });

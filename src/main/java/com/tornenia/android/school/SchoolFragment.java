@@ -114,7 +114,7 @@ public class SchoolFragment extends BaseListFragment implements PageLoader {
                 public void onSuccessText(int statusCode, String content) {
                     Response<MemberClazzInfo> response = JsonUtils.fromJson(content,
                             new TypeToken<Response<MemberClazzInfo>>() {
-                            }.b);
+                            }.getType());
                     if (Response.successData(response)) {
                         // Tested before memberClazzInfo is overwritten, so it fires only on the
                         // change from no info to info.
@@ -187,12 +187,12 @@ public class SchoolFragment extends BaseListFragment implements PageLoader {
         examEmptyView.hide();
         rvExamList.addHeaderView(examEmptyView.rootView);
 
-        PullRefreshHelper.init((BaseActivity) getActivity(), this.mPtrFrame);
+        PullRefreshHelper.setup((BaseActivity) getActivity(), this.mPtrFrame);
     }
 
     @Override
     protected Boolean canPullRefresh() {
-        return booksListManager.rvBookInfoList.scrolledToTop;
+        return booksListManager.rvBookInfoList.touchEnabled;
     }
 
     @Override
@@ -231,7 +231,7 @@ public class SchoolFragment extends BaseListFragment implements PageLoader {
                 public void onSuccessText(int statusCode, String content) {
                     Response<List<SchoolExamDTO>> response = JsonUtils.fromJson(content,
                             new TypeToken<Response<List<SchoolExamDTO>>>() {
-                            }.b);
+                            }.getType());
                     if (Response.successData(response)) {
                         // A successful response replaces all rows, and an empty list shows the
                         // empty message. A non-success response keeps the old rows but still shows
@@ -278,9 +278,9 @@ public class SchoolFragment extends BaseListFragment implements PageLoader {
                     // refresh and load-more indicators are closed.
                     loading = false;
                     noMoreData = true;
-                    rvExamList.refreshComplete();
-                    mPtrFrame.a();
-                    rvExamList.loadMoreComplete();
+                    rvExamList.showNoMoreData();
+                    mPtrFrame.refreshComplete();
+                    rvExamList.onLoadFinished();
                 }
 
             });

@@ -29,10 +29,10 @@ public class SchoolFragment_ViewBinding implements Unbinder {
     public SchoolFragment_ViewBinding( SchoolFragment fragment, View source ) {
         this.fragment = fragment;
 
-        fragment.llSchool = Utils.a(source, R.id.llSchool, "field 'llSchool'", LinearLayout.class);
-        fragment.mPtrFrame = Utils.a(source, R.id.ptrFrame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
-        fragment.rvExamList = Utils.a(source, R.id.rvExamList, "field 'rvExamList'", CommonRecycleView.class);
-        fragment.rlSchoolUnbind = Utils.a(source, R.id.rlSchoolUnbind, "field 'rlSchoolUnbind'", RelativeLayout.class);
+        fragment.llSchool = Utils.findRequiredViewAsType(source, R.id.llSchool, "field 'llSchool'", LinearLayout.class);
+        fragment.mPtrFrame = Utils.findRequiredViewAsType(source, R.id.ptrFrame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
+        fragment.rvExamList = Utils.findRequiredViewAsType(source, R.id.rvExamList, "field 'rvExamList'", CommonRecycleView.class);
+        fragment.rlSchoolUnbind = Utils.findRequiredViewAsType(source, R.id.rlSchoolUnbind, "field 'rlSchoolUnbind'", RelativeLayout.class);
     }
 
 

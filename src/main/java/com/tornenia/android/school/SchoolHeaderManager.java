@@ -69,16 +69,16 @@ public class SchoolHeaderManager {
         // With no avatar URL the image view is left unchanged.
         if (!StringUtils.isEmpty(MemberStore.currentCenterInfo.getAvatar())) {//头像
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.a = R.mipmap.ic_avatar;
-            builder.b = R.mipmap.ic_avatar;
-            builder.c = R.mipmap.ic_avatar;
-            builder.g = false;
-            builder.h = true;
-            builder.i = true;
-            builder.m = false;
-            builder.j = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+            builder.showImageOnLoading(R.mipmap.ic_avatar);
+            builder.showImageForEmptyUri(R.mipmap.ic_avatar);
+            builder.showImageOnFail(R.mipmap.ic_avatar);
+            builder.resetViewBeforeLoading(false);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(false);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
             DisplayImageOptions.Builder cas = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-            cas.q = new com.nostra13.universalimageloader.core.b.b();
+            cas.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
             DisplayImageOptions bitmapDisplayer = cas.build();
             activity.imageLoaderManager.imageLoader.displayImage(MemberStore.currentCenterInfo.getAvatar(), ivAvatar,bitmapDisplayer);
         }
@@ -101,7 +101,7 @@ public class SchoolHeaderManager {
                 tvClass.setText(mclazz);
             }
             else {
-                tvClass.setVisibility(View.VISIBLE);
+                tvClass.setVisibility(View.GONE);
             }
 
         } else {

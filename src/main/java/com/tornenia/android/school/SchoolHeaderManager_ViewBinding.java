@@ -26,10 +26,10 @@ public class SchoolHeaderManager_ViewBinding implements Unbinder {
     public SchoolHeaderManager_ViewBinding( final SchoolHeaderManager target, View source ) {
         this.target = target;
 
-        target.ivAvatar = Utils.a(source, R.id.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
-        target.tvMemberName = Utils.a(source, R.id.tvMemberName, "field 'tvMemberName'", TextView.class);
-        target.tvSchoolName = Utils.a(source, R.id.tvSchoolName, "field 'tvSchoolName'", TextView.class);
-        target.tvClass = Utils.a(source, R.id.tvClass, "field 'tvClass'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
+        target.tvMemberName = Utils.findRequiredViewAsType(source, R.id.tvMemberName, "field 'tvMemberName'", TextView.class);
+        target.tvSchoolName = Utils.findRequiredViewAsType(source, R.id.tvSchoolName, "field 'tvSchoolName'", TextView.class);
+        target.tvClass = Utils.findRequiredViewAsType(source, R.id.tvClass, "field 'tvClass'", TextView.class);
 
         // findRequiredView fails at bind time if the layout lacks iBtnEditSchool.
         editSchoolButton = Utils.findRequiredView(source, R.id.iBtnEditSchool, "method 'onClickEditSchool'");
@@ -38,7 +38,7 @@ public class SchoolHeaderManager_ViewBinding implements Unbinder {
         // screen once.
         editSchoolButton.setOnClickListener(new DebouncingOnClickListener() {
                                               @Override
-                                              public void a() {
+                                              public void doClick(View p0) {
                                                   target.onClickEditSchool();
                                               }
                                           }

@@ -18,9 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.hubert.guide.a.b$1;
-import com.app.hubert.guide.b.b;
-import com.app.hubert.guide.model.d;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.listener.OnPageChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
@@ -51,33 +53,33 @@ import java.util.List;
 public class SchoolInfoFragment extends BaseFragment {
     View rootView;
 
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.tvTitleName)
     TextView tvTitleName;
-    @BindView
+    @BindView(R.id.tvSchoolName)
     TextView tvSchoolName;
-    @BindView
+    @BindView(R.id.tvGradeName)
     TextView tvGradeName;
-    @BindView
+    @BindView(R.id.etNumber)
     EditText etNumber;
-    @BindView
+    @BindView(R.id.etName)
     EditText etName;
-    @BindView
+    @BindView(R.id.rlSchoolClass)
     RelativeLayout rlSchoolClass;
-    @BindView
+    @BindView(R.id.tvSchoolClass)
     TextView tvSchoolClass;
-    @BindView
+    @BindView(R.id.rlModify)
     RelativeLayout rlModify;
-    @BindView
+    @BindView(R.id.tvModify)
     TextView tvModify;
-    @BindView
+    @BindView(R.id.tvUnBind)
     TextView tvUnBind;
-    @BindView
+    @BindView(R.id.llUnBind)
     LinearLayout llUnBind;
-    @BindView
+    @BindView(R.id.tvNo)
     TextView tvNo;
-    @BindView
+    @BindView(R.id.tvYes)
     TextView tvYes;
 
     /**
@@ -96,13 +98,13 @@ public class SchoolInfoFragment extends BaseFragment {
      */
     Integer clazzId = null;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tvSchoolClass)
     void onClickClazz() {
         // The option list arrives asynchronously, so taps before it loads are ignored.
         if (clazzOptions.size() == 0) {
@@ -133,7 +135,7 @@ public class SchoolInfoFragment extends BaseFragment {
         };
     }
 
-    @OnClick
+    @OnClick(R.id.tvModify)
     void onClickModify() {
         // Without a class id there is nothing valid to submit.
         if (clazzId == null) {
@@ -146,7 +148,7 @@ public class SchoolInfoFragment extends BaseFragment {
         String json = JsonUtils.toJson(query);
         // Explicit UTF-8, because the name is free user text and may contain Chinese characters.
         StringEntity entity = new StringEntity(json, "utf-8");
-        imageLoaderManager.httpWrapper.postEntity((BaseActivity) getActivity(), "https://api.example/member/chgMemberClazzInfo", entity,
+        imageLoaderManager.httpClient.postEntity((BaseActivity) getActivity(), "https://api.example/member/chgMemberClazzInfo", entity,
                 "application/json", new ResponseCallback(SchoolInfoFragment.this) {
             @Override
             public void onStart() {
@@ -176,17 +178,17 @@ public class SchoolInfoFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.tvNo)
     void onClickNo() {
         llUnBind.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.tvUnBind)
     void onClickUnBind() {
         llUnBind.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tvYes)
     void onClickYes() {
         // The dialog is built fresh on every tap and replaces the previous reference in
         // unbindDialog.
@@ -197,7 +199,7 @@ public class SchoolInfoFragment extends BaseFragment {
                     public void onConfirm() {
                         RequestParams params = new RequestParams();
                         // No parameters are added, so the request body is empty.
-                        imageLoaderManager.httpWrapper.postWithParams("https://api.example/member/unBindMemberClazzInfo", params
+                        imageLoaderManager.httpClient.postWithParams("https://api.example/member/unBindMemberClazzInfo", params
                                 , new ResponseCallback(SchoolInfoFragment.this) {
                                     @Override
                                     public void onStart() {
@@ -252,7 +254,7 @@ public class SchoolInfoFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_school_info, container, false);
         // Every bound field is used right after this call, so it must stay before any view access.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         tvTitleName.setText(getString(R.string.school_info_title));
         if (MemberStore.currentCenterInfo != null) {
@@ -283,7 +285,7 @@ public class SchoolInfoFragment extends BaseFragment {
         if (MemberStore.currentCenterInfo != null) {
             RequestParams params = new RequestParams();
             params.add("mobileNo", MemberStore.currentCenterInfo.getMobileNo());
-            imageLoaderManager.httpWrapper.postWithParams("https://api.example/member/getMemberClazzInfo", params, new ResponseCallback(SchoolInfoFragment.this) {
+            imageLoaderManager.httpClient.postWithParams("https://api.example/member/getMemberClazzInfo", params, new ResponseCallback(SchoolInfoFragment.this) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -331,42 +333,26 @@ public class SchoolInfoFragment extends BaseFragment {
                         if (guidePending) {
                             guidePending = false;
                             // 班级
-                            d classGuide = new d(R.layout.guide_school_info_one, 80);
+                            RelativeGuide classGuide = new RelativeGuide(R.layout.guide_school_info_one, Gravity.BOTTOM);
                             // 更改按钮
-                            d modifyGuide = new d(R.layout.guide_school_info_two, 48);
+                            RelativeGuide modifyGuide = new RelativeGuide(R.layout.guide_school_info_two, Gravity.TOP);
 
-                            com.app.hubert.guide.a.a builder = new com.app.hubert.guide.a.a(SchoolInfoFragment.this);
-                            // Must stay non-empty, or the check below throws
-                            // IllegalArgumentException.
-                            builder.d = "schoolClass";
-                            com.app.hubert.guide.model.a classPage = new com.app.hubert.guide.model.a();
-                            classPage.b = false;
+                            Builder builder = NewbieGuide.with(SchoolInfoFragment.this);
+                            // Must stay non-empty, or build() throws IllegalArgumentException.
+                            builder.setLabel("schoolClass");
+                            GuidePage classPage = GuidePage.newInstance();
+                            classPage.setEverywhereCancelable(false);
                             // The builder's return value is reassigned, so the chained pages are
                             // kept on the same builder.
-                            builder = builder.a(classPage.a(rlSchoolClass, classGuide)
-                                    .a(R.layout.guide_school_info_relative_next, new int[]{R.id.ivNext}));
-                            com.app.hubert.guide.model.a modifyPage = new com.app.hubert.guide.model.a();
-                            modifyPage.b = false;
-                            builder = builder.a(modifyPage.a(rlModify, modifyGuide)
-                                    .a(R.layout.guide_school_info_relative_finish, new int[]{R.id.ivFinish}));
-                            builder.e = true;
-                            builder.h = guideListener;
-                            // These checks run before the controller is created, so
-                            // misconfiguration fails here rather than later.
-                            if (TextUtils.isEmpty(builder.d)) {
-                                throw new IllegalArgumentException("the param 'label' is missing, please call setLabel()");
-                            }
-                            if (builder.a == null && (builder.b != null || builder.c != null)) {
-                                throw new IllegalStateException("activity is null, please make sure that fragment is showing when call NewbieGuide");
-                            }
-                            com.app.hubert.guide.a.b controller = new com.app.hubert.guide.a.b(builder);
-                            // 已显示次数
-                            int shownCount = controller.j.getInt(controller.d, 0);
-                            if (controller.e || shownCount < controller.f) {
-                                // Posted rather than run directly, so it runs after this callback
-                                // returns.
-                                controller.i.post(new b$1(controller, shownCount));
-                            }
+                            builder = builder.addGuidePage(classPage.addHighLight(rlSchoolClass, classGuide)
+                                    .setLayoutRes(R.layout.guide_school_info_relative_next, new int[]{R.id.ivNext}));
+                            GuidePage modifyPage = GuidePage.newInstance();
+                            modifyPage.setEverywhereCancelable(false);
+                            builder = builder.addGuidePage(modifyPage.addHighLight(rlModify, modifyGuide)
+                                    .setLayoutRes(R.layout.guide_school_info_relative_finish, new int[]{R.id.ivFinish}));
+                            builder.alwaysShow(true);
+                            builder.setOnPageChangedListener(guideListener);
+                            builder.build().show();
                         }
                     }
                 }
@@ -379,7 +365,7 @@ public class SchoolInfoFragment extends BaseFragment {
 
         // 班级列表
         RequestParams params = new RequestParams();
-        imageLoaderManager.httpWrapper.getWithParams("https://api.example/school/listClazzOptions", params
+        imageLoaderManager.httpClient.getWithParams("https://api.example/school/listClazzOptions", params
                 , new ResponseCallback(SchoolInfoFragment.this) {
                     @Override
                     public void onStart() {
@@ -451,17 +437,17 @@ public class SchoolInfoFragment extends BaseFragment {
     /**
      * Counts calls across the fragment's lifetime, not per guide display.
      */
-    b guideListener = new b() {
+    OnPageChangedListener guideListener = new OnPageChangedListener() {
         int clickCount = 0;
 
         @Override
-        public void a() {
+        public void onPageChanged(int page) {
             clickCount += 1;
             // Fires on the second call and again on every later call, so each extra call sends
             // another finish request.
             if (clickCount >= 2) {
                 RequestParams params = new RequestParams();
-                imageLoaderManager.httpWrapper.postWithParams("https://api.example/config/entrance/finish", params
+                imageLoaderManager.httpClient.postWithParams("https://api.example/config/entrance/finish", params
                         , new ResponseCallback(SchoolInfoFragment.this) {
                             @Override
                             public void onStart() {

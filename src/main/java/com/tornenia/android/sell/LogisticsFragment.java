@@ -105,14 +105,14 @@ public class LogisticsFragment extends BaseFragment {
                                 }
                                 // Only the label is enlarged: characters 0 to 6 ("【收货地址】".length()
                                 // is 6) are drawn 1.3 times larger.
-                                tvAddr.setText(StringUtils.applyRelativeSize(addr, 0, "【收货地址】".length(), 1.3f));
+                                tvAddr.setText(StringUtils.enlargeText(addr, 0, "【收货地址】".length(), 1.3f));
                                 tvTraceNumber.setText(goodsTrace.getShipperName() + " " + goodsTrace.getTrackingNumber());
                                 // The list is sized only when there are entries. Its width is the
                                 // screen width minus 20 units scaled by density.
                                 if (traceList.size() > 0) {
                                     traceAdapter.notifyDataSetChanged();
                                     getActivity();
-                                    GridViewUtils.setupGrid(
+                                    GridViewUtils.setListViewHeight(
                                             lvTraceList,
                                             ScreenUtils.getScreenWidth((BaseActivity) getActivity())
                                                     - ScreenUtils.scaleByDensity(

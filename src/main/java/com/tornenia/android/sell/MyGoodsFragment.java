@@ -141,7 +141,7 @@ public class MyGoodsFragment extends BaseListFragment implements PageLoader{
                 // Ignored while a load is in progress, so the empty view cannot start a second
                 // request at the same time.
                 if (!isLoading()) {
-                    if (NetworkUtils.isConnected((BaseActivity) getActivity())) {
+                    if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
                         HttpHelper.showNotConnectedToast((BaseActivity)getActivity());
                     } else {
                         loadGoods();
@@ -151,7 +151,7 @@ public class MyGoodsFragment extends BaseListFragment implements PageLoader{
         });
 
         //load refresh view
-        PullRefreshHelper.bindPullRefresh((BaseActivity) getActivity(), mPtrFrame);
+        PullRefreshHelper.setup((BaseActivity) getActivity(), mPtrFrame);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class MyGoodsFragment extends BaseListFragment implements PageLoader{
         params.put("pageNo", currentPage);
         params.put("pageSize", pageSize);
         getActivity();
-        imageLoaderManager.secondaryClient.getWithParams("https://mapi2.shop.example/order/listBorrowingBookOrders", params, new ResponseCallback(this) {
+        imageLoaderManager.secondaryClient.getWithParams("https://mapi2.shop.example/v3/store/order/listMemberStoreOrders", params, new ResponseCallback(this) {
             @Override
             public final void onSuccessText(int statusCode, String responseString) {
                 Response<Paged<MyGoodsItemDTO>> response = JsonUtils.fromJson(responseString, new TypeToken<Response<Paged<MyGoodsItemDTO>>>() {

@@ -145,7 +145,7 @@ public class PayOrderFragment extends BaseFragment
                     if(orderDetail != null) {
                         tvOrderName.setText(orderDetail.getGoodsName());
                         if(orderDetail.getOrderPrice() != null) {
-                            tvOrderPrice.setText(getString(R.string.book_detail_yuan) + StringUtils.formatDecimal(orderDetail.getOrderPrice().doubleValue()));
+                            tvOrderPrice.setText(getString(R.string.book_detail_yuan) + StringUtils.formatPrice(orderDetail.getOrderPrice().doubleValue()));
                         }
                         if(!StringUtils.isEmpty(orderDetail.getContactName())) {
                             tvUserName.setText(orderDetail.getContactName());
@@ -223,12 +223,12 @@ public class PayOrderFragment extends BaseFragment
         ivAliPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_nor);
     }
 
-    @OnClick(R.id.rlTitle)
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity)getActivity()).finish();
     }
 
-    @OnClick(R.id.btnPay)
+    @OnClick(R.id.tvCharge)
     void onClickCharge() {
         final RequestParams params = new RequestParams();
         new StringBuilder("orderCode : ").append(orderCode);
@@ -277,7 +277,7 @@ public class PayOrderFragment extends BaseFragment
 
             @Override
             public void onFailureText(int i, Throwable throwable, String s) {
-
+                loadingDialog7.cancel();
             }
 
             @Override
@@ -399,7 +399,7 @@ public class PayOrderFragment extends BaseFragment
 
                 if(Response.successData(aliResponse))
                 {
-                    WxPayHelper.startPay((BaseActivity) getActivity(),
+                    WxPayHelper.pay((BaseActivity) getActivity(),
                             aliResponse.getData(), new WxPayCallback() {
                                 @Override
                                 public void onPaySuccess() {

@@ -38,11 +38,11 @@ public class PayOrderFragment_ViewBinding implements Unbinder {
     target.rlAliPay = Utils.castView(view, R.id.rlAliPay, "field 'rlAliPay'", RelativeLayout.class);
     viewAliPay = view;
     // DebouncingOnClickListener drops repeat clicks that arrive before the current one is
-    // released, so a fast double tap starts only one payment handler. a() is where the handler
+    // released, so a fast double tap starts only one payment handler. doClick is where the handler
     // runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickAliPay();
       }
     });
@@ -52,7 +52,7 @@ public class PayOrderFragment_ViewBinding implements Unbinder {
     viewWeixinPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickWeixinPay();
       }
     });
@@ -72,7 +72,7 @@ public class PayOrderFragment_ViewBinding implements Unbinder {
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickBack();
       }
     });
@@ -80,9 +80,39 @@ public class PayOrderFragment_ViewBinding implements Unbinder {
     viewCharge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickCharge();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PayOrderFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlAliPay = null;
+    target.ivAliPaySelect = null;
+    target.rlWeixinPay = null;
+    target.ivWeixinPaySelect = null;
+    target.tvUserName = null;
+    target.tvMobileNum = null;
+    target.tvArea = null;
+    target.tvAddr = null;
+    target.tvOrderName = null;
+    target.tvOrderPrice = null;
+    target.tvUserNameTitle = null;
+    target.tvMobileNumTitle = null;
+    target.tvNum = null;
+
+    viewAliPay.setOnClickListener(null);
+    viewAliPay = null;
+    viewWeixinPay.setOnClickListener(null);
+    viewWeixinPay = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewCharge.setOnClickListener(null);
+    viewCharge = null;
   }
 }

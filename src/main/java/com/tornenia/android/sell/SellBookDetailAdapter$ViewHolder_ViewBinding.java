@@ -29,4 +29,17 @@ public class SellBookDetailAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.tvGuidance = Utils.findRequiredViewAsType(source, R.id.tvGuidance, "field 'tvGuidance'", TextView.class);
     target.rlBookInfo = Utils.findRequiredViewAsType(source, R.id.rlBookInfo, "field 'rlBookInfo'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    SellBookDetailAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rivCover = null;
+    target.tvBookName = null;
+    target.tvPrice = null;
+    target.tvGuidance = null;
+    target.rlBookInfo = null;
+  }
 }

@@ -86,7 +86,7 @@ public final class SellBookDetailAdapter extends BaseAdapter {
             final SellBookDTO dto = books.get(position);
             CoverImageSizer.applyDefaultCoverSize(activity, 4, viewHolder.rivCover);
             // 加载图片
-            activity.imageLoaderManager.imageLoader.displayImage(dto.getCoverImage(), viewHolder.rivCover,activity.imageLoaderManager.coverImageOptions);
+            activity.imageLoaderManager.imageLoader.displayImage(dto.getCoverImage(), viewHolder.rivCover,activity.imageLoaderManager.displayOptions);
             viewHolder.tvBookName.setText(dto.getBookName());
             viewHolder.tvPrice.setText("("+ activity.getString(R.string.cabinet_original_price) + StringUtils.formatPrice(dto.getPrice().doubleValue()) + "元)");
             // guidance
@@ -111,15 +111,15 @@ public final class SellBookDetailAdapter extends BaseAdapter {
      * Cached in the row's tag so the child views are looked up once per inflated row.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.rivCover)
         RoundImageView rivCover;
-        @BindView
+        @BindView(R.id.tvBookName)
         TextView tvBookName;
-        @BindView
+        @BindView(R.id.tvPrice)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.tvGuidance)
         TextView tvGuidance;
-        @BindView
+        @BindView(R.id.rlBookInfo)
         RelativeLayout rlBookInfo;
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

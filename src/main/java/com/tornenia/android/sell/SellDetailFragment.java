@@ -54,37 +54,37 @@ public class SellDetailFragment extends BaseFragment {
 
     View rootView;
 
-    @BindView
+    @BindView(R.id.ivHeaderImage)
     ImageView ivHeaderImage;
 
-    @BindView
+    @BindView(R.id.tvGoodsName)
     TextView tvGoodsName;
 
-    @BindView
+    @BindView(R.id.tvGoodsPrice)
     TextView tvGoodsPrice;
 
-    @BindView
+    @BindView(R.id.tvGoodsPriceOriginal)
     TextView tvGoodsPriceOriginal;
 
-    @BindView
+    @BindView(R.id.ivPreviewImage)
     ImageView ivPreviewImage;
 
-    @BindView
+    @BindView(R.id.tvDetails)
     TextView tvDetails;
 
-    @BindView
+    @BindView(R.id.ivDetailsMoreLess)
     ImageView ivDetailsMoreLess;
 
-    @BindView
+    @BindView(R.id.swvDetail)
     SlideWebView swvDetail;
 
-    @BindView
+    @BindView(R.id.tvBuy)
     TextView tvBuy;
 
-    @BindView
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
 
-    @BindView
+    @BindView(R.id.tvNumber)
     TextView tvNumber;
 
     /**
@@ -97,31 +97,31 @@ public class SellDetailFragment extends BaseFragment {
 
     WebSettings webSettings;
 
-    @BindView
+    @BindView(R.id.svSellDetail)
     ScrollView svSellDetail;
 
-    @BindView
+    @BindView(R.id.sdlSwitch)
     SlideDetailsLayout sdlSwitch;
 
-    @BindView
+    @BindView(R.id.tvMoreDetail)
     TextView tvMoreDetail;
 
-    @BindView
+    @BindView(R.id.tvReadingTest)
     TextView tvReadingTest;
 
-    @BindView
+    @BindView(R.id.llBookList)
     LinearLayout llBookList;
 
-    @BindView
+    @BindView(R.id.lvBookList)
     ListView lvBookList;
 
-    @BindView
+    @BindView(R.id.ivBooksMoreLess)
     ImageView ivBooksMoreLess;
 
     SellBookDetailAdapter bookAdapter;
     SellDetailDTO detail;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
@@ -136,7 +136,7 @@ public class SellDetailFragment extends BaseFragment {
      * detailsHeights[2] and the "less" icon, so true means the next click expands.
      */
     private boolean detailsExpanded = true;
-    @OnClick
+    @OnClick(R.id.ivDetailsMoreLess)
     void onClickDetailMoreLess() {
         // Both indices 1 and 2 are read, so shorter arrays leave the toggle inert.
         if (detailsHeights!=null && detailsHeights.length > 2) {
@@ -161,7 +161,7 @@ public class SellDetailFragment extends BaseFragment {
     private boolean booksExpanded = true;
 
 
-    @OnClick
+    @OnClick(R.id.ivBooksMoreLess)
     void onClickBooksMoreLess() {
         // showingBooks is the adapter's own list, so it is cleared and refilled in place, never
         // replaced.
@@ -180,7 +180,7 @@ public class SellDetailFragment extends BaseFragment {
         booksExpanded = !booksExpanded;
     }
 
-    @OnClick
+    @OnClick(R.id.tvBuy)
     void onClickBuy() {
         if (detail!=null) {
             Intent intent = new Intent((BaseActivity)getActivity(), CommonFragmentActivity.class);
@@ -191,7 +191,7 @@ public class SellDetailFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvReadingTest)
     void onClickReadingTest() {
         if (detail!=null) {
             if (detail.getExamId()!=null) {
@@ -228,12 +228,12 @@ public class SellDetailFragment extends BaseFragment {
         // The callback uses bookAdapter and lvBookList sizing, which are set up further down this
         // method. It relies on the response arriving after onCreateView returns.
         String url = "https://mapi.example/v3/store/goods/get/" + goodsId;
-        imageLoaderManager.httpClient.request(url, params, new ResponseCallback(this) {
+        imageLoaderManager.httpClient.getWithParams(url, params, new ResponseCallback(this) {
             @Override
             public void onSuccessText(int statusCode, String responseString) {
                 Response<SellDetailDTO> response = JsonUtils.fromJson(responseString,
                         new TypeToken<Response<SellDetailDTO>>() {
-                        }.b);
+                        }.getType());
                 if (Response.successData(response)) {
                     detail = response.getData();
                     // Only goods of type "BOOK" with a non-null code list show the book list. All
@@ -290,10 +290,10 @@ public class SellDetailFragment extends BaseFragment {
                     GridViewUtils.setListViewHeight(lvBookList, ScreenUtils.getScreenWidth((BaseActivity)getActivity()) - ScreenUtils.scaleByDensity((BaseActivity)getActivity(), 20), bookAdapter);
 
                     if (!StringUtils.isEmpty(detail.getPreviewUrl())) {
-                        ImageLoader.getInstance().loadImage(detail.getPreviewUrl(), imageLoaderManager.coverImageOptions,
+                        ImageLoader.getInstance().loadImage(detail.getPreviewUrl(), imageLoaderManager.displayOptions,
                                 new SimpleImageLoadingListener() {
                                     @Override
-                                    public void a(Bitmap loadedImage) {
+                                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         if (loadedImage!=null) {
                                             // Keeps the image's aspect ratio at full screen width.
                                             // For example, a 1080-wide screen and a 540x720 image

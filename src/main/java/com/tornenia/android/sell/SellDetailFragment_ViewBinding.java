@@ -60,7 +60,7 @@ public class SellDetailFragment_ViewBinding implements Unbinder {
     // rapid double tap calls the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickDetailMoreLess();
       }
     });
@@ -70,7 +70,7 @@ public class SellDetailFragment_ViewBinding implements Unbinder {
     viewReadingTest = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickReadingTest();
       }
     });
@@ -80,7 +80,7 @@ public class SellDetailFragment_ViewBinding implements Unbinder {
     viewBooksMoreLess = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickBooksMoreLess();
       }
     });
@@ -93,7 +93,7 @@ public class SellDetailFragment_ViewBinding implements Unbinder {
     viewBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickBuy();
       }
     });
@@ -102,10 +102,46 @@ public class SellDetailFragment_ViewBinding implements Unbinder {
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickBack();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    SellDetailFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sdlSwitch = null;
+    target.swvDetail = null;
+    target.svSellDetail = null;
+    target.ivHeaderImage = null;
+    target.tvGoodsName = null;
+    target.tvGoodsPrice = null;
+    target.tvGoodsPriceOriginal = null;
+    target.tvDetails = null;
+    target.ivDetailsMoreLess = null;
+    target.llBookList = null;
+    target.tvReadingTest = null;
+    target.lvBookList = null;
+    target.ivBooksMoreLess = null;
+    target.tvMoreDetail = null;
+    target.ivPreviewImage = null;
+    target.tvPrice = null;
+    target.tvNumber = null;
+    target.tvBuy = null;
+
+    viewDetailsMoreLess.setOnClickListener(null);
+    viewDetailsMoreLess = null;
+    viewReadingTest.setOnClickListener(null);
+    viewReadingTest = null;
+    viewBooksMoreLess.setOnClickListener(null);
+    viewBooksMoreLess = null;
+    viewBuy.setOnClickListener(null);
+    viewBuy = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+  }
 }

@@ -131,19 +131,19 @@ public class SellOrderFragment extends BaseFragment {
     String city = "";
     String district = "";
 
-    @OnClick
+    @OnClick(R.id.rl_ali_pay)
     void onClickAliPay() {
         payType = 1;
         ivAliPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_sel);
         ivWeixinPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_nor);
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_charge)
     void onClickCharge() {
         // The detail request has not returned yet, or it failed, so there is no order to place.
         // The tap does nothing.
@@ -250,7 +250,7 @@ public class SellOrderFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_area)
     void onClickSelectAddress() {
         try {
             InputMethodManager imm = (InputMethodManager) ((BaseActivity) getActivity()).getSystemService(
@@ -277,7 +277,7 @@ public class SellOrderFragment extends BaseFragment {
         };
     }
 
-    @OnClick
+    @OnClick(R.id.ll_warning)
     void onClickWarning() {
         // Giving the warning block focus takes it from any EditText, and then the keyboard is
         // hidden.
@@ -292,7 +292,7 @@ public class SellOrderFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rl_weixin_pay)
     void onClickWeixinPay() {
         payType = 2;
         ivWeixinPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_sel);
@@ -575,13 +575,13 @@ public class SellOrderFragment extends BaseFragment {
 
             @Override
             public void onSuccessText(int statusCode, String text) {
-                // The data is a string map passed unchanged to WxPayHelper.startPay.
+                // The data is a string map passed unchanged to WxPayHelper.pay.
                 Response<Map<String, String>> strResponse = (Response<Map<String, String>>) JsonUtils.fromJson(text, new TypeToken<Response<Map<String, String>>>() {
                 }.getType());
                 if (Response.successData(strResponse)) {
                     // Only success is handled here. Nothing in this callback reacts to a failed or
                     // cancelled WeChat payment.
-                    WxPayHelper.startPay((BaseActivity) getActivity(), strResponse.getData(), new WxPayCallback() {
+                    WxPayHelper.pay((BaseActivity) getActivity(), strResponse.getData(), new WxPayCallback() {
                         @Override
                         public void onPaySuccess() {
                             Intent intent = new Intent((BaseActivity) getActivity(), MainActivity.class);

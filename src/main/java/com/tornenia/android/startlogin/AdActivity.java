@@ -135,7 +135,7 @@ public class AdActivity extends BaseActivity {
         advertise = AdvertiseStorage.getAdvertise(this);
         if(advertise != null && ! StringUtils.isEmpty(advertise.getCoverImage())) {
             advertise.getCoverImage();
-            imageLoaderManager.imageLoader.displayImage(advertise.getCoverImage(), ivAdvertise, imageLoaderManager.defaultOptions);
+            imageLoaderManager.imageLoader.displayImage(advertise.getCoverImage(), ivAdvertise, imageLoaderManager.displayOptions);
 
             String text = countdown + getString(R.string.ad_skip);
             btSkip.setText(text);

@@ -52,7 +52,7 @@ public final class CheckCodeSender {
         if (!LoginHelper.isValidPhone(phone)) {
             Toast.makeText(activity, activity.getString(R.string.input_phone_11), Toast.LENGTH_SHORT).show();
             sending = false;
-        } else if (NetworkUtils.isNetworkAvailable(activity)) {
+        } else if (NetworkUtils.isNetworkUnavailable(activity)) {
             HttpHelper.showNotConnectedToast(activity);
             sending = false;
         } else {
@@ -64,7 +64,7 @@ public final class CheckCodeSender {
             RequestParams params = new RequestParams();
             params.put("mobileNo", phone);
 
-            activity.imageLoaderManager.httpClient.post("https://mapi.app.example/member/checkCode", params, new ResponseCallback(activity) {
+            activity.imageLoaderManager.httpClient.postWithParams("https://mapi.app.example/member/checkCode", params, new ResponseCallback(activity) {
                 @Override
                 public final void onSuccessText(int statusCode, String response) {
                     Response<Boolean> resp = (Response<Boolean>) JsonUtils.fromJson(response, new TypeToken<Response<Boolean>>() {

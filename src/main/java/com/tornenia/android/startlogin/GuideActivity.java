@@ -38,9 +38,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h=true;
-        builder.i=true;
-        builder.a = R.mipmap.start_bg;
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.showImageOnLoading(R.mipmap.start_bg);
         // RGB_565 uses 2 bytes per pixel instead of the 4 used by ARGB_8888. This halves the
         // memory for full-screen pages but drops the alpha channel.
         builder.bitmapConfig(Bitmap.Config.RGB_565);

@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
         // finished, no fragments attached.
         Member loginMember = MemberStore.loadMember(this);
         if (loginMember != null) {
-            apiClientHolder.refreshClient(this);
+            imageLoaderManager.updateAgentHeaders(this);
             HomePageHelper.userInfoLoaded = true;
             this.finish();
         } else {

@@ -22,11 +22,11 @@ import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.BaseFragment;
 import com.tornenia.android.common.PullRefreshWebViewActivity;
 import com.tornenia.android.common.bean.WebViewInfo;
-import com.tornenia.android.common.network.NetworkPrompt;
+import com.tornenia.android.common.network.HttpHelper;
 import com.tornenia.android.common.util.NetworkUtils;
 import com.tornenia.android.common.util.StringUtils;
 import com.tornenia.android.startlogin.a.AccountLoginRequest;
-import com.tornenia.android.startlogin.a.AccountLoginRequest$2;
+import com.tornenia.android.startlogin.a.AccountLoginRequestCallback;
 import com.tornenia.android.startlogin.b.AccountLoginPresenter;
 import com.tornenia.android.startlogin.b.LoginView;
 import com.tornenia.android.startlogin.b.SmsLoginView;
@@ -130,27 +130,27 @@ public class LoginFastFragment extends BaseFragment {
         // Agreement comes from the activity's shared flag, which cbHasRead writes, not from the
         // checkbox directly.
         boolean agreed = loginListener.isLoading();
-        new StringBuilder("checkFastLogin ").append(presenter.loginInProgress);
+        new StringBuilder("checkFastLogin ").append(presenter.loggingIn);
         // Ignore the click while a login is already running
-        if (!presenter.loginInProgress) {
+        if (!presenter.loggingIn) {
             // Set before validation; every rejected branch clears it so the next tap can retry,
             // while a passing check leaves it set and later taps are ignored.
-            presenter.loginInProgress = true;
+            presenter.loggingIn = true;
             // Checks run in order phone, code, agreement, network; only the first failure is
             // reported.
-            if (!LoginHelper.isPhoneNumber(userName)) {
-                presenter.loginView.showMessage(presenter.activity.getString(R.string.input_phone_11));
-                presenter.loginInProgress = false;
+            if (!LoginHelper.isValidPhone(userName)) {
+                presenter.view.showMessage(presenter.activity.getString(R.string.input_phone_11));
+                presenter.loggingIn = false;
             } else if (StringUtils.isEmpty(checkCode)) {
-                presenter.loginView.showMessage("请输入验证码");
-                presenter.loginInProgress = false;
+                presenter.view.showMessage("请输入验证码");
+                presenter.loggingIn = false;
             } else if (!agreed) {
                 String agreementName = presenter.activity.getString(R.string.member_agreement_name);
-                presenter.loginView.showMessage("请先同意" + agreementName);
-                presenter.loginInProgress = false;
+                presenter.view.showMessage("请先同意" + agreementName);
+                presenter.loggingIn = false;
             } else if (NetworkUtils.isNetworkUnavailable(presenter.activity)) {
-                NetworkPrompt.showNetworkError(presenter.activity);
-                presenter.loginInProgress = false;
+                HttpHelper.showNotConnectedToast(presenter.activity);
+                presenter.loggingIn = false;
             } else {
                 canLogin = true;
             }
@@ -165,10 +165,10 @@ public class LoginFastFragment extends BaseFragment {
             RequestParams params = new RequestParams();
             params.put("mobileNo", userName);
             params.put("checkCode", checkCode);
-            // Posts the trimmed mobileNo and checkCode; AccountLoginRequest$2 handles the
+            // Posts the trimmed mobileNo and checkCode; AccountLoginRequestCallback handles the
             // response.
-            accountLogin.activity.apiClientHolder.client.post("https://mapi2.library-app.example/member/login/fast", params,
-                    new AccountLoginRequest$2(accountLogin, accountLogin.activity));
+            accountLogin.activity.imageLoaderManager.httpClient.postWithParams("https://mapi2.library-app.example/member/login/fast", params,
+                    new AccountLoginRequestCallback(accountLogin, accountLogin.activity));
         }
     }
 

@@ -35,7 +35,7 @@ public class LoginFastFragment_ViewBinding implements Unbinder {
         // Clicks go through ButterKnife's debouncing listener, so rapid repeated taps are dropped
         // before reaching the fragment.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a() {
+            public void doClick(View p0) {
                 target.getCheckCode();
             }
         });
@@ -43,7 +43,7 @@ public class LoginFastFragment_ViewBinding implements Unbinder {
         target.tvLogin = Utils.castView(view, R.id.tvLogin, "field 'tvLogin'", TextView.class);
         tvLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a() {
+            public void doClick(View p0) {
                 target.login();
             }
         });
@@ -54,7 +54,7 @@ public class LoginFastFragment_ViewBinding implements Unbinder {
         target.tvAgreement = Utils.castView(view, R.id.tvAgreement, "field 'tvAgreement'", TextView.class);
         tvAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a() {
+            public void doClick(View p0) {
                 target.getAgreement();
             }
         });

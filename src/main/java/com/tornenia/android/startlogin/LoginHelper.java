@@ -23,7 +23,7 @@ public final class LoginHelper {
         MemberStore.saveMember(activity, member);
         if (MemberStore.isLoggedIn()) {
             HomePageHelper.markAllLoaded();
-            activity.imageLoaderManager.onLogout(activity);
+            activity.imageLoaderManager.updateAgentHeaders(activity);
         }
         if (redirect) {
             Intent intent = new Intent(activity, MainActivity.class);

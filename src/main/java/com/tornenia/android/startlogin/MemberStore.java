@@ -1,6 +1,7 @@
 package com.tornenia.android.startlogin;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -183,6 +184,11 @@ public final class MemberStore
             sp.edit().putString("member_info", "").commit();
         } catch (Exception e) {
         }
+    }
+
+    /** 未登录时打开登录页 */
+    public static void goLogin(Context context) {
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
     /** 是否老会员 */

@@ -65,7 +65,7 @@ public class PasswordSettingFragment extends BaseFragment {
     public String presetUserName;
     public boolean agreementChecked;
 
-    @OnClick
+    @OnClick(R.id.tvPWDAgreement)
     void getAgreement() {
         Intent intent = new Intent((BaseActivity) getActivity(), PullRefreshWebViewActivity.class);
         Bundle bundle = new Bundle();
@@ -77,17 +77,17 @@ public class PasswordSettingFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tvGetCheckCode)
     void onClickCheckCode() {
         checkCodeSender.sendCheckCode();
     }
 
-    @OnClick
+    @OnClick(R.id.tvPWDLoginWeiXin)
     void onClickLoginWeixin() {
         if (!agreementChecked) {
             String protocolTitle = getString(R.string.member_agreement_name);
@@ -95,7 +95,7 @@ public class PasswordSettingFragment extends BaseFragment {
         } else {
             WechatLoginHelper.loginWithWechat((BaseActivity) getActivity(), new ThirdPartyLoginCallback() {
                 @Override
-                public void onMemberLoaded(Member member) {
+                public void onLoginSuccess(Member member) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("member", member);
@@ -107,7 +107,7 @@ public class PasswordSettingFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvResetPassword)
     void onClickResetPWD() {
         if (submitting) {
             return;
@@ -150,7 +150,7 @@ public class PasswordSettingFragment extends BaseFragment {
             Toast.makeText((BaseActivity) getActivity(), "密码必须为数字或者字母", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (NetworkUtils.isNetworkAvailable((BaseActivity) getActivity())) {
+        if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
             HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
             return;
         }
@@ -166,8 +166,8 @@ public class PasswordSettingFragment extends BaseFragment {
         imageLoaderManager.httpClient.postWithParams("https://mapi2.library-app.example/member/setPassword", requestParams, new ResponseCallback(this) {
             @Override
             public void onSuccessText(int statusCode, String string) {
-                Response<Member> memberResponse = (Response<Member>) JsonUtils.fromJson(string, new com.google.gson.b.a<Response<Member>>() {
-                }.b);
+                Response<Member> memberResponse = (Response<Member>) JsonUtils.fromJson(string, new com.google.gson.reflect.TypeToken<Response<Member>>() {
+                }.getType());
                 if (Response.successData(memberResponse)) {
                     //密码设置成功
                     submitting = false;
@@ -215,7 +215,7 @@ public class PasswordSettingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_password_setting, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         tvTitleName.setText(getString(R.string.password_setting_title));
         etUserName.setText(presetUserName);
         cbPWDHasRead.setChecked(agreementChecked);

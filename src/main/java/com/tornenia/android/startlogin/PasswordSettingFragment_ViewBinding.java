@@ -8,7 +8,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.tornenia.android.R;
 
@@ -26,53 +27,79 @@ public class PasswordSettingFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = butterknife.a.b.a(source, R.id.iBtnBack, "field 'iBtnBack' and method 'onClickBack'");
-        target.iBtnBack = butterknife.a.b.b(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.iBtnBack, "field 'iBtnBack' and method 'onClickBack'");
+        target.iBtnBack = Utils.castView(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
         viewBack = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickBack();
             }
         });
-        target.tvTitleName = butterknife.a.b.a(source, R.id.tvTitleName, "field 'tvTitleName'", TextView.class);
-        target.etUserName = butterknife.a.b.a(source, R.id.etUserName, "field 'etUserName'", EditText.class);
-        target.etCheckCode = butterknife.a.b.a(source, R.id.etCheckCode, "field 'etCheckCode'", EditText.class);
-        view = butterknife.a.b.a(source, R.id.tvGetCheckCode, "field 'tvGetCheckCode' and method 'onClickCheckCode'");
-        target.tvGetCheckCode = butterknife.a.b.b(view, R.id.tvGetCheckCode, "field 'tvGetCheckCode'", TextView.class);
+        target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tvTitleName, "field 'tvTitleName'", TextView.class);
+        target.etUserName = Utils.findRequiredViewAsType(source, R.id.etUserName, "field 'etUserName'", EditText.class);
+        target.etCheckCode = Utils.findRequiredViewAsType(source, R.id.etCheckCode, "field 'etCheckCode'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tvGetCheckCode, "field 'tvGetCheckCode' and method 'onClickCheckCode'");
+        target.tvGetCheckCode = Utils.castView(view, R.id.tvGetCheckCode, "field 'tvGetCheckCode'", TextView.class);
         viewGetCheckCode = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickCheckCode();
             }
         });
-        target.etPasswordOne = butterknife.a.b.a(source, R.id.etPasswordOne, "field 'etPasswordOne'", EditText.class);
-        target.etPasswordTwo = butterknife.a.b.a(source, R.id.etPasswordTwo, "field 'etPasswordTwo'", EditText.class);
-        target.cbPWDHasRead = butterknife.a.b.a(source, R.id.cbPWDHasRead, "field 'cbPWDHasRead'", CheckBox.class);
-        view = butterknife.a.b.a(source, R.id.tvPWDAgreement, "method 'getAgreement'");
+        target.etPasswordOne = Utils.findRequiredViewAsType(source, R.id.etPasswordOne, "field 'etPasswordOne'", EditText.class);
+        target.etPasswordTwo = Utils.findRequiredViewAsType(source, R.id.etPasswordTwo, "field 'etPasswordTwo'", EditText.class);
+        target.cbPWDHasRead = Utils.findRequiredViewAsType(source, R.id.cbPWDHasRead, "field 'cbPWDHasRead'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.tvPWDAgreement, "method 'getAgreement'");
         viewAgreement = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.getAgreement();
             }
         });
-        view = butterknife.a.b.a(source, R.id.tvPWDLoginWeiXin, "method 'onClickLoginWeixin'");
+        view = Utils.findRequiredView(source, R.id.tvPWDLoginWeiXin, "method 'onClickLoginWeixin'");
         viewLoginWeixin = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickLoginWeixin();
             }
         });
-        view = butterknife.a.b.a(source, R.id.tvResetPassword, "method 'onClickResetPWD'");
+        view = Utils.findRequiredView(source, R.id.tvResetPassword, "method 'onClickResetPWD'");
         viewResetPassword = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onClickResetPWD();
             }
         });
+    }
+
+    public void unbind() {
+        PasswordSettingFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.iBtnBack = null;
+        target.tvTitleName = null;
+        target.etUserName = null;
+        target.etCheckCode = null;
+        target.tvGetCheckCode = null;
+        target.etPasswordOne = null;
+        target.etPasswordTwo = null;
+        target.cbPWDHasRead = null;
+
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewGetCheckCode.setOnClickListener(null);
+        viewGetCheckCode = null;
+        viewAgreement.setOnClickListener(null);
+        viewAgreement = null;
+        viewLoginWeixin.setOnClickListener(null);
+        viewLoginWeixin = null;
+        viewResetPassword.setOnClickListener(null);
+        viewResetPassword = null;
     }
 }

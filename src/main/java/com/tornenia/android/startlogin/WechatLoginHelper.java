@@ -86,7 +86,7 @@ public final class WechatLoginHelper {
                     } else if (code == null || code.length() == 0) {
                         Toast.makeText(activity, "请输入验证码", Toast.LENGTH_SHORT).show();
                         bindingInProgress = false;
-                    } else if (NetworkUtils.isNetworkAvailable(activity)) {
+                    } else if (NetworkUtils.isNetworkUnavailable(activity)) {
                         HttpHelper.showNotConnectedToast(activity);
                         bindingInProgress = false;
                     } else {
@@ -105,7 +105,7 @@ public final class WechatLoginHelper {
                             sb.append(MemberStore.currentMember.getUnionId());
                         }
 
-                        activity.imageLoaderManager.httpClient.post("https://mapi.app.example/member/binding", params,
+                        activity.imageLoaderManager.httpClient.postWithParams("https://mapi.app.example/member/binding", params,
                             new ResponseCallback(activity) {
                                 @Override
                                 public final void onSuccessText(int statusCode, String response) {
@@ -119,7 +119,7 @@ public final class WechatLoginHelper {
                                         MemberStore.saveMember(activity, resp.getData());
                                         HomePageHelper.markAllLoaded();
                                         LoginAccountStore.saveLastAccount(activity, phoneInput.getText().toString().trim());
-                                        activity.imageLoaderManager.refresh(activity);
+                                        activity.imageLoaderManager.updateAgentHeaders(activity);
                                         if (dialog != null && dialog.isShowing()) {
                                             dialog.cancel();
                                         }
@@ -225,7 +225,7 @@ public final class WechatLoginHelper {
         params.put("code", code);
         // Toasts use the application context captured here, not the activity.
         final Context appContext = activity.getApplicationContext();
-        activity.imageLoaderManager.httpClient.post("https://mapi.app.example/member/login/wx", params, new ResponseCallback(activity, (byte) 0) {
+        activity.imageLoaderManager.httpClient.postWithParams("https://mapi.app.example/member/login/wx", params, new ResponseCallback(activity, (byte) 0) {
             @Override
             public final void onSuccessText(int statusCode, String response) {
                 Response<Member> resp = (Response<Member>) JsonUtils.fromJson(response,
@@ -236,7 +236,7 @@ public final class WechatLoginHelper {
                 if (resp != null && "success".equals(resp.getResult())) {
                     if (resp.getData() != null) {
                         if (wxLoginCallback != null) {
-                            wxLoginCallback.onSuccess(resp.getData());
+                            wxLoginCallback.onLoginSuccess(resp.getData());
                         }
                     } else if (wxLoginCallback != null) {
                         Toast.makeText(appContext, "微信登入失败，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package com.tornenia.android.common.network;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
@@ -28,10 +29,10 @@ public final class HttpClientWrapper {
      * @param callback
      * @return 当前request
      */
-    public RequestHandle postEntity(Context context, String url, HttpEntity httpEntity, String contentType, ResponseCallback callback) {
+    public RequestHandle postEntity(Context context, String url, HttpEntity httpEntity, String contentType, AsyncHttpResponseHandler callback) {
         // Passing the context lets loopj group this request with others from the same context for
         // cancellation.
-        return client.post(context, url, httpEntity, contentType, callback);
+        return client.post(context, serverUrl(url), httpEntity, contentType, callback);
     }
 
     /**
@@ -43,18 +44,18 @@ public final class HttpClientWrapper {
      * @param callback
      * @return 当前request
      */
-    public RequestHandle getWithParams(String url, RequestParams params, ResponseCallback callback) {
+    public RequestHandle getWithParams(String url, RequestParams params, AsyncHttpResponseHandler callback) {
         StringBuilder sb = new StringBuilder();
         sb.append(url).append("?").append(params.toString());
         // loopj appends params to the URL as the query string.
-        return client.get(url, params, callback);
+        return client.get(serverUrl(url), params, callback);
     }
 
-    public RequestHandle postWithParams(String url, RequestParams params, ResponseCallback callback) {
+    public RequestHandle postWithParams(String url, RequestParams params, AsyncHttpResponseHandler callback) {
         StringBuilder sb = new StringBuilder();
         sb.append(url).append("?").append(params.toString());
         // loopj sends params in the body as a form or multipart entity.
-        return client.post(url, params, callback);
+        return client.post(serverUrl(url), params, callback);
     }
 
     /**
@@ -85,6 +86,23 @@ public final class HttpClientWrapper {
     public void addHeader(String field, String value) {
         // The header is kept on the client and sent with every later request.
         client.addHeader(field, value);
+    }
+
+    /**
+     * With the system property tornenia.server set (e.g. http://127.0.0.1:8080), the scheme, host
+     * and port of the url are replaced by it, the path and query stay; unset, the url is unchanged.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("tornenia.server");
+        int hostStart = url == null ? -1 : url.indexOf("://");
+        if (server == null || server.length() == 0 || hostStart < 0) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', hostStart + 3);
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        return server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
     /**

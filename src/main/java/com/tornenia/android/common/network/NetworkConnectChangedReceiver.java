@@ -36,14 +36,14 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 		       new StringBuilder("NetworkConnectChangedReceiver  onReceive ： ")
 		    		   .append(intent.getAction());
 		    if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-		      // Only a lost connection is reported; a restored network calls nothing.
-		      if (!NetworkUtils.isNetworkAvailable(context)) {
+		      // Only a restored connection is reported; a lost network calls nothing.
+		      if (NetworkUtils.isNetworkAvailable(context)) {
 		    	  if (!firstEvent && connectionListener!=null) {
-		    		  connectionListener.onDisconnected();
+		    		  connectionListener.onConnected();
 				}
 			}
 		      // Cleared after the first connectivity broadcast whatever its state, so only later
-		      // losses reach the listener.
+		      // reconnections reach the listener.
 		      firstEvent = false;
 		    }
 		}

@@ -103,36 +103,36 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
 
         fillProvinces();
         provinceAdapter = new AddressWheelAdapter(activity, provinceList, findProvinceIndex(selectedProvince), this.largeTextSize, this.smallTextSize);
-        provinceAdapter.a();
+        provinceAdapter.notifyDataChangedEvent();
         provinceWheel.setVisibleItems(5);
         provinceWheel.setViewAdapter(provinceAdapter);
         provinceWheel.setCurrentItem(findProvinceIndex(selectedProvince));
 
         setCities(cityNamesByProvince.get(selectedProvince));
         cityAdapter = new AddressWheelAdapter(activity, cityList, findCityIndex(selectedCity), this.largeTextSize, this.smallTextSize);
-        cityAdapter.a();
+        cityAdapter.notifyDataChangedEvent();
         cityWheel.setVisibleItems(5);
         cityWheel.setViewAdapter(cityAdapter);
         cityWheel.setCurrentItem(findCityIndex(selectedCity));
 
         setDistricts(districtNamesByCity.get(selectedCity));
         districtAdapter = new AddressWheelAdapter(activity, districtList, findDistrictIndex(selectedDistrict), this.largeTextSize, this.smallTextSize);
-        districtAdapter.a();
+        districtAdapter.notifyDataChangedEvent();
         districtWheel.setVisibleItems(5);
         districtWheel.setViewAdapter(districtAdapter);
         districtWheel.setCurrentItem(findDistrictIndex(selectedDistrict));
 
-        provinceWheel.a(new com.tornenia.android.common.third.wheelview.b() {
+        provinceWheel.addChangingListener(new com.tornenia.android.common.third.wheelview.OnWheelChangedListener() {
             @Override
-            public final void a(WheelView wheel) {
-                String province = (String) provinceAdapter.a(wheel.getCurrentItem());
+            public final void onChanged(WheelView wheel) {
+                String province = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
                 selectedProvince = province;
                 highlightSelectedItem(province, provinceAdapter);
                 String cities[] = cityNamesByProvince.get(province);
                 setCities(cities);
 
                 cityAdapter = new AddressWheelAdapter(activity, cityList, 0, largeTextSize, smallTextSize);
-                cityAdapter.a();
+                cityAdapter.notifyDataChangedEvent();
                 cityWheel.setVisibleItems(5);
                 cityWheel.setViewAdapter(cityAdapter);
                 cityWheel.setCurrentItem(0);
@@ -142,7 +142,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
                 setDistricts(districts);
 
                 districtAdapter = new AddressWheelAdapter(activity, districtList, 0, largeTextSize, smallTextSize);
-                districtAdapter.a();
+                districtAdapter.notifyDataChangedEvent();
                 districtWheel.setVisibleItems(5);
                 districtWheel.setViewAdapter(districtAdapter);
                 districtWheel.setCurrentItem(0);
@@ -150,19 +150,19 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
             }
         });
 
-        provinceWheel.a(new com.tornenia.android.common.third.wheelview.c() {
+        provinceWheel.addScrollingListener(new com.tornenia.android.common.third.wheelview.OnWheelScrollListener() {
 
             @Override
-            public void a(WheelView wheel) {
-                String province = (String) provinceAdapter.a(wheel.getCurrentItem());
+            public void onScrollingFinished(WheelView wheel) {
+                String province = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelectedItem(province, provinceAdapter);
             }
         });
 
-        cityWheel.a(new com.tornenia.android.common.third.wheelview.b() {
+        cityWheel.addChangingListener(new com.tornenia.android.common.third.wheelview.OnWheelChangedListener() {
             @Override
-            public final void a(WheelView wheel) {
-                String city = (String) cityAdapter.a(wheel.getCurrentItem());
+            public final void onChanged(WheelView wheel) {
+                String city = (String) cityAdapter.getItemText(wheel.getCurrentItem());
                 selectedCity = city;
 
                 highlightSelectedItem(city, cityAdapter);
@@ -171,7 +171,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
                 setDistricts(districts);
 
                 districtAdapter = new AddressWheelAdapter(activity, districtList, 0, largeTextSize, smallTextSize);
-                districtAdapter.a();
+                districtAdapter.notifyDataChangedEvent();
                 districtWheel.setVisibleItems(5);
                 districtWheel.setViewAdapter(districtAdapter);
                 districtWheel.setCurrentItem(0);
@@ -179,27 +179,27 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
             }
         });
 
-        cityWheel.a(new com.tornenia.android.common.third.wheelview.c() {
+        cityWheel.addScrollingListener(new com.tornenia.android.common.third.wheelview.OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
-                String city = (String) cityAdapter.a(wheel.getCurrentItem());
+            public void onScrollingFinished(WheelView wheel) {
+                String city = (String) cityAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelectedItem(city, cityAdapter);
             }
         });
 
-        districtWheel.a(new com.tornenia.android.common.third.wheelview.b() {
+        districtWheel.addChangingListener(new com.tornenia.android.common.third.wheelview.OnWheelChangedListener() {
             @Override
-            public final void a(WheelView wheel) {
-                String district = (String) districtAdapter.a(wheel.getCurrentItem());
+            public final void onChanged(WheelView wheel) {
+                String district = (String) districtAdapter.getItemText(wheel.getCurrentItem());
                 selectedDistrict = district;
                 highlightSelectedItem(district, districtAdapter);
             }
         });
 
-        districtWheel.a(new com.tornenia.android.common.third.wheelview.c() {
+        districtWheel.addScrollingListener(new com.tornenia.android.common.third.wheelview.OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
-                String district = (String) districtAdapter.a(wheel.getCurrentItem());
+            public void onScrollingFinished(WheelView wheel) {
+                String district = (String) districtAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelectedItem(district, districtAdapter);
             }
         });
@@ -219,7 +219,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
     }
 
     public static void highlightSelectedItem(String selectedItem, AddressWheelAdapter adapter) {
-        ArrayList<View> items = adapter.f;
+        ArrayList<View> items = adapter.itemViews;
         int size = items.size();
         for(int i=0; i<size; i++) {
             TextView text = (TextView) items.get(i);
@@ -412,7 +412,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
         void onAddressSelected(String province, String city, String district);
     }
 
-    private final class AddressWheelAdapter extends com.tornenia.android.common.third.wheelview.a.b {
+    private final class AddressWheelAdapter extends com.tornenia.android.common.third.wheelview.adapters.AbstractWheelTextAdapter {
 
         ArrayList<String> items;
 
@@ -422,18 +422,18 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
         }
 
         @Override
-        protected CharSequence a(int index) {
+        protected CharSequence getItemText(int index) {
             return new StringBuilder().append(items.get(index)).toString();
         }
 
         @Override
-        public View a(int index, View cachedView, ViewGroup parent) {
-            cachedView = super.a(index, cachedView, parent);
+        public View getItem(int index, View cachedView, ViewGroup parent) {
+            cachedView = super.getItem(index, cachedView, parent);
             return cachedView;
         }
 
         @Override
-        public int b() {
+        public int getItemsCount() {
             return items.size();
         }
     }

@@ -57,9 +57,9 @@ public final class HomePagePresenter implements HomePageCallback<HomePageV3DTO> 
 
     @Override
     public final void onDynamicLoaded(final HomePageV3DynamicDTO dynamicData) {
-        // appendData runs even when dynamicData is null. Only a non-null result records the fetch
-        // time.
-        view.appendData(dynamicData);
+        // onDynamicLoaded runs even when dynamicData is null. Only a non-null result records the
+        // fetch time.
+        view.onDynamicLoaded(dynamicData);
         if (dynamicData != null) {
             // The time is stored in whole seconds. For example, 1,700,000,123,456 ms becomes
             // 1,700,000,123.

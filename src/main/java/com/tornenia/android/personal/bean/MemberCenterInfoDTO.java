@@ -118,6 +118,12 @@ public class MemberCenterInfoDTO implements Serializable {
 
     private String permissionKey;
 
+    private String chargeUrl;
+
+    public String getChargeUrl() {
+        return chargeUrl;
+    }
+
     private String schoolName;
 
     private Integer schoolId;

@@ -1,4 +1,9 @@
 package com.tornenia.android.personal.bean;
 
-public class MemberInfoDTO {
+import com.tornenia.android.startlogin.bean.Member;
+
+/**
+ * The member's profile as /member/memberInfo answers it.
+ */
+public class MemberInfoDTO extends Member {
 }

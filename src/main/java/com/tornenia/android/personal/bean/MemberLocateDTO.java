@@ -1,4 +1,27 @@
 package com.tornenia.android.personal.bean;
 
+/**
+ * The member's last location.
+ */
 public class MemberLocateDTO {
+
+    private double latitude;
+
+    private double longitude;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
 }

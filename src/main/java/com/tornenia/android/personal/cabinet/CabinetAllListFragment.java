@@ -24,9 +24,9 @@ import com.tornenia.android.startlogin.MemberStore;
  * member's grade.
  */
 public class CabinetAllListFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.mViewPager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tabPageIndicator)
     TabPageIndicator tabPageIndicator;
 
     View rootView;
@@ -92,9 +92,9 @@ public class CabinetAllListFragment extends BaseFragment {
         mViewPager.setAdapter(mAdapter);
         tabPageIndicator.setViewPager(mViewPager);
         // 跳到当前用户所在的等级
-        if (MemberStore.centerInfo!=null && MemberStore.centerInfo.getGrade()!=null && MemberStore.centerInfo.getGrade()>0 && MemberStore.centerInfo.getGrade()<=6) {
+        if (MemberStore.currentCenterInfo!=null && MemberStore.currentCenterInfo.getGrade()!=null && MemberStore.currentCenterInfo.getGrade()>0 && MemberStore.currentCenterInfo.getGrade()<=6) {
             // Grades 1 to 6 map to pages 0 to 5. A missing or out-of-range grade keeps page 0.
-            mViewPager.setCurrentItem(MemberStore.centerInfo.getGrade() - 1);
+            mViewPager.setCurrentItem(MemberStore.currentCenterInfo.getGrade() - 1);
         }
         StatusBarUtils.setStatusBarColor((BaseActivity) getActivity(), R.color.search_green);
         return rootView;

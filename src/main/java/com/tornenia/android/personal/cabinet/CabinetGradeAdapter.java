@@ -58,17 +58,17 @@ public final class CabinetGradeAdapter extends BaseAdapter
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.ivCover)
         ImageView ivCover;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tvPrice)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.tvTitleOther)
         TextView tvTitleOther;
-        @BindView
+        @BindView(R.id.tvPriceOther)
         TextView tvPriceOther;
-        @BindView
+        @BindView(R.id.llBookInfo)
         LinearLayout llBookInfo;
 
         public ViewHolder(View view) {ButterKnife.bind(this, view);}
@@ -90,7 +90,7 @@ public final class CabinetGradeAdapter extends BaseAdapter
         }
         try {
             if (position <= books.size()) {
-                CoverImageSizer.setViewWidthHeightAsFactor(activity, 3, viewHolder.ivCover);
+                CoverImageSizer.applyDefaultCoverSize(activity, 3, viewHolder.ivCover);
                 final CabinetBookDTO oneEntity = books.get(position);
                 activity.imageLoaderManager.imageLoader.displayImage(oneEntity.getCoverImage(), viewHolder.ivCover, activity.imageLoaderManager.displayOptions);
                 viewHolder.tvTitle.setText(oneEntity.getBookName());

@@ -40,9 +40,9 @@ import java.util.List;
 public class CabinetGradeDataFragment extends BaseFragment
 {
 
-    @BindView
+    @BindView(R.id.gvGradeData)
     GridViewWithHeaderAndFooter gvGradeData;
-    @BindView
+    @BindView(R.id.mPtrFrame)
     PtrClassicFrameLayout mPtrFrame;
     View rootView;
     private View noDataView; // 空数据提示
@@ -74,14 +74,14 @@ public class CabinetGradeDataFragment extends BaseFragment
                 case 1:
                     pageNo++;
                     // update data
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     adapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.GONE);
                     break;
                 case 2:
                     pageNo++;
                     adapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     break;
                 case 3:
                     noDataView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class CabinetGradeDataFragment extends BaseFragment
                 case 5:
                     books.clear();
                     adapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     footerViewManager.view.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
                     break;
@@ -110,7 +110,7 @@ public class CabinetGradeDataFragment extends BaseFragment
                         }
                     }, 500);
                     footerViewManager.setLoadMoreTip(getString(R.string.footer_loading_state_finish));
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     // Also reached when the first page already holds every book. The empty hint
                     // therefore shows only when the total is zero.
                     if (books.size() == 0) {
@@ -199,17 +199,17 @@ public class CabinetGradeDataFragment extends BaseFragment
         loadFirstPage();
 
         footerViewManager = new FooterViewManager(((BaseActivity) getActivity()));
-        gvGradeData.b(footerViewManager.view);
+        gvGradeData.addFooterView(footerViewManager.view);
 
         noDataView = LayoutInflater.from((BaseActivity)getActivity()).inflate(R.layout.layout_no_data, null);
         TextView tvMessage = (TextView) noDataView.findViewById(R.id.tvMessage);
         tvMessage.setText(((BaseActivity)getActivity()).getString(R.string.cabinet_no_data));
-        gvGradeData.b(noDataView);
+        gvGradeData.addFooterView(noDataView);
 
         adapter = new CabinetGradeAdapter((BaseActivity)getActivity(), books);
         gvGradeData.setAdapter(adapter);
 
-        PullRefreshHelper.initPtrFrame(((BaseActivity) getActivity()), mPtrFrame);
+        PullRefreshHelper.setup(((BaseActivity) getActivity()), mPtrFrame);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {

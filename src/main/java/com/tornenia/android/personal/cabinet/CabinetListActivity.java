@@ -22,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.network.HttpClientWrapper;
+import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.third.dialog.DialogCallback;
 import com.tornenia.android.common.third.dialog.DialogFactory;
 import com.tornenia.android.common.ui.NoScrollViewPager;
@@ -121,7 +122,7 @@ public class CabinetListActivity extends BaseActivity {
                             "您尚未开通星河书架服务!", "点击订阅",
                             new DialogCallback() {
                                 @Override
-                                public void onPositiveListener(DialogFactory dialogFactory, AlertDialog dialog) {
+                                public void onConfirm() {
                                     tabLayout.getTabAt(1).select();
 
                                     mViewPager.setCurrentItem(tab.getPosition());
@@ -131,7 +132,7 @@ public class CabinetListActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onNegativeListener(DialogFactory dialogFactory, AlertDialog dialog) {
+                                public void onCancel() {
                                 }
                             });
                     progressDialog.show();
@@ -169,9 +170,12 @@ public class CabinetListActivity extends BaseActivity {
         // Only runs after the order flow has set the static flag and the member is logged in.
         if (CabinetOrderFragment.finishOnResume && MemberStore.isLoggedIn()) {
             RequestParams params = new RequestParams();
-            imageLoaderManager.httpClient.getWithParams("https://api.example/member/memberCenterInfo", params, new HttpClientWrapper.DataResponseHandler(this) {
+            imageLoaderManager.httpClient.getWithParams("https://api.example/member/memberCenterInfo", params, new ResponseCallback(this) {
+                // ResponseCallback opens no loading dialog, so this stays null.
+                Dialog dialog_loading = null;
+
                 @Override
-                public void onSuccess(String response) {
+                public void onSuccessText(int statusCode, String response) {
                     if (dialog_loading != null && dialog_loading.isShowing()) {
                         dialog_loading.dismiss();
                     }
@@ -179,7 +183,7 @@ public class CabinetListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable, String errorResponse) {
+                public void onFailureText(int statusCode, Throwable throwable, String errorResponse) {
                     if (dialog_loading != null && dialog_loading.isShowing()) {
                         dialog_loading.dismiss();
                     }

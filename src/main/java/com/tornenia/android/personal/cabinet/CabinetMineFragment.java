@@ -1,5 +1,6 @@
 package com.tornenia.android.personal.cabinet;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.BaseFragment;
 import com.tornenia.android.common.network.HttpClientWrapper;
+import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.util.StringUtils;
 import com.tornenia.android.personal.cabinet.bean.MyCabinetList;
 import com.tornenia.android.startlogin.MemberStore;
@@ -71,9 +73,12 @@ public class CabinetMineFragment extends BaseFragment {
         // the labels and sub-tabs stay unfilled.
         imageLoaderManager.httpClient.getWithParams(
                 "https://api.example/cabinet/listMemberMonthCabinetBookList", params,
-                new HttpClientWrapper.DataResponseHandler((BaseActivity) getActivity()) {
+                new ResponseCallback((BaseActivity) getActivity()) {
+                    // ResponseCallback opens no loading dialog, so this stays null.
+                    Dialog dialog_loading = null;
+
                     @Override
-                    public void onSuccess(String response) {
+                    public void onSuccessText(int statusCode, String response) {
                         if (dialog_loading != null && dialog_loading.isShowing()) {
                             dialog_loading.dismiss();
                         }
@@ -82,7 +87,7 @@ public class CabinetMineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable, String errorResponse) {
+                    public void onFailureText(int statusCode, Throwable throwable, String errorResponse) {
                         if (dialog_loading != null && dialog_loading.isShowing()) {
                             dialog_loading.dismiss();
                         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.tornenia.android.R;
 
@@ -21,12 +21,12 @@ public class CabinetMineFragment_ViewBinding implements Unbinder {
     public CabinetMineFragment_ViewBinding(CabinetMineFragment target, View source) {
         this.target = target;
 
-        target.tvMemberName = b.a(source, R.id.tvMemberName, "field 'tvMemberName'", TextView.class);
-        target.tvClass = b.a(source, R.id.tvClass, "field 'tvClass'", TextView.class);
-        target.tvAddress = b.a(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-        target.tvTime = b.a(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-        target.tabLayout = b.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.mViewPager = b.a(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+        target.tvMemberName = Utils.findRequiredViewAsType(source, R.id.tvMemberName, "field 'tvMemberName'", TextView.class);
+        target.tvClass = Utils.findRequiredViewAsType(source, R.id.tvClass, "field 'tvClass'", TextView.class);
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class CabinetMonthAdapter extends BaseAdapter {
                 CoverImageSizer.applyDefaultCoverSize(this.activity, 3, holder.ivCover);
 
                 final CabinetMemberBookDTO book = bookList.get(position);
-                activity.imageLoaderManager.imageLoader.a(book.getCoverImage(), holder.ivCover, activity.imageLoaderManager.displayOptions);
+                activity.imageLoaderManager.imageLoader.displayImage(book.getCoverImage(), holder.ivCover, activity.imageLoaderManager.displayOptions);
                 holder.tvTitle.setText(book.getBookName());
                 holder.tvPrice.setText(activity.getString(R.string.cabinet_original_price) + StringUtils.formatPrice(book.getPrice().doubleValue()) + activity.getString(R.string.charge_yuan));
 

@@ -61,7 +61,7 @@ public class CabinetMonthDataFragment extends BaseFragment {
         // 没有数据
         noDataView = LayoutInflater.from((BaseActivity) getActivity()).inflate(R.layout.layout_no_data, null);
         ((TextView) noDataView.findViewById(R.id.tvMessage)).setText(((BaseActivity) getActivity()).getString(R.string.cabinet_no_data));
-        gvMonthData.b(noDataView);
+        gvMonthData.addFooterView(noDataView);
 
         // Built over books, so anything set earlier through setBooks shows at once.
         adapter = new CabinetMonthAdapter((BaseActivity) getActivity(), books);

@@ -2,6 +2,7 @@ package com.tornenia.android.personal.cabinet;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.BaseFragment;
 import com.tornenia.android.common.network.HttpClientWrapper;
+import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.util.ImageUtil;
 import com.tornenia.android.common.util.ScreenUtils;
 import com.tornenia.android.common.util.StatusBarUtils;
@@ -86,7 +88,7 @@ public class CabinetOrderFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
 
         // 调整logo图的高度
-        BitmapFactory.Options options = ImageUtil.getImageBounds((BaseActivity) getActivity(), R.mipmap.ic_cabinet_order_logo);
+        BitmapFactory.Options options = ImageUtil.getBitmapOptions((BaseActivity) getActivity(), R.mipmap.ic_cabinet_order_logo);
         // Height-to-width ratio of the logo, which is then scaled to screen width. A 750×300 image
         // on a 1080-px screen gives 0.4 and a height of 432.
         double wH = options.outHeight * 1.0 / options.outWidth;
@@ -105,9 +107,12 @@ public class CabinetOrderFragment extends BaseFragment {
 
         RequestParams params = new RequestParams();
         params.put("schoolId", "" + MemberStore.currentCenterInfo.getSchoolId());
-        imageLoaderManager.httpClient.postWithParams("https://api.example/cabinet/getSchoolRelCabinet", params, new HttpClientWrapper.DataResponseHandler(this) {
+        imageLoaderManager.httpClient.postWithParams("https://api.example/cabinet/getSchoolRelCabinet", params, new ResponseCallback(this) {
+            // ResponseCallback opens no loading dialog, so this stays null.
+            Dialog dialog_loading = null;
+
             @Override
-            public void onSuccess(String response) {
+            public void onSuccessText(int statusCode, String response) {
                 if (dialog_loading != null && dialog_loading.isShowing()) {
                     dialog_loading.dismiss();
                 }
@@ -116,7 +121,7 @@ public class CabinetOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String errorResponse) {
+            public void onFailureText(int statusCode, Throwable throwable, String errorResponse) {
                 if (dialog_loading != null && dialog_loading.isShowing()) {
                     dialog_loading.dismiss();
                 }

@@ -83,7 +83,7 @@ public class CabinetOrderPayFragment extends BaseFragment {
      */
     boolean hasReadAgreement = true;
 
-    @OnClick
+    @OnClick(R.id.tvAgreement)
     void getAgreement() {
         Intent intent = new Intent((BaseActivity) getActivity(), PullRefreshWebViewActivity.class);
         Bundle bundle = new Bundle();
@@ -96,26 +96,26 @@ public class CabinetOrderPayFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.rlAliPay)
     void onClickAliPay() {
         payType = 1;
         ivAliPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_sel);
         ivWeixinPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_nor);
     }
 
-    @OnClick
+    @OnClick(R.id.rlWeixinPay)
     void onClickWeixinPay() {
         payType = 2;
         ivWeixinPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_sel);
         ivAliPaySelect.setBackgroundResource(R.mipmap.ic_pay_type_nor);
     }
 
-    @OnClick
+    @OnClick(R.id.tvCharge)
     void onClickCharge() {
         // The agreement check runs before the throttle, so a refused tap does not start the 10
         // second window.
@@ -162,7 +162,7 @@ public class CabinetOrderPayFragment extends BaseFragment {
         getActivity();
         // The callback shows the loading dialog when the request starts. It posts the pre-pay
         // request once the order is created.
-        httpClient.postWithParams("https://mapi.bookshelf.example/order/orderChargeCabitnet", params, new CabinetOrderPayFragment$2(this, this));
+        httpClient.postWithParams("https://mapi.bookshelf.example/order/orderChargeCabitnet", params, new CabinetOrderCallback(this, this));
     }
 
     @SuppressLint("HandlerLeak")

@@ -42,7 +42,7 @@ public class MyChargeDetailActivity extends BaseActivity {
     private ChannelPagerAdapter pagerAdapter = null;
 
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
@@ -66,7 +66,7 @@ public class MyChargeDetailActivity extends BaseActivity {
         // instead of being destroyed and rebuilt.
         mViewPager.setOffscreenPageLimit(fragments.size());
         tvTitle.setText(getString(R.string.wallet_detail));
-        StatusBarUtils.setLightStatusBarColor(this, R.color.white);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
         swipeEnabled = false;
     }
 

@@ -159,7 +159,7 @@ public class MyChargeFragment extends BaseFragment {
 
             @Override
             public void onSuccessText(int statusCode, String response) {
-                Response<Paged<MemberChargeLogDTO>> resp = JsonUtils.fromJson(response, new com.google.gson.b.a<Response<Paged<MemberChargeLogDTO>>>() {}.b);
+                Response<Paged<MemberChargeLogDTO>> resp = JsonUtils.fromJson(response, new com.google.gson.reflect.TypeToken<Response<Paged<MemberChargeLogDTO>>>() {}.getType());
                 // A missing list on the first page is treated like a failure: message 4 clears the
                 // rows and shows the empty message.
                 if (Response.successData(resp) && resp.getData().getListData() != null) {
@@ -239,7 +239,7 @@ public class MyChargeFragment extends BaseFragment {
 
                             @Override
                             public void onSuccessText(int statusCode, String response) {
-                                Response<Paged<MemberChargeLogDTO>> resp = JsonUtils.fromJson(response, new com.google.gson.b.a<Response<Paged<MemberChargeLogDTO>>>() {}.b);
+                                Response<Paged<MemberChargeLogDTO>> resp = JsonUtils.fromJson(response, new com.google.gson.reflect.TypeToken<Response<Paged<MemberChargeLogDTO>>>() {}.getType());
                                 // Any later-page failure or empty response is treated as the end
                                 // of data. It sets allLoaded and stops paging until the next
                                 // first-page load.

@@ -197,7 +197,7 @@ public class MyConsumeFragment extends BaseFragment {
         footerViewManager.view.setVisibility(View.GONE);
         // The footer is added as not selectable. The scroll listener's totalItemCount includes it.
         myConsumeListView.addFooterView(footerViewManager.view, null, false);
-        myConsumeListView.setOnScrollListener(new MyConsumeFragment$1(this));
+        myConsumeListView.setOnScrollListener(new ConsumeListScrollListener(this));
 
         loadChargeLog();
         return rootView;

@@ -50,12 +50,12 @@ public class AddressUpdateActivity extends BaseActivity {
      */
     private long lastClickTime = 0L;
 
-    @OnClick
+    @OnClick(R.id.ibtn_back)
     void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_save)
     void onClickSave() {
         // The time is recorded before validation, so even a tap rejected by the checks below
         // blocks saving for one second.
@@ -78,11 +78,11 @@ public class AddressUpdateActivity extends BaseActivity {
             params.put("homeAddr", etDetailAddress.getText().toString());
             String raw = JsonUtils.toJson(params);
             StringEntity entity = new StringEntity(raw, "utf-8");
-            imageLoaderManager.httpClient.postEntity(this, "https://mapi.library.example/member/updateMemberInfo", entity, "application/json", new AddressUpdateActivity$2(this, this));
+            imageLoaderManager.httpClient.postEntity(this, "https://mapi.library.example/member/updateMemberInfo", entity, "application/json", new AddressUpdateCallback(this, this));
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_select_address)
     void onClickSelectAddress() {
         try {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -52,12 +52,12 @@ public class BirthdayUpdateActivity extends BaseActivity {
      */
     long birthdayMillis = 0L;
 
-    @OnClick
+    @OnClick(R.id.ibtn_back)
     void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_save)
     void onClickSave() {
         // The time is recorded before validation, so a rejected tap also blocks saving for one
         // second.
@@ -75,11 +75,11 @@ public class BirthdayUpdateActivity extends BaseActivity {
             params.put("birthday", birthdayMillis);
             String raw = JsonUtils.toJson(params);
             StringEntity entity = new StringEntity(raw, "utf-8");
-            imageLoaderManager.httpClient.postEntity(this, "https://mapi.library.example/member/updateMemberInfo", entity, "application/json", new BirthdayUpdateActivity$2(this, this));
+            imageLoaderManager.httpClient.postEntity(this, "https://mapi.library.example/member/updateMemberInfo", entity, "application/json", new BirthdayUpdateCallback(this, this));
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_select_birthday)
     void onClickSelectBirthday() {
         // The picker takes a one-based month, so 2 (March in Calendar) is passed as "3".
         final BirthdayPickerDialog birthdayPickerDialog = new BirthdayPickerDialog(BirthdayUpdateActivity.this, year + "", (month + 1) + "", dayOfMonth + "");

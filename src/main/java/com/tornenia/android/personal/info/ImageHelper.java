@@ -8,7 +8,9 @@ import com.tornenia.android.common.third.multi_image_selector.UploadCallback;
 import java.io.File;
 import java.util.List;
 
-import org.xutils.http.e_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public final class ImageHelper {
     public BaseActivity activity;
@@ -34,7 +36,7 @@ public final class ImageHelper {
         for (String absoluteFilePath : absoluteFilePaths) {
             File file = new File(absoluteFilePath);
             if (file.exists()) {
-                Picasso.with(activity).load(file).a(300, 300).a().a("ImageUpload").c().into(target);
+                Picasso.with(activity).load(file).resize(300, 300).centerCrop().tag("ImageUpload").into(target);
             }
         }
     }
@@ -42,14 +44,33 @@ public final class ImageHelper {
     /**
      * Files are attached as parts "file1", "file2" and so on, numbered from 1 in list order.
      */
-    public final void uploadFiles(List<File> files, UploadCallback uploadCallback) {
-        e_2 params = new e_2("https://mapi2.library-app.example/");
+    public final void uploadFiles(List<File> files, final UploadCallback uploadCallback) {
+        RequestParams params = new RequestParams("https://mapi2.library-app.example/");
         int i = 0;
         for (File file : files) {
             ++i;
-            params.a("file" + i, file);
+            params.addBodyParameter("file" + i, file);
         }
 
-        org.xutils.c.b().a(params, new a$2(this, uploadCallback));
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                uploadCallback.onUploadSuccess(result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                uploadCallback.onUploadFailed(ex);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+                uploadCallback.onUploadFailed(cex);
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 }

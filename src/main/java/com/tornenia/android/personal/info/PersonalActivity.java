@@ -23,7 +23,8 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.MainActivity;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
@@ -53,54 +54,54 @@ import java.util.List;
  * come back through profileDirty, and avatar changes through onActivityResult.
  */
 public class PersonalActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.ivAvatar)
     CircleImageView ivAvatar;
-    @BindView
+    @BindView(R.id.rlAvatar)
     RelativeLayout rlAvatar;
-    @BindView
+    @BindView(R.id.tvNickName)
     TextView tvNickName;
-    @BindView
+    @BindView(R.id.rlNickName)
     RelativeLayout rlNickName;
-    @BindView
+    @BindView(R.id.tvRealName)
     TextView tvRealName;
-    @BindView
+    @BindView(R.id.rlRealName)
     RelativeLayout rlRealName;
-    @BindView
+    @BindView(R.id.tvSex)
     TextView tvSex;
-    @BindView
+    @BindView(R.id.rlSex)
     RelativeLayout rlSex;
-    @BindView
+    @BindView(R.id.tvBirthday)
     TextView tvBirthday;
-    @BindView
+    @BindView(R.id.rlBirthday)
     RelativeLayout rlBirthday;
-    @BindView
+    @BindView(R.id.tvAddr)
     TextView tvAddr;
-    @BindView
+    @BindView(R.id.rlAddr)
     RelativeLayout rlAddr;
-    @BindView
+    @BindView(R.id.tvMobileNo)
     TextView tvMobileNo;
-    @BindView
+    @BindView(R.id.rlMobileNo)
     RelativeLayout rlMobileNo;
-    @BindView
+    @BindView(R.id.tvIdCardNo)
     TextView tvIdCardNo;
-    @BindView
+    @BindView(R.id.rlIdCardNo)
     RelativeLayout rlIdCardNo;
-    @BindView
+    @BindView(R.id.tvMemberType)
     TextView tvMemberType;
-    @BindView
+    @BindView(R.id.rlMemberType)
     RelativeLayout rlMemberType;
-    @BindView
+    @BindView(R.id.rlOldMember)
     RelativeLayout rlOldMember;
-    @BindView
+    @BindView(R.id.oldMemberLine)
     View oldMemberLine;
-    @BindView
+    @BindView(R.id.tvOldMemberCard)
     TextView tvOldMemberCard;
 
-    @BindView
+    @BindView(R.id.tvLogout)
     TextView tvLogout;
 
     private Dialog logoutDialog = null;
@@ -116,18 +117,18 @@ public class PersonalActivity extends BaseActivity {
             // The avatar is requested only when a URL is present. With none, the view keeps
             // whatever image it already shows.
             if (!StringUtils.isEmpty(MemberStore.currentMember.getAvatar())) {
-                c_2.a builder = new c_2.a();
-                builder.a = R.mipmap.ic_avatar;
-                builder.b = R.mipmap.ic_avatar;
-                builder.c = R.mipmap.ic_avatar;
-                builder.g = false;
-                builder.h = true;
-                builder.i = true;
-                builder.m = false;
-                builder.j = ImageScaleType.IN_SAMPLE_POWER_OF_2;
-                c_2.a configuredBuilder = builder.a(Bitmap.Config.ARGB_8888);
-                configuredBuilder.q = new com.nostra13.universalimageloader.core.b.b();
-                c_2 options = configuredBuilder.a();
+                DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                builder.showImageOnLoading(R.mipmap.ic_avatar);
+                builder.showImageForEmptyUri(R.mipmap.ic_avatar);
+                builder.showImageOnFail(R.mipmap.ic_avatar);
+                builder.resetViewBeforeLoading(false);
+                builder.cacheInMemory(true);
+                builder.cacheOnDisk(true);
+                builder.considerExifParams(false);
+                builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+                DisplayImageOptions.Builder configuredBuilder = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+                configuredBuilder.displayer(new SimpleBitmapDisplayer());
+                DisplayImageOptions options = configuredBuilder.build();
 
                 imageLoaderManager.imageLoader.displayImage(MemberStore.currentMember.getAvatar(), ivAvatar, options);
             }
@@ -312,17 +313,17 @@ public class PersonalActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.rlOldMember)
     void onClickOldMember() {
         startActivity(new Intent(PersonalActivity.this, MemberInfoActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.rlAvatar)
     void onClickAvatar() {
         AppUtils.hideKeyboard(PersonalActivity.this);
 
@@ -370,7 +371,7 @@ public class PersonalActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rlNickName)
     void onClickNickName() {
         Intent intent = new Intent(PersonalActivity.this, SimpleUpdateActivity.class);
         // "type" selects the field SimpleUpdateFragment edits: 1 is the nickname, 2 the real name
@@ -380,7 +381,7 @@ public class PersonalActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlRealName)
     void onClickRealName() {
         Intent intent = new Intent(PersonalActivity.this, SimpleUpdateActivity.class);
         intent.putExtra("type", 2);
@@ -388,30 +389,37 @@ public class PersonalActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlSex)
     void onClickSex() {
         startActivity(new Intent(PersonalActivity.this, SexUpdateActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.rlBirthday)
     void onClickBirthday() {
         startActivity(new Intent(PersonalActivity.this, BirthdayUpdateActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.rlAddr)
     void onClickAddr() {
         startActivity(new Intent(PersonalActivity.this, AddressUpdateActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.rlMobileNo)
     void onClickMobileNo() {}
 
-    @OnClick
+    @OnClick(R.id.rlIdCardNo)
     void onClickIdCardNo() {
         Intent intent = new Intent(PersonalActivity.this, SimpleUpdateActivity.class);
         intent.putExtra("type", 3);
         intent.putExtra("SimpleUpdateType", 1);
         startActivity(intent);
+    }
+
+    /**
+     * Opens the profile screen from another screen.
+     */
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, PersonalActivity.class));
     }
 
     /**
@@ -426,7 +434,7 @@ public class PersonalActivity extends BaseActivity {
         MemberStore.clearCenterInfo(activity);
         HomePageHelper.memberInfoLoaded = false;
         HomePageHelper.cityLoaded = false;
-        activity.imageLoaderManager.onLogout(activity);
+        activity.imageLoaderManager.updateAgentHeaders(activity);
 
         if (!LoginActivity.visible) {
             Intent intent = new Intent(activity, MainActivity.class);
@@ -436,7 +444,7 @@ public class PersonalActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvLogout)
     void onClickLogout() {
         logoutDialog = DialogFactory.buildSimpleCheckDialog(PersonalActivity.this,
                 getString(R.string.personal_logout_message), (String) null, new DialogCallback() {

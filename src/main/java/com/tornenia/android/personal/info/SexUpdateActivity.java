@@ -29,20 +29,20 @@ import java.util.Map;
  * Each tap saves immediately, so the save button is hidden.
  */
 public class SexUpdateActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvSave)
     TextView tvSave;
 
-    @BindView
+    @BindView(R.id.llMale)
     LinearLayout llMale;
-    @BindView
+    @BindView(R.id.ivMale)
     ImageView ivMale;
-    @BindView
+    @BindView(R.id.llFemale)
     LinearLayout llFemale;
-    @BindView
+    @BindView(R.id.ivfemale)
     ImageView ivfemale;
 
     @Override
@@ -116,12 +116,12 @@ public class SexUpdateActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.llMale)
     void onClickMale() {
         updateSex(1);
 
@@ -131,7 +131,7 @@ public class SexUpdateActivity extends BaseActivity {
         ivfemale.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.llFemale)
     void onClickFemale() {
         updateSex(2);
 

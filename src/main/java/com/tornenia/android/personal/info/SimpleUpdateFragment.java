@@ -36,14 +36,14 @@ import java.util.Map;
 public class SimpleUpdateFragment extends BaseFragment {
     View rootView;
 
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvSave)
     TextView tvSave;
 
-    @BindView
+    @BindView(R.id.etName)
     EditText etName;
 
     int updateType = 0;
@@ -99,12 +99,12 @@ public class SimpleUpdateFragment extends BaseFragment {
         return rootView;
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity)getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tvSave)
     void onClickSave() {
         // Empty input is rejected before the throttle check, so it does not start the one-second
         // window.

@@ -43,13 +43,13 @@ public class MyBookListActivity extends BaseActivity {
     @BindView(R.id.tvFeeDetail)
     TextView tvFeeDetail;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack()
     {
         this.finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tvFeeDetail)
     void onClickFeeDetail()
     {
         Intent pullToRefreshActivityIntent = new Intent(this, PullRefreshWebViewActivity.class);

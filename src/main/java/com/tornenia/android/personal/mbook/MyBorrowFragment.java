@@ -90,10 +90,10 @@ public class MyBorrowFragment extends BaseFragment {
         adapter = new MyBorrowAdapter((BaseActivity)getActivity(), borrowedOrders);
         myBorrowListView.setAdapter(adapter);
         footerManager = new FooterViewManager((BaseActivity)getActivity());
-        footerManager.footerView.setVisibility(View.GONE);
+        footerManager.view.setVisibility(View.GONE);
         // The footer is added as not selectable, so tapping it never reaches the item click
         // listener.
-        myBorrowListView.addFooterView(footerManager.footerView, null, false);
+        myBorrowListView.addFooterView(footerManager.view, null, false);
         // onScroll only records whether the bottom is near. The request starts when scrolling
         // comes to rest, so one fling does not send several requests.
         myBorrowListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -324,23 +324,23 @@ public class MyBorrowFragment extends BaseFragment {
                     }
                     break;
                 case 3:
-                    footerManager.footerView.setVisibility(View.VISIBLE);
+                    footerManager.view.setVisibility(View.VISIBLE);
                     footerManager.setLoadMoreTip(getString(R.string.footer_loading_state_loading));
                     break;
                 case 4:
                     borrowedOrders.clear();
                     adapter.notifyDataSetChanged();
-                    footerManager.footerView.setVisibility(View.GONE);
+                    footerManager.view.setVisibility(View.GONE);
                     tvEmptyMessage.setVisibility(View.VISIBLE);
                     break;
                 case 5:
                     noMoreData = true;
                     adapter.notifyDataSetChanged();
                     // The footer is hidden 500 ms later so the finish tip is shown briefly.
-                    footerManager.footerView.postDelayed(new Runnable() {
+                    footerManager.view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            footerManager.footerView.setVisibility(View.GONE);
+                            footerManager.view.setVisibility(View.GONE);
                         }
                     }, 500);
                     footerManager.setLoadMoreTip(getString(R.string.footer_loading_state_finish));
@@ -401,8 +401,8 @@ public class MyBorrowFragment extends BaseFragment {
 
             DialogConfig config = new DialogConfig();
             config.title = "线上报损说明";//标题
-            config.content = ""+"线上报损无须归还图书，"+"将按照图书价格的"+ StringUtils.formatDiscount(breakageRatio)+"折进行赔付，"+
-                    "直接从您当前的租金账号中扣除相应金额。本次报损额度为："+ StringUtils.formatAmount(order.getBreakagePrice())+"元";//内容
+            config.message = ""+"线上报损无须归还图书，"+"将按照图书价格的"+ StringUtils.formatNumber(breakageRatio)+"折进行赔付，"+
+                    "直接从您当前的租金账号中扣除相应金额。本次报损额度为："+ StringUtils.formatPrice(order.getBreakagePrice())+"元";//内容
             config.cancelText = "再等等";//按钮2
             config.confirmText = "我要报损";//按钮1
             dialog = DialogFactory.buildTitleCheckDialog((BaseActivity) getActivity(), config, new DialogCallback() {

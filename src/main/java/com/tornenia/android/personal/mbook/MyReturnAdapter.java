@@ -137,27 +137,27 @@ public final class MyReturnAdapter extends BaseAdapter {
 
     static class ViewHolder {
 
-        @BindView
+        @BindView(R.id.ivCover)
         ImageView ivCover;
-        @BindView
+        @BindView(R.id.tvBookName)
         TextView tvBookName;
-        @BindView
+        @BindView(R.id.tvAuthor)
         TextView tvAuthor;
-        @BindView
+        @BindView(R.id.tvFeeType)
         TextView tvFeeType;
-        @BindView
+        @BindView(R.id.tvTotalFee)
         TextView tvTotalFee;
-        @BindView
+        @BindView(R.id.tvTotalDays)
         TextView tvTotalDays;
-        @BindView
+        @BindView(R.id.tvTime)
         TextView tvTime;
-        @BindView
+        @BindView(R.id.tvReturnTime)
         TextView tvReturnTime;
-        @BindView
+        @BindView(R.id.tvOrgPrice)
         TextView tvOrgPrice;
-        @BindView
+        @BindView(R.id.tvPrice)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.tvFree)
         TextView tvFree;
 
         /**

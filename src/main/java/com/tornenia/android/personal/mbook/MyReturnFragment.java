@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class MyReturnFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.myReturnListView)
     ListView myReturnListView;
-    @BindView
+    @BindView(R.id.tvEmptyMessage)
     TextView tvEmptyMessage;
 
     MyReturnAdapter adapter;

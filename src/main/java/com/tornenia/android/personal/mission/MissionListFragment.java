@@ -43,8 +43,8 @@ import java.util.List;
 public class MissionListFragment extends BaseFragment {
 
     View rootView;
-    @BindView ListView lvMissionList;
-    @BindView PtrClassicFrameLayout mPtrFrame;
+    @BindView(R.id.lvMissionList) ListView lvMissionList;
+    @BindView(R.id.mPtrFrame) PtrClassicFrameLayout mPtrFrame;
     View noDataView;
 
     private MissionPageHeader header;
@@ -105,14 +105,14 @@ public class MissionListFragment extends BaseFragment {
             }
         });
 
-        PullRefreshHelper.init((BaseActivity) getActivity(), mPtrFrame);
+        PullRefreshHelper.setup((BaseActivity) getActivity(), mPtrFrame);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!loading) {
                     if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
-                        HttpHelper.showNetworkError((BaseActivity) getActivity());
+                        HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
                         return;
                     }
 
@@ -121,9 +121,9 @@ public class MissionListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Passes the list view instead of the supplied content view.
-                return super.a(frame, lvMissionList, header);
+                return super.checkCanDoRefresh(frame, lvMissionList, header);
             }
         });
 
@@ -141,7 +141,7 @@ public class MissionListFragment extends BaseFragment {
         loadMissions();
     }
 
-    @OnClick void onClickBack() {
+    @OnClick(R.id.iBtnBack) void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
 
@@ -155,8 +155,8 @@ public class MissionListFragment extends BaseFragment {
             }
 
             @Override public void onSuccessText(int arg0, String body) {
-                Response<MissionMainDTO> data = JsonUtils.fromJson(body, new com.google.gson.b.a<Response<MissionMainDTO>>() {
-                }.b);
+                Response<MissionMainDTO> data = JsonUtils.fromJson(body, new com.google.gson.reflect.TypeToken<Response<MissionMainDTO>>() {
+                }.getType());
                 if (com.tornenia.android.common.network.bean.Response.successData(data)) {
                     if (data.getData().getRoutineTaskDTOPaged() != null) {
                         // Replaces rather than appends. A null list keeps the old items and sends
@@ -245,7 +245,7 @@ public class MissionListFragment extends BaseFragment {
                 }, 500L);
 
                 footerManager.setLoadMoreTip(getString(R.string.footer_loading_state_finish));
-                mPtrFrame.a();
+                mPtrFrame.refreshComplete();
                 if (missionList.size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
                 } else {
@@ -260,7 +260,7 @@ public class MissionListFragment extends BaseFragment {
 
                 adapter.notifyDataSetChanged();
 
-                mPtrFrame.a();
+                mPtrFrame.refreshComplete();
 
                 footerManager.view.setVisibility(View.GONE);
 

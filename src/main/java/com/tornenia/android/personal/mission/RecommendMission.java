@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.loopj.android.http.RequestParams;
+import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Response;
@@ -26,11 +27,11 @@ public class RecommendMission {
 
     public BaseActivity activity;
 
-    @BindView public TextView tvMissionName;
-    @BindView public TextView tvAddEnergy;
-    @BindView ImageView ivClose;
-    @BindView ImageView ivMore;
-    @BindView TextView tvMissionGo;
+    @BindView(R.id.tvMissionName) public TextView tvMissionName;
+    @BindView(R.id.tvAddEnergy) public TextView tvAddEnergy;
+    @BindView(R.id.ivClose) ImageView ivClose;
+    @BindView(R.id.ivMore) ImageView ivMore;
+    @BindView(R.id.tvMissionGo) TextView tvMissionGo;
 
     public MissionInfoDTO mission = null;
 
@@ -48,8 +49,8 @@ public class RecommendMission {
             }
 
             @Override public void onSuccessText(int arg0, String body) {
-                Response<MissionInfoDTO> data = JsonUtils.fromJson(body, new com.google.gson.b.a<Response<MissionInfoDTO>>() {
-                }.b);
+                Response<MissionInfoDTO> data = JsonUtils.fromJson(body, new com.google.gson.reflect.TypeToken<Response<MissionInfoDTO>>() {
+                }.getType());
                 if (com.tornenia.android.common.network.bean.Response.successData(data)) {
                     mission = data.getData();
                 }
@@ -162,17 +163,17 @@ public class RecommendMission {
         return id;
     }
 
-    @OnClick void onClickClose() {
+    @OnClick(R.id.ivClose) void onClickClose() {
         dismiss();
     }
 
-    @OnClick void onClickMissionGo() {
+    @OnClick(R.id.tvMissionGo) void onClickMissionGo() {
         dismiss();
         // mission is null if the recommend request has not succeeded, and then nothing opens.
         openMission(activity, mission);
     }
 
-    @OnClick void onClickMore() {
+    @OnClick(R.id.ivMore) void onClickMore() {
         dismiss();
 
         Intent mission = new Intent(activity, com.tornenia.android.personal.CommonFragmentActivity.class);

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
-import com.tornenia.android.common.network.ApiResponseHandler;
+import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Response;
 import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.common.util.StatusBarUtils;
@@ -34,17 +34,17 @@ import java.util.List;
  */
 public class NotificationActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.rvNotification)
     EmptyRecyclerView rvNotification;
     NotificationAdapter adapter;
 
     List<NotificationDTO> notifications = new ArrayList<NotificationDTO>();
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
@@ -54,12 +54,12 @@ public class NotificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         RequestParams params = new RequestParams();
         // showSummary calls adapter.notifyDataSetChanged, so the adapter must be set before this
         // callback runs.
-        imageLoaderManager.client.request("https://api.example/push/summary", params, new ApiResponseHandler(this) {
+        imageLoaderManager.httpClient.getWithParams("https://api.example/push/summary", params, new ResponseCallback(this) {
             @Override
             public void onSuccessText(int statusCode, String response) {
                 Response<MessageListDTO> res = JsonUtils.fromJson(response, new TypeToken<Response<MessageListDTO>>() {}.getType());

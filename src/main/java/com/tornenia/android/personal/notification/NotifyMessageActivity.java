@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
-import com.tornenia.android.common.network.ApiResponseHandler;
+import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
 import com.tornenia.android.common.util.JsonUtils;
@@ -34,13 +34,13 @@ import java.util.List;
  */
 public class NotifyMessageActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvEmptyMessage)
     TextView tvEmptyMessage;
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.llNotification)
     ListView llNotification;
     private NotifyMessageAdapter adapter;
 
@@ -56,7 +56,7 @@ public class NotifyMessageActivity extends BaseActivity {
     int page = 1;
     int pageSize = 10;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }
@@ -66,7 +66,7 @@ public class NotifyMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_list);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Set before the first request, so a scroll event cannot start a parallel load of page 1.
         loading = true;
@@ -77,7 +77,7 @@ public class NotifyMessageActivity extends BaseActivity {
         params.put("category", 2);
         params.put("pageNo", page);
         params.put("pageSize", pageSize);
-        imageLoaderManager.client.request("https://api.example/push/list", params, new ApiResponseHandler(this) {
+        imageLoaderManager.httpClient.getWithParams("https://api.example/push/list", params, new ResponseCallback(this) {
             @Override
             public void onSuccessText(int statusCode, String response) {
                 Response<Paged<MessageDetailDTO>> res = JsonUtils.fromJson(response, new TypeToken<Response<Paged<MessageDetailDTO>>>() {}.getType());
@@ -146,7 +146,7 @@ public class NotifyMessageActivity extends BaseActivity {
                     params.put("category", 2);
                     params.put("pageNo", page);
                     params.put("pageSize", pageSize);
-                    imageLoaderManager.client.request("https://api.example/push/list", params, new ApiResponseHandler(activity) {
+                    imageLoaderManager.httpClient.getWithParams("https://api.example/push/list", params, new ResponseCallback(activity) {
                         @Override
                         public void onSuccessText(int statusCode, String response) {
                             Response<Paged<MessageDetailDTO>> res = JsonUtils.fromJson(response, new TypeToken<Response<Paged<MessageDetailDTO>>>() {}.getType());

@@ -24,13 +24,13 @@ import com.tornenia.android.startlogin.MemberStore;
  * 会员信息页面
  */
 public class MemberInfoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvMemberCard)
     TextView tvMemberCard;
-    @BindView
+    @BindView(R.id.tvRemainDays)
     TextView tvRemainDays;
 
     /**
@@ -53,7 +53,7 @@ public class MemberInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         finish();
     }

@@ -1,4 +1,19 @@
 package com.tornenia.android.readingtest.bean;
 
+/**
+ * The member's rank in a reading test.
+ */
 public class UserRankDTO {
+
+    private Integer rank;
+
+    private String studentName;
+
+    public Integer getRank() {
+        return rank;
+    }
+
+    public String getStudentName() {
+        return studentName;
+    }
 }

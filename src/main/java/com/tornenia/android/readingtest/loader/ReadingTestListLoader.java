@@ -102,7 +102,7 @@ public final class ReadingTestListLoader {
      *
      * @param tabType the fragment type
      */
-    public String buildUrl(int tabType) {
+    public String getUrl(int tabType) {
         // An unknown tab type returns an empty string rather than a URL.
         String url = "";
         if (tabType == ReadingTestPresenter.STATE_NEXT) {
@@ -121,7 +121,7 @@ public final class ReadingTestListLoader {
      * A school or topic tab becomes STATE_HIDDEN once any option in its list is selected.
      * Otherwise the input comes back unchanged, as it does for every other tab type.
      */
-    public int resolveType(int tabType) {
+    public int getRequestType(int tabType) {
         ReadingTestTagsDTO tags = new ReadingTestTagsRepository((BaseActivity) fragment.getActivity()).loadTags();
         if (tabType == ReadingTestPresenter.STATE_CHECK) {
             if (tags != null && hasSelectedOption(tags.getSchoolOptions())) {

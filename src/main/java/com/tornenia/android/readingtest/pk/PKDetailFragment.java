@@ -38,8 +38,11 @@ import com.tornenia.android.common.util.ScreenUtils;
 import com.tornenia.android.common.util.StatusBarUtils;
 import com.tornenia.android.common.util.StringUtils;
 import com.tornenia.android.common.network.HttpClientWrapper;
-import com.tornenia.android.common.network.LJAsyncHttpResponseHandler;
+import com.tornenia.android.common.network.ResponseCallback;
+import com.tornenia.android.common.util.JsonUtils;
+import com.tornenia.android.readingtest.CommonFragmentActivity;
 import com.tornenia.android.readingtest.pk.bean.PKDetailDTO;
+import com.tornenia.android.readingtest.pk.bean.PKMatchDTO;
 import com.tornenia.android.startlogin.MemberStore;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -116,7 +119,7 @@ public class PKDetailFragment extends BaseFragment {
         imageLoaderManager.imageLoader.displayImage(pkDetail.getHeadImage(), ivPKHeadImage,
                 imageLoaderManager.headImageOptions);
         imageLoaderManager.imageLoader.displayImage(pkDetail.getBackground(), ivPKBackground,
-                imageLoaderManager.backgroundImageOptions);
+                imageLoaderManager.bannerOptions);
         // The avatar is loaded only for a non-empty URL. ic_avatar covers the loading, empty and
         // failed states.
         if (!StringUtils.isEmpty(MemberStore.currentMember.getAvatar())) {
@@ -130,7 +133,7 @@ public class PKDetailFragment extends BaseFragment {
                     .considerExifParams(false)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
-                    .displayer(new com.nostra13.universalimageloader.core.b.b())
+                    .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                     .build();
             imageLoaderManager.imageLoader.displayImage(MemberStore.currentMember.getAvatar(), ivAvatar, avatarOptions);
         }
@@ -187,7 +190,7 @@ public class PKDetailFragment extends BaseFragment {
                 remainSpan = null;
             } else if (pkDetail.getRemaindNum() <= 5) {
                 remainText = "今日剩余" + pkDetail.getRemaindNum() + "次";
-                remainSpan = StringUtils.buildColorSpan(remainText, 4, remainText.length() - 1,
+                remainSpan = StringUtils.highlight(remainText, 4, remainText.length() - 1,
                         getResources().getColor(R.color.pk_result_win_score));
             } else {
                 remainSpan = null;
@@ -224,19 +227,19 @@ public class PKDetailFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         activityHelper.playSound(2);
         ((BaseActivity) getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.ivPKRank)
     void onClickPKRank() {
         activityHelper.playSound(2);
         new PKRankDialog((BaseActivity) getActivity(), pkInfoId);
     }
 
-    @OnClick
+    @OnClick(R.id.tvPreRank)
     void onClickPreRank() {
         // This only responds to a positive bygone. The dialog receives bygone, whereas
         // onClickPKRank passes pkInfoId.
@@ -251,7 +254,7 @@ public class PKDetailFragment extends BaseFragment {
     // 开始PK按钮上次点击时间
     private long lastClickTime = 0;
 
-    @OnClick
+    @OnClick(R.id.rlBtnStartPK)
     void onClickStartPK() {
         // Taps within 2000 ms of the last accepted tap are ignored. The button also stays
         // unclickable until the success handler runs.
@@ -268,15 +271,22 @@ public class PKDetailFragment extends BaseFragment {
             params.add("pkInfoId", pkInfoId + "");
             // This cancels every pending request on this client, not only earlier taps from this
             // button.
-            imageLoaderManager.cancelableHttpClient.cancelAllRequests();
-            imageLoaderManager.cancelableHttpClient
-                    .getWithParams("https://api.example/pk/detail", params, new LJAsyncHttpResponseHandler(this) {
+            imageLoaderManager.httpClient.cancelAllRequests();
+            imageLoaderManager.httpClient
+                    .getWithParams("https://api.example/pk/detail", params, new ResponseCallback(this) {
                         @Override
-                        public void handleSuccessMessage(String responseBody) {
+                        public void onSuccessText(int statusCode, String responseBody) {
                             if (loadingDialog6 != null) {
                                 loadingDialog6.dismiss();
                             }
                             rlBtnStartPK.setClickable(true);
+                            // The body is the match found for this arena; the match page takes it.
+                            if (!StringUtils.isEmpty(responseBody)) {
+                                Intent intent = new Intent(getActivity(), CommonFragmentActivity.class);
+                                intent.putExtra("CommonFragmentType", 8);
+                                intent.putExtra("pk_match_data", JsonUtils.fromJson(responseBody, PKMatchDTO.class));
+                                startActivity(intent);
+                            }
                         }
                     });
         }
@@ -327,9 +337,9 @@ public class PKDetailFragment extends BaseFragment {
             HttpClientWrapper httpClient = imageLoaderManager.httpClient;
             getActivity();
             httpClient.getWithParams("https://api.example/pk/get/" + pkInfoId, params,
-                    new LJAsyncHttpResponseHandler(this) {
+                    new ResponseCallback(this) {
                         @Override
-                        public void handleSuccessMessage(String responseBody) {
+                        public void onSuccessText(int statusCode, String responseBody) {
                             // An empty body is ignored. Otherwise the parsed detail replaces
                             // pkDetail before the page is rendered.
                             if (!StringUtils.isEmpty(responseBody)) {

@@ -1,6 +1,7 @@
 package com.tornenia.android.readingtest.pk;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,6 +35,7 @@ import com.tornenia.android.common.util.GridViewUtils;
 import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.common.util.ScreenUtils;
 import com.tornenia.android.common.util.StringUtils;
+import com.tornenia.android.readingtest.CommonFragmentActivity;
 import com.tornenia.android.readingtest.ReadingTestUtils;
 import com.tornenia.android.readingtest.bean.AnswerDTO;
 import com.tornenia.android.readingtest.bean.ExamAnswersDTO;
@@ -40,7 +43,7 @@ import com.tornenia.android.readingtest.pk.bean.BookQuestionDTO;
 import com.tornenia.android.readingtest.pk.bean.MemberClazzInfoDTO;
 import com.tornenia.android.readingtest.pk.bean.PKExamAnswersDTO;
 import com.tornenia.android.readingtest.pk.bean.PKMatchDTO;
-import com.tornenia.android.readingtest.pk.bean.PKMatchResultDTO;
+import com.tornenia.android.readingtest.pk.bean.PkResultVO;
 import com.tornenia.android.readingtest.pk.bean.PkAnswerDTO;
 import com.tornenia.android.readingtest.pk.bean.PkQuestionVO;
 
@@ -59,64 +62,64 @@ public class PKExamFragment extends BaseFragment {
     View rootView;//根视图
     public PKMatchDTO match; //初始数据
 
-    @BindView(R.id.tv_number_count)
+    @BindView(R.id.tvNumberCount)
     TextView tvNumberCount;
 
-    @BindView(R.id.iBtn_back)
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
 
-    @BindView(R.id.tv_time_count)
+    @BindView(R.id.tvTimeCount)
     TextView tvTimeCount;
 
-    @BindView(R.id.sv_exam_info)
+    @BindView(R.id.svExamInfo)
     ScrollView svExamInfo;
 
-    @BindView(R.id.tv_question)
+    @BindView(R.id.tvQuestion)
     TextView tvQuestion;
 
-    @BindView(R.id.tv_desc)
+    @BindView(R.id.tvDesc)
     TextView tvDesc;
 
-    @BindView(R.id.lv_answers)
+    @BindView(R.id.lvAnswers)
     ListView lvAnswers;
 
-    @BindView(R.id.iv_avatar)
+    @BindView(R.id.ivAvatar)
     CircleImageView ivAvatar;
 
-    @BindView(R.id.tv_member_score)
+    @BindView(R.id.tvMemberScore)
     TextView tvMemberScore;
 
-    @BindView(R.id.tv_member_name)
+    @BindView(R.id.tvMemberName)
     TextView tvMemberName;
 
-    @BindView(R.id.tv_member_current_score)
+    @BindView(R.id.tvMemberCurrentScore)
     TextView tvMemberCurrentScore;
 
-    @BindView(R.id.iv_ouponent_avatar)
+    @BindView(R.id.ivOpponentAvatar)
     CircleImageView ivOpponentAvatar;
 
-    @BindView(R.id.tv_opponent_score)
+    @BindView(R.id.tvOpponentScore)
     TextView tvOpponentScore;
 
-    @BindView(R.id.tv_opponent_name)
+    @BindView(R.id.tvOpponentName)
     TextView tvOpponentName;
 
-    @BindView(R.id.tv_opponent_current_score)
+    @BindView(R.id.tvOpponentCurrentScore)
     TextView tvOpponentCurrentScore;
 
-    @BindView(R.id.iv_win_one)
+    @BindView(R.id.ivWinOne)
     ImageView ivWinOne;
 
-    @BindView(R.id.tv_win_more)
+    @BindView(R.id.tvWinMore)
     TextView tvWinMore;
 
-    @BindView(R.id.iv_opponent_win_one)
+    @BindView(R.id.ivOpponentWinOne)
     ImageView ivOpponentWinOne;
 
-    @BindView(R.id.tv_opponent_win_more)
+    @BindView(R.id.tvOpponentWinMore)
     TextView tvOpponentWinMore;
 
-    @BindView(R.id.iv_question_wait_time)
+    @BindView(R.id.ivQuestionWaitTime)
     ImageView ivQuestionWaitTime;
 
 
@@ -230,11 +233,12 @@ public class PKExamFragment extends BaseFragment {
                                     if (isAdded()) {
                                         if (statusCode == 200) {
                                             try {
-                                                PKMatchResultDTO matchResult = com.alibaba.fastjson.JSON.parseObject(new String(bytes), PKMatchResultDTO.class);
-                                                Bundle bundle = new Bundle();
-                                                bundle.putParcelable("matchResult", matchResult);
-                                                bundle.putParcelable("homeDataDTO", match);
-                                                ((PKMatchActivity) getActivity()).showResultFragment(bundle);
+                                                PkResultVO matchResult = com.alibaba.fastjson.JSON.parseObject(new String(bytes), PkResultVO.class);
+                                                Intent intent = new Intent(getActivity(), CommonFragmentActivity.class);
+                                                intent.putExtra("CommonFragmentType", 10);
+                                                intent.putExtra("pk_result_data", matchResult);
+                                                startActivity(intent);
+                                                getActivity().finish();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -257,11 +261,12 @@ public class PKExamFragment extends BaseFragment {
                                         return;
                                     }
                                     try {
-                                        PKMatchResultDTO matchResult = com.alibaba.fastjson.JSON.parseObject(response, PKMatchResultDTO.class);
-                                        Bundle bundle = new Bundle();
-                                        bundle.putParcelable("matchResult", matchResult);
-                                        bundle.putParcelable("homeDataDTO", match);
-                                        ((PKMatchActivity) getActivity()).showResultFragment(bundle);
+                                        PkResultVO matchResult = com.alibaba.fastjson.JSON.parseObject(response, PkResultVO.class);
+                                        Intent intent = new Intent(getActivity(), CommonFragmentActivity.class);
+                                        intent.putExtra("CommonFragmentType", 10);
+                                        intent.putExtra("pk_result_data", matchResult);
+                                        startActivity(intent);
+                                        getActivity().finish();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -516,7 +521,7 @@ public class PKExamFragment extends BaseFragment {
         startTimer(4);//显示等候时间，再显示题目
     }
 
-    @OnClick(R.id.iBtn_back)
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         showExitDialog();
     }//点击返回按钮//退出答题
@@ -566,7 +571,7 @@ public class PKExamFragment extends BaseFragment {
                 .considerExifParams(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new com.nostra13.universalimageloader.core.b.b())
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .build();
 
         MemberClazzInfoDTO selfInfo = match.getMemberClazzInfo();
@@ -704,6 +709,18 @@ public class PKExamFragment extends BaseFragment {
         if ((scheduler != null) && !scheduler.isShutdown()) {
             scheduler.shutdownNow();
         }
+    }
+
+    private void showLoadingDialog() {
+        dialogHandler.sendEmptyMessage(901);
+    }
+
+    private void dismissLoadingDialog() {
+        dialogHandler.sendEmptyMessage(902);
+    }
+
+    private void toastMsg(String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
 }

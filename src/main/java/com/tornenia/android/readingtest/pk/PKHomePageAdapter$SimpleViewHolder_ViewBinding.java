@@ -24,10 +24,10 @@ public class PKHomePageAdapter$SimpleViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.rlPKItem = Utils.a(source, R.id.rlPKItem, "field 'rlPKItem'", RelativeLayout.class);
-    target.ivCover = Utils.a(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
-    target.tvPKTitle = Utils.a(source, R.id.tvPKTitle, "field 'tvPKTitle'", TextView.class);
-    target.ivStatusLogo = Utils.a(source, R.id.ivStatusLogo, "field 'ivStatusLogo'", ImageView.class);
+    target.rlPKItem = Utils.findRequiredViewAsType(source, R.id.rlPKItem, "field 'rlPKItem'", RelativeLayout.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
+    target.tvPKTitle = Utils.findRequiredViewAsType(source, R.id.tvPKTitle, "field 'tvPKTitle'", TextView.class);
+    target.ivStatusLogo = Utils.findRequiredViewAsType(source, R.id.ivStatusLogo, "field 'ivStatusLogo'", ImageView.class);
   }
 
   @Override

@@ -79,7 +79,7 @@ public final class PKHomePageAdapter extends RecyclerView.Adapter {
 					if (position < items.size() && position >= 0) {
 						// The string is "pk_match" plus the row position, for example "pk_match3"
 						// for position 3.
-						MobclickAgent.a(PKHomePageAdapter.this.activity, "pk_match" + position);
+						MobclickAgent.onEvent(PKHomePageAdapter.this.activity, "pk_match" + position);
 						if (statusManager != null) {
 							statusManager.musicOn = false;
 						}
@@ -104,16 +104,16 @@ public final class PKHomePageAdapter extends RecyclerView.Adapter {
 	}
 
 	class SimpleViewHolder extends RecyclerView.ViewHolder {
-	    @BindView
+	    @BindView(R.id.rlPKItem)
 	    RelativeLayout rlPKItem;
 
-	    @BindView
+	    @BindView(R.id.ivCover)
 	    ImageView ivCover;
 
-        @BindView
+        @BindView(R.id.tvPKTitle)
         TextView tvPKTitle;
 
-        @BindView
+        @BindView(R.id.ivStatusLogo)
         ImageView ivStatusLogo;
 
 	    public SimpleViewHolder(View itemView) {

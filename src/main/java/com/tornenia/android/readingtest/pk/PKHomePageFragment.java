@@ -47,13 +47,13 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
 
     View rootView;
 
-    @BindView
+    @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
 
-    @BindView
+    @BindView(R.id.ptrFrame)
     PtrClassicFrameLayout mPtrFrame;
 
-    @BindView
+    @BindView(R.id.rvPKList)
     CommonRecycleView rvPKList;
 
     LinearLayoutManager layoutManager;
@@ -70,7 +70,7 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
 
     private SoundManager statusManager;
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
 		statusManager.playSound(2);
 		((BaseActivity)getActivity()).finish();
@@ -182,7 +182,7 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
                                 .resetViewBeforeLoading(false)
                                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                                 .bitmapConfig(Bitmap.Config.ARGB_4444)
-                                .displayer(new com.nostra13.universalimageloader.core.b.b())
+                                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                                 .build();
                         header.activity.imageLoaderManager.imageLoader.displayImage(totalIcon, header.ivPKLogo, options);
                     }

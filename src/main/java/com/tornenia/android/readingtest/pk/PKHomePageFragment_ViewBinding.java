@@ -32,17 +32,17 @@ public class PKHomePageFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.iBtnBack, "field 'iBtnBack' and method 'onClickBack'");
-    target.iBtnBack = Utils.b(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
+    target.iBtnBack = Utils.castView(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
     iBtnBackView = view;
     // Back clicks go through DebouncingOnClickListener to onClickBack.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onClickBack();
       }
     });
-    target.rvPKList = Utils.a(source, R.id.rvPKList, "field 'rvPKList'", CommonRecycleView.class);
-    target.mPtrFrame = Utils.a(source, R.id.ptrFrame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
+    target.rvPKList = Utils.findRequiredViewAsType(source, R.id.rvPKList, "field 'rvPKList'", CommonRecycleView.class);
+    target.mPtrFrame = Utils.findRequiredViewAsType(source, R.id.ptrFrame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

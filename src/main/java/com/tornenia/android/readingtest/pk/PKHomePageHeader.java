@@ -27,16 +27,16 @@ public class PKHomePageHeader {
     BaseActivity activity;
     View rootView;
 
-    @BindView
+    @BindView(R.id.tvEnergyValue)
     TextView tvEnergyValue;
 
-    @BindView
+    @BindView(R.id.ivPKLogo)
     ImageView ivPKLogo;
 
-    @BindView
+    @BindView(R.id.ivPKRules)
     ImageView ivPKRules;
 
-    @BindView
+    @BindView(R.id.ivMyScore)
     ImageView ivMyScore;
 
     private SoundManager statusManager;
@@ -61,7 +61,7 @@ public class PKHomePageHeader {
         tvEnergyValue.setText(energy + activity.getString(R.string.energy));
     }
 
-    @OnClick
+    @OnClick(R.id.tvEnergyValue)
     void onClickEnergy() {
         statusManager.playSound(2);
         // This CommonFragmentActivity is the one in the personal package, not the readingtest one
@@ -71,7 +71,7 @@ public class PKHomePageHeader {
         activity.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.ivPKRules)
     void onClickRules() {
         statusManager.playSound(2);
         Intent intent = new Intent(activity, PullRefreshWebViewActivity.class);
@@ -84,7 +84,7 @@ public class PKHomePageHeader {
         activity.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.ivMyScore)
     void onClickScore() {
         statusManager.playSound(2);
         PKScoreDialog pkScoreDialog = new PKScoreDialog(activity);

@@ -1,5 +1,6 @@
 package com.tornenia.android.readingtest.pk;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,12 +19,13 @@ import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.BaseFragment;
 import com.tornenia.android.common.util.StatusBarUtils;
 import com.tornenia.android.common.util.StringUtils;
+import com.tornenia.android.readingtest.CommonFragmentActivity;
 import com.tornenia.android.readingtest.pk.bean.MemberClazzInfoDTO;
 import com.tornenia.android.readingtest.pk.bean.PKMatchDTO;
 import com.tornenia.android.sound.SoundManager;
@@ -95,17 +97,17 @@ public class PKMatchFragment extends BaseFragment {
                 if (!StringUtils.isEmpty(pkMemberClazzInfoDTO.getAvatar())) {
                     new StringBuilder(" pk avatar ").append(pkMemberClazzInfoDTO.getAvatar());
                     DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-                    optionsBuilder.a = R.mipmap.ic_avatar;
-                    optionsBuilder.b = R.mipmap.ic_avatar;
-                    optionsBuilder.c = R.mipmap.ic_avatar;
-                    optionsBuilder.g = false;
-                    optionsBuilder.h = true;
-                    optionsBuilder.i = true;
-                    optionsBuilder.m = false;
-                    optionsBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+                    optionsBuilder.showImageOnLoading(R.mipmap.ic_avatar);
+                    optionsBuilder.showImageForEmptyUri(R.mipmap.ic_avatar);
+                    optionsBuilder.showImageOnFail(R.mipmap.ic_avatar);
+                    optionsBuilder.resetViewBeforeLoading(false);
+                    optionsBuilder.cacheInMemory(true);
+                    optionsBuilder.cacheOnDisk(true);
+                    optionsBuilder.considerExifParams(false);
+                    optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
                     optionsBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                    optionsBuilder.displayer = new b();
-                    DisplayImageOptions options_ad = optionsBuilder.a();
+                    optionsBuilder.displayer(new SimpleBitmapDisplayer());
+                    DisplayImageOptions options_ad = optionsBuilder.build();
                     imageLoaderManager.imageLoader.displayImage(pkMemberClazzInfoDTO.getAvatar(), ivOpponentAvatar, options_ad);
                     ivOpponentAvatar.setVisibility(View.VISIBLE);
                 }
@@ -153,6 +155,12 @@ public class PKMatchFragment extends BaseFragment {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    // The reveal is done: the duel itself starts on the exam page.
+                    Intent intent = new Intent(getActivity(), CommonFragmentActivity.class);
+                    intent.putExtra("CommonFragmentType", 9);
+                    intent.putExtra("pk_match_data", matchDTO);
+                    startActivity(intent);
+                    getActivity().finish();
                 }
 
                 @Override
@@ -188,17 +196,17 @@ public class PKMatchFragment extends BaseFragment {
             if(memberClazzInfoDTO!=null){
                 if(!StringUtils.isEmpty(memberClazzInfoDTO.getAvatar())){
                     DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-                    optionsBuilder.a = R.mipmap.ic_avatar;
-                    optionsBuilder.b = R.mipmap.ic_avatar;
-                    optionsBuilder.c = R.mipmap.ic_avatar;
-                    optionsBuilder.g = false;
-                    optionsBuilder.h = true;
-                    optionsBuilder.i = true;
-                    optionsBuilder.m = false;
-                    optionsBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+                    optionsBuilder.showImageOnLoading(R.mipmap.ic_avatar);
+                    optionsBuilder.showImageForEmptyUri(R.mipmap.ic_avatar);
+                    optionsBuilder.showImageOnFail(R.mipmap.ic_avatar);
+                    optionsBuilder.resetViewBeforeLoading(false);
+                    optionsBuilder.cacheInMemory(true);
+                    optionsBuilder.cacheOnDisk(true);
+                    optionsBuilder.considerExifParams(false);
+                    optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
                     optionsBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                    optionsBuilder.displayer = new b();
-                    DisplayImageOptions options_ad = optionsBuilder.a();
+                    optionsBuilder.displayer(new SimpleBitmapDisplayer());
+                    DisplayImageOptions options_ad = optionsBuilder.build();
                     imageLoaderManager.imageLoader.displayImage(memberClazzInfoDTO.getAvatar(), ivAvatar, options_ad);
                     ivAvatar.setVisibility(View.VISIBLE);
                 }

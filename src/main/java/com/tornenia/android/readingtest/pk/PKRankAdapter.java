@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.util.StringUtils;
@@ -186,17 +186,17 @@ public final class PKRankAdapter extends BaseAdapter {
                 holder.tvClass.setTextColor(activity.getResources().getColor(topColor));
 
                 DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-                optionsBuilder.a = R.mipmap.ic_pk_avatar;
-                optionsBuilder.b = R.mipmap.ic_pk_avatar;
-                optionsBuilder.c = R.mipmap.ic_pk_avatar;
-                optionsBuilder.g = false;
-                optionsBuilder.h = true;
-                optionsBuilder.i = true;
-                optionsBuilder.m = false;
-                optionsBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+                optionsBuilder.showImageOnLoading(R.mipmap.ic_pk_avatar);
+                optionsBuilder.showImageForEmptyUri(R.mipmap.ic_pk_avatar);
+                optionsBuilder.showImageOnFail(R.mipmap.ic_pk_avatar);
+                optionsBuilder.resetViewBeforeLoading(false);
+                optionsBuilder.cacheInMemory(true);
+                optionsBuilder.cacheOnDisk(true);
+                optionsBuilder.considerExifParams(false);
+                optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
                 optionsBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                optionsBuilder.displayer = new b();
-                DisplayImageOptions options = optionsBuilder.a();
+                optionsBuilder.displayer(new SimpleBitmapDisplayer());
+                DisplayImageOptions options = optionsBuilder.build();
                 activity.imageLoaderManager.imageLoader.displayImage(rankInfoDTO.getAvatar(), holder.ivAvatar, options);
                 holder.tvMemberName.setText(MemberStore.displayName(rankInfoDTO.getName(), null));
                 if(!StringUtils.isEmpty(rankInfoDTO.getSchoolName())){

@@ -23,7 +23,7 @@ import com.tornenia.android.common.network.HttpHelper;
 import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
-import com.tornenia.android.common.third.ptr.PullRefreshHelper;
+import com.tornenia.android.common.third.refresh.PullRefreshHelper;
 import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.common.util.NetworkUtils;
 import com.tornenia.android.common.util.StringUtils;
@@ -138,13 +138,13 @@ public class PKRankDialog {
             switch (msg.what) {
                 case 1: {
                     pageNo++;
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     emptyView.setVisibility(View.GONE);
                     break;
                 }
                 case 2: {
                     pageNo++;
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     break;
                 }
                 case 3: {
@@ -164,7 +164,7 @@ public class PKRankDialog {
                 case 5: {
                     rankList.clear();
                     adapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     footerManager.view.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     break;
@@ -182,7 +182,7 @@ public class PKRankDialog {
                     }, 500);
                     footerManager.setLoadMoreTip(activity.getString(R.string.footer_loading_state_finish));
 
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     // 列表无数据
                     if (rankList.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -222,9 +222,9 @@ public class PKRankDialog {
         PullRefreshHelper.setup(this.activity, mPtrFrame);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!loading) {
-                    if (NetworkUtils.isDisconnected(activity)) {
+                    if (NetworkUtils.isNetworkUnavailable(activity)) {
                         HttpHelper.showNotConnectedToast(activity);
                     } else {
                         refreshData();
@@ -233,8 +233,8 @@ public class PKRankDialog {
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return super.a(frame, lvPKRankList, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoRefresh(frame, lvPKRankList, header);
             }
         });
 
@@ -260,10 +260,10 @@ public class PKRankDialog {
                         params.put("pkInfoId", PKRankDialog.this.pkInfoId);
                         params.put("pageNo", pageNo);
                         params.put("pageSize", pageSize);
-                        PKRankDialog.this.activity.imageLoaderManager.httpClient.request("https://api.example/pk/pkRankingList", params, new ResponseCallback(PKRankDialog.this.activity) {
+                        PKRankDialog.this.activity.imageLoaderManager.httpClient.getWithParams("https://api.example/pk/pkRankingList", params, new ResponseCallback(PKRankDialog.this.activity) {
                             @Override
                             public final void onSuccessText(int statusCode, String content) {
-                                Response<PkRankingMainDTO> response = (Response<PkRankingMainDTO>)JsonUtils.fromJson(content, new TypeToken<Response<PkRankingMainDTO>>() {}.b);
+                                Response<PkRankingMainDTO> response = (Response<PkRankingMainDTO>)JsonUtils.fromJson(content, new TypeToken<Response<PkRankingMainDTO>>() {}.getType());
                                 if(Response.successData(response)){
                                     Paged<PKRankInfoDTO> paged = response.getData().getPkInfoRankingListVOS();
                                     if(paged != null && paged.getListData() != null){
@@ -282,13 +282,13 @@ public class PKRankDialog {
                                         // A null page stops the spinner and footer but leaves
                                         // noMoreData false, so a later scroll asks for the same
                                         // page again.
-                                        mPtrFrame.a();
+                                        mPtrFrame.refreshComplete();
                                         footerManager.view.setVisibility(View.GONE);
                                         footerManager.setLoadMoreTip(PKRankDialog.this.activity.getString(R.string.footer_loading_state_finish));
                                     }
                                 }
                                 else{
-                                    mPtrFrame.a();
+                                    mPtrFrame.refreshComplete();
                                     footerManager.view.setVisibility(View.GONE);
                                     footerManager.setLoadMoreTip(PKRankDialog.this.activity.getString(R.string.footer_loading_state_finish));
                                 }
@@ -340,10 +340,10 @@ public class PKRankDialog {
         params.put("pkInfoId", pkInfoId);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        activity.imageLoaderManager.httpClient.request("https://api.example/pk/pkRankingList", params, new ResponseCallback(activity) {
+        activity.imageLoaderManager.httpClient.getWithParams("https://api.example/pk/pkRankingList", params, new ResponseCallback(activity) {
             @Override
             public final void onSuccessText(int statusCode, String content) {
-                Response<PkRankingMainDTO> response = (Response<PkRankingMainDTO>)JsonUtils.fromJson(content, new TypeToken<Response<PkRankingMainDTO>>() {}.b);
+                Response<PkRankingMainDTO> response = (Response<PkRankingMainDTO>)JsonUtils.fromJson(content, new TypeToken<Response<PkRankingMainDTO>>() {}.getType());
                 if(Response.successData(response)){
                     Paged<PKRankInfoDTO> paged = response.getData().getPkInfoRankingListVOS();
                     if(paged == null || paged.getListData()==null) {

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.BaseFragment;
@@ -115,17 +115,17 @@ public class PKResultFragment extends BaseFragment {
 
             // One set of options serves both avatar loads below.
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.a = R.mipmap.ic_avatar;
-            builder.b = R.mipmap.ic_avatar;
-            builder.c = R.mipmap.ic_avatar;
-            builder.g = false;
-            builder.h = true;
-            builder.i = true;
-            builder.m = false;
-            builder.j = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+            builder.showImageOnLoading(R.mipmap.ic_avatar);
+            builder.showImageForEmptyUri(R.mipmap.ic_avatar);
+            builder.showImageOnFail(R.mipmap.ic_avatar);
+            builder.resetViewBeforeLoading(false);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(false);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
             DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-            configured.q = new b();
-            DisplayImageOptions options = configured.a();
+            configured.displayer(new SimpleBitmapDisplayer());
+            DisplayImageOptions options = configured.build();
 
             //bind member info
             PkMemberResultVO memberResultVO = pkResult.getMemberResultVO();
@@ -191,7 +191,7 @@ public class PKResultFragment extends BaseFragment {
                 }
                 //bind member rank
                 String rank = "第" + pkResult.getRanking() + "名";
-                tvMemberRank.setText(StringUtils.setRelativeSize(rank, 1, rank.length() - 1, 1.8f));
+                tvMemberRank.setText(StringUtils.enlargeText(rank, 1, rank.length() - 1, 1.8f));
             }
             //win
             if (PkResultVO.RESULT_WIN.equals(pkResult.getPkResult())) {
@@ -245,7 +245,7 @@ public class PKResultFragment extends BaseFragment {
      */
     private static SpannableStringBuilder formatRightNum(Integer rightNum) {
         String info = "答对" + rightNum + "题";
-        return StringUtils.setRelativeSize(info, 2, info.length() - 1, 1.8f);
+        return StringUtils.enlargeText(info, 2, info.length() - 1, 1.8f);
     }
 
     /**
@@ -253,20 +253,20 @@ public class PKResultFragment extends BaseFragment {
      */
     private static SpannableStringBuilder formatScore(Integer score) {
         String info = score + "分";
-        return StringUtils.setRelativeSize(info, 0, info.length() - 1, 1.6f);
+        return StringUtils.enlargeText(info, 0, info.length() - 1, 1.6f);
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         ((BaseActivity) getActivity()).finish();
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnShare)
     void onClickBtnShare() {
         share();
     }
 
-    @OnClick
+    @OnClick(R.id.tvShare)
     void onClickShare() {
         share();
     }
@@ -278,7 +278,7 @@ public class PKResultFragment extends BaseFragment {
         ShareHelper.shareScreen((BaseActivity) getActivity(), "");
     }
 
-    @OnClick
+    @OnClick(R.id.tvRestart)
     void onClickRestart() {
         // Restart needs the match id; without it the tap does nothing.
         if (pkResult != null && pkResult.getPkInfoId() != null) {
@@ -292,7 +292,7 @@ public class PKResultFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvRankInfo)
     void onClickRankInfo() {
         // The rank dialog needs pkInfoId, and nothing opens without it.
         if (pkResult != null && pkResult.getPkInfoId() != null) {

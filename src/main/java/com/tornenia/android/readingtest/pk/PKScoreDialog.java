@@ -26,7 +26,7 @@ import com.tornenia.android.common.network.HttpHelper;
 import com.tornenia.android.common.network.ResponseCallback;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
-import com.tornenia.android.common.third.ptr.PullRefreshHelper;
+import com.tornenia.android.common.third.refresh.PullRefreshHelper;
 import com.tornenia.android.homepage.FooterViewManager;
 import com.tornenia.android.readingtest.pk.bean.MemberPkScoreDTO;
 import com.tornenia.android.readingtest.pk.bean.MemberPkScoreMainDTO;
@@ -105,12 +105,12 @@ public class PKScoreDialog {
         adapter = new PKMyScoreAdapter(activity, scoreList);
         lvPKScoreList.setAdapter(adapter);
 
-        PullRefreshHelper.init(activity, mPtrFrame);
+        PullRefreshHelper.setup(activity, mPtrFrame);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!loading) {
-                    if(NetworkUtils.isConnected(PKScoreDialog.this.activity)) {
+                    if(NetworkUtils.isNetworkUnavailable(PKScoreDialog.this.activity)) {
                         HttpHelper.showNotConnectedToast(PKScoreDialog.this.activity);
                     } else {
                         loadFirstPage();
@@ -118,8 +118,8 @@ public class PKScoreDialog {
                 }
             }
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return super.a(frame, lvPKScoreList, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoRefresh(frame, lvPKScoreList, header);
             }
         });
         lvPKScoreList.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -155,7 +155,7 @@ public class PKScoreDialog {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        activity.imageLoaderManager.httpClient.request("https://mapi2.readingapp.example/pk/memberPkPointInfo", params, new ResponseCallback(activity) {
+        activity.imageLoaderManager.httpClient.getWithParams("https://mapi2.readingapp.example/pk/memberPkPointInfo", params, new ResponseCallback(activity) {
             @Override
             public void onRequestFinished() {
                 loading = false;
@@ -168,7 +168,7 @@ public class PKScoreDialog {
 
             @Override
             public void onSuccessText(int statusCode, String responseString) {
-                Type type = new TypeToken<Response<MemberPkScoreMainDTO>>(){}.b;
+                Type type = new TypeToken<Response<MemberPkScoreMainDTO>>(){}.getType();
                 Response<MemberPkScoreMainDTO> response = (Response<MemberPkScoreMainDTO>) JsonUtils.fromJson(responseString, type);
                 if (Response.successData(response)) {
                     Paged<MemberPkScoreDTO> pagedList = response.getData().getSimpleMemberPkScoreListVOS();
@@ -245,7 +245,7 @@ public class PKScoreDialog {
                 case MSG_DATALIST_EMPTY:
                     scoreList.clear();
                     adapter.notifyDataSetChanged();
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     footerManager.view.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
                     break;
@@ -257,12 +257,12 @@ public class PKScoreDialog {
                 case MSG_LOAD_MORE_COMPLETE:
                     // The next loadMore then requests the following page.
                     pageNo++;
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     noDataView.setVisibility(View.GONE);
                     break;
                 case MSG_REFRESH_COMPLETE:
                     pageNo++;
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     break;
                 case MSG_LOAD_MORE_END:
                     reachedEnd = true;
@@ -274,7 +274,7 @@ public class PKScoreDialog {
                         }
                     }, 500);
                     footerManager.setLoadMoreTip(activity.getString(R.string.footer_loading_state_finish));
-                    mPtrFrame.a();
+                    mPtrFrame.refreshComplete();
                     // The no-data view appears only when the list ended up empty.
                     if (scoreList.size() == 0) {
                         noDataView.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class PKScoreDialog {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        activity.imageLoaderManager.httpClient.request("https://mapi2.readingapp.example/pk/memberPkPointInfo", params, new ResponseCallback(activity) {
+        activity.imageLoaderManager.httpClient.getWithParams("https://mapi2.readingapp.example/pk/memberPkPointInfo", params, new ResponseCallback(activity) {
             @Override
             public void onRequestFinished() {
                 loading = false;
@@ -301,7 +301,7 @@ public class PKScoreDialog {
 
             @Override
             public void onSuccessText(int statusCode, String responseString) {
-                Type type = new TypeToken<Response<MemberPkScoreMainDTO>>(){}.b;
+                Type type = new TypeToken<Response<MemberPkScoreMainDTO>>(){}.getType();
                 Response<MemberPkScoreMainDTO> response = (Response<MemberPkScoreMainDTO>) JsonUtils.fromJson(responseString, type);
                 if (Response.successData(response)) {
                     Paged<MemberPkScoreDTO> pagedList = response.getData().getSimpleMemberPkScoreListVOS();

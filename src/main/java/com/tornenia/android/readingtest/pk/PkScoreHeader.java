@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.util.StringUtils;
@@ -50,17 +50,17 @@ public class PkScoreHeader {
             // With no avatar URL, the current image stays in place.
             if(!StringUtils.isEmpty(this.scoreData.getAvatar())) {
                 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                builder.a = R.mipmap.ic_avatar;
-                builder.b = R.mipmap.ic_avatar;
-                builder.c = R.mipmap.ic_avatar;
-                builder.g = false;
-                builder.h = true;
-                builder.i = true;
-                builder.m = false;
-                builder.j = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+                builder.showImageOnLoading(R.mipmap.ic_avatar);
+                builder.showImageForEmptyUri(R.mipmap.ic_avatar);
+                builder.showImageOnFail(R.mipmap.ic_avatar);
+                builder.resetViewBeforeLoading(false);
+                builder.cacheInMemory(true);
+                builder.cacheOnDisk(true);
+                builder.considerExifParams(false);
+                builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
                 DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                configured.q = new b();
-                DisplayImageOptions options = configured.a();
+                configured.displayer(new SimpleBitmapDisplayer());
+                DisplayImageOptions options = configured.build();
                 activity.imageLoaderManager.imageLoader.displayImage(this.scoreData.getAvatar(), ivAvatar, options);
             }
             if (!StringUtils.isEmpty(this.scoreData.getName()))

@@ -15,8 +15,8 @@ import com.tornenia.android.readingtest.bean.ReadingTestDTO;
 import com.tornenia.android.readingtest.bean.UserExamAnswerDTO;
 import com.tornenia.android.readingtest.bean.UserExamDetail;
 import com.tornenia.android.readingtest.loader.ExamResultLoader;
-import com.tornenia.android.readingtest.loader.ExamResultLoader$1;
-import com.tornenia.android.readingtest.loader.ExamResultLoader$2;
+import com.tornenia.android.readingtest.loader.ExamResultCallback;
+import com.tornenia.android.readingtest.loader.SchoolExamResultCallback;
 import com.tornenia.android.readingtest.loader.ExamResultView;
 import com.tornenia.android.school.bean.SchoolExamAnswerDTO;
 import com.tornenia.android.school.bean.SchoolExamRequestDTO;
@@ -38,7 +38,7 @@ public final class ReadingExamController  {
 
     public BaseFragment fragment;
     public ReadingExamRequestDTO request = new ReadingExamRequestDTO();
-    public int wrongCount = 0;
+    public int comboCount = 0;
     public boolean answered = false;
 
     /**
@@ -46,9 +46,9 @@ public final class ReadingExamController  {
      */
     public long startTime = 0L;
     /** 已经做了题的时间 */
-    public int elapsedSeconds = 0;
+    public int costSeconds = 0;
     public int questionIndex = 0;
-    public List<ExamAnswersDTO> scope = new ArrayList<ExamAnswersDTO>();
+    public List<ExamAnswersDTO> answers = new ArrayList<ExamAnswersDTO>();
     public List<ExamBlankAnswersDTO> blankAnswers = new ArrayList<ExamBlankAnswersDTO>();
     public List<ExamBlankConfuseWordDTO> confuseWords = new ArrayList<ExamBlankConfuseWordDTO>();
 
@@ -66,7 +66,7 @@ public final class ReadingExamController  {
 
         @Override
         public void showEmptyResult() {
-            view.showLoading();
+            view.showResultError();
         }
 
         @Override
@@ -76,27 +76,27 @@ public final class ReadingExamController  {
 
         @Override
         public void showError(int scoreNum) {
-            view.showScore(scoreNum);
+            view.onSubmitFailed(scoreNum);
         }
 
         @Override
         public void appendData(Object obj) {
-            view.appendData(obj);
+            view.showExamResult(obj);
         }
 
         @Override
         public void notifyDataChanged() {
-            view.notifyDataChanged();
+            view.dismissLoading();
         }
 
         @Override
         public void removeItem(int position) {
-            view.removeItem(position);
+            view.onResultFailed(position);
         }
 
         @Override
         public void showSchoolEmptyResult() {
-            view.showSubmitting();
+            view.showSubmitError();
         }
     };
 
@@ -112,13 +112,13 @@ public final class ReadingExamController  {
     }
 
 
-    public void checkAnswer() {
+    public void checkBlankAnswers() {
         boolean wrongAll;
         // Stops the countdown first so it cannot record a timeout for a question that is being
         // answered.
         stopTimer();
         answered = true;
-        // answered is set before this return, so it is already true for updateButtonState even
+        // answered is set before this return, so it is already true for updateNextButton even
         // when no question is checked.
         if (examDetail == null || questionIndex >= examDetail.getUserExamQuestionDetailList().size())
             return;
@@ -150,11 +150,11 @@ public final class ReadingExamController  {
             }
         }
         if (wrongAll) {
-            increaseWrongCount();
+            increaseCombo();
         } else {
-            wrongCount = 0;
+            comboCount = 0;
         }
-        view.clearSelection();
+        view.refreshBlankQuestion();
 
         // Checked confuse words take the result of their blank; a position outside blankAnswers
         // leaves the word unchanged.
@@ -170,8 +170,8 @@ public final class ReadingExamController  {
             }
         }
         view.refreshBlanks();
-        recordAnswer(exam.getUserExamQuestionId(), result);
-        view.showWrongCount(wrongCount);
+        saveAnswer(exam.getUserExamQuestionId(), result);
+        view.showCombo(comboCount);
         if (examDetail.getShowAnswer()) {
             String answer = "";
             // Right answers are joined with no separator, e.g. "a" and "b" show as "ab".
@@ -180,11 +180,11 @@ public final class ReadingExamController  {
             }
             view.showRightAnswer(answer);
         }
-        updateButtonState();
+        updateNextButton();
     }
 
     /**
-     * Records an empty answer with the whole limit as cost, in milliseconds like recordAnswer: a
+     * Records an empty answer with the whole limit as cost, in milliseconds like saveAnswer: a
      * 60 second limit gives 60000.
      */
     public void recordTimeout(int limit) {
@@ -198,7 +198,7 @@ public final class ReadingExamController  {
         request.getUserQuestionAnswers().add(answer);
     }
 
-    public void recordAnswer(int questionID, List<String> answer) {
+    public void saveAnswer(int questionID, List<String> answer) {
         UserExamAnswerDTO answerDTO = new UserExamAnswerDTO();
         // Cost is milliseconds since startTime; a negative difference is stored as 0.
         int costTime = (int) (System.currentTimeMillis() - startTime);
@@ -212,24 +212,24 @@ public final class ReadingExamController  {
     }
 
     //提交答案并获取得分
-    public void submitScore() {
-        view.hideSubmitting();
+    public void submitReadingExam() {
+        view.showSubmitting();
         String json = JsonUtils.toJson(request);
         StringEntity entity = new StringEntity(json, "utf-8");
-        HttpClientWrapper httpClient = requester.fragment.app.httpClient;
+        HttpClientWrapper httpClient = requester.fragment.imageLoaderManager.httpClient;
         BaseActivity activity = (BaseActivity) requester.fragment.getActivity();
         requester.fragment.getActivity();
-        httpClient.post(activity, "https://mapi.example/exam/getScoreWithAll", entity, "application/json",
-                new ExamResultLoader$1(requester, requester.fragment));
+        httpClient.postEntity(activity, "https://mapi.example/exam/getScoreWithAll", entity, "application/json",
+                new ExamResultCallback(requester, requester.fragment));
     }
 
     /**
      * 校本试卷，发布答案
      */
-    public void submitExam() {
+    public void submitSchoolExam() {
         // If request is null, schoolRequest stays null and that null is serialized and posted.
         SchoolExamRequestDTO schoolRequest = null;
-        view.hideSubmitting();
+        view.showSubmitting();
         ReadingExamRequestDTO examRequest = request;
         if (examRequest != null) {
             schoolRequest = new SchoolExamRequestDTO();
@@ -255,17 +255,17 @@ public final class ReadingExamController  {
         }
         String json = JsonUtils.toJson(schoolRequest);
         StringEntity entity = new StringEntity(json, "utf-8");
-        HttpClientWrapper httpClient = requester.fragment.app.httpClient;
+        HttpClientWrapper httpClient = requester.fragment.imageLoaderManager.httpClient;
         BaseActivity activity = (BaseActivity) requester.fragment.getActivity();
         requester.fragment.getActivity();
-        httpClient.post(activity, "https://usl.example/uslapi/uslapi/v3/eg/c", entity, "application/json",
-                new ExamResultLoader$2(requester, requester.fragment));
+        httpClient.postEntity(activity, "https://usl.example/uslapi/uslapi/v3/eg/c", entity, "application/json",
+                new SchoolExamResultCallback(requester, requester.fragment));
     }
 
     /**
      * Requires examDetail and test to be set and questionIndex to be inside the question list.
      */
-    public void updateButtonState() {
+    public void updateNextButton() {
         boolean lastQuestion;
         if (questionIndex + 1 >= examDetail.getUserExamQuestionDetailList().size()) {
             lastQuestion = true;
@@ -291,7 +291,7 @@ public final class ReadingExamController  {
                     9 == question.getQuestionType()) {
                 boolean hasAnswer = false;
                 boolean hasoptions = false;
-                for (ExamAnswersDTO answerView : scope) {
+                for (ExamAnswersDTO answerView : answers) {
                     if (answerView.isCheck()) {
                         hasAnswer = true;
                     }
@@ -309,7 +309,7 @@ public final class ReadingExamController  {
                     } else {
                         buttonState = 2;
                     }
-                } else if (elapsedSeconds >= test.getAnswerMaxCost()) {
+                } else if (costSeconds >= test.getAnswerMaxCost()) {
                     if (lastQuestion) {
                         buttonState = 4;
                     } else {
@@ -338,7 +338,7 @@ public final class ReadingExamController  {
                         buttonState = 2;
                     }
                 } else {
-                    if (elapsedSeconds >= test.getAnswerMaxCost()) {
+                    if (costSeconds >= test.getAnswerMaxCost()) {
                         if (lastQuestion) {
                             buttonState = 4;
                         } else {
@@ -349,12 +349,12 @@ public final class ReadingExamController  {
             }
         } else {
             boolean hasAnswer = false;
-            for (ExamAnswersDTO answerView : scope) {
+            for (ExamAnswersDTO answerView : answers) {
                 if (answerView.isCheck()) {
                     hasAnswer = true;
                 }
             }
-            if (hasAnswer || elapsedSeconds >= test.getAnswerMaxCost()) {
+            if (hasAnswer || costSeconds >= test.getAnswerMaxCost()) {
                 if (lastQuestion) {
                     buttonState = 4;
                 } else {
@@ -365,8 +365,8 @@ public final class ReadingExamController  {
         view.setButtonState(buttonState);
     }
 
-    public void increaseWrongCount() {
-        wrongCount++;
+    public void increaseCombo() {
+        comboCount++;
     }
 
     /**

@@ -29,7 +29,7 @@ public final class AccountLoginRequest {
         final RequestParams params = new RequestParams();
         params.put("mobileNo", phone);
         params.put("password", md5);
-        activity.imageLoaderManager.secondaryClient.post("https://api.example/member/login/account", params,
+        activity.imageLoaderManager.secondaryClient.postWithParams("https://api.example/member/login/account", params,
                 new ResponseCallback(activity) {
             @Override
             public void onSuccessText(int statusCode, String result) {

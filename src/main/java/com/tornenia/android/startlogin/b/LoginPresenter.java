@@ -110,7 +110,7 @@ public final class LoginPresenter {
             return false;
         }
 
-        if (NetworkUtils.isNoNetwork(activity)) {
+        if (NetworkUtils.isNetworkUnavailable(activity)) {
             HttpHelper.showNotConnectedToast(activity);
             validating = false;
             return false;

@@ -18,7 +18,7 @@ import com.tornenia.android.userability.mathtest.bean.MathResultDataDTO;
  * Hosts a single fragment in a NoScrollViewPager, chosen by the CommonFragmentType extra.
  */
 public class CommonFragmentActivity extends BaseActivity {
-    @BindView(R.id.viewPager)
+    @BindView(R.id.mViewPager)
     NoScrollViewPager mViewPager;
     BaseFragment fragment;
 

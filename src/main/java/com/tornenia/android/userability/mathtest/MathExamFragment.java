@@ -1,11 +1,13 @@
 package com.tornenia.android.userability.mathtest;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +32,6 @@ import com.tornenia.android.common.network.bean.Response;
 import com.tornenia.android.common.third.circleprogress.CircleProgress;
 import com.tornenia.android.common.third.dialog.DialogCallback;
 import com.tornenia.android.common.third.dialog.DialogFactory;
-import com.tornenia.android.common.third.dialog.DialogFactory$10;
-import com.tornenia.android.common.third.dialog.DialogFactory$9;
 import com.tornenia.android.common.util.ImageUtil;
 import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.common.util.ScreenUtils;
@@ -41,6 +41,7 @@ import com.tornenia.android.startlogin.MemberStore;
 import com.tornenia.android.userability.mathtest.bean.MathQuestionDTO;
 import com.tornenia.android.userability.mathtest.bean.MathResultDTO;
 import com.tornenia.android.userability.mathtest.bean.MathResultDataDTO;
+import com.tornenia.android.userability.mathtest.bean.RapidExamDTO;
 
 import cz.msebera.android.httpclient.entity.StringEntity;
 
@@ -54,57 +55,57 @@ import java.util.concurrent.TimeUnit;
  * 速算测试界面
  */
 public class MathExamFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.llQuestion)
     LinearLayout llQuestion;
-    @BindView
+    @BindView(R.id.llResult)
     LinearLayout llResult;
-    @BindView
+    @BindView(R.id.tvExamTitle)
     TextView tvExamTitle;
-    @BindView
+    @BindView(R.id.iBtnNumberOne)
     ImageView iBtnNumberOne;
-    @BindView
+    @BindView(R.id.iBtnNumberTwo)
     ImageView iBtnNumberTwo;
-    @BindView
+    @BindView(R.id.iBtnNumberThree)
     ImageView iBtnNumberThree;
-    @BindView
+    @BindView(R.id.iBtnNumberFour)
     ImageView iBtnNumberFour;
-    @BindView
+    @BindView(R.id.iBtnNumberFive)
     ImageView iBtnNumberFive;
-    @BindView
+    @BindView(R.id.iBtnNumberSix)
     ImageView iBtnNumberSix;
-    @BindView
+    @BindView(R.id.iBtnNumberSeven)
     ImageView iBtnNumberSeven;
-    @BindView
+    @BindView(R.id.iBtnNumberEight)
     ImageView iBtnNumberEight;
-    @BindView
+    @BindView(R.id.iBtnNumberNine)
     ImageView iBtnNumberNine;
-    @BindView
+    @BindView(R.id.iBtnNumberZero)
     ImageView iBtnNumberZero;
-    @BindView
+    @BindView(R.id.iBtnMathDot)
     ImageView iBtnMathDot;
-    @BindView
+    @BindView(R.id.iBtnMathSure)
     ImageView iBtnMathSure;
-    @BindView
+    @BindView(R.id.iBtnMathBack)
     ImageView iBtnMathBack;
-    @BindView
+    @BindView(R.id.ivQuestion)
     ImageView ivQuestion;
-    @BindView
+    @BindView(R.id.ivResult)
     ImageView ivResult;
-    @BindView
+    @BindView(R.id.ivFlag)
     ImageView ivFlag;
-    @BindView
+    @BindView(R.id.tvExamCount)
     TextView tvExamCount;
-    @BindView
+    @BindView(R.id.tvScore)
     TextView tvScore;
-    @BindView
+    @BindView(R.id.ivFirstStar)
     ImageView ivFirstStar;
-    @BindView
+    @BindView(R.id.ivSecondStar)
     ImageView ivSecondStar;
-    @BindView
+    @BindView(R.id.ivThirdStar)
     ImageView ivThirdStar;
-    @BindView
+    @BindView(R.id.circleProgress)
     CircleProgress circleProgress;
-    @BindView
+    @BindView(R.id.examProgress)
     ProgressBar examProgress;
     private ScheduledExecutorService answerExecutor;
     private boolean answering;
@@ -212,13 +213,13 @@ public class MathExamFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_math_exam, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         tvExamTitle.setText(examTitle);
         // Questions are still empty here, so this only shows "0/0" and draws no question.
         refreshScoreView();
         refreshTimerView();
         // Keypad sizes depend on measured widths, so they are adjusted just before the first draw.
-        iBtnNumberZero.getViewTreeObserver().addOnPreDrawListener(new MathExamFragment$1(this));
+        iBtnNumberZero.getViewTreeObserver().addOnPreDrawListener(new KeypadPreDrawListener(this));
         setupTouchFeedback(iBtnNumberOne);
         setupTouchFeedback(iBtnNumberTwo);
         setupTouchFeedback(iBtnNumberThree);
@@ -234,9 +235,33 @@ public class MathExamFragment extends BaseFragment {
         setupTouchFeedback(iBtnMathBack);
         RequestParams params = new RequestParams();
         params.put("rapidType", this.rapidType);
-        HttpClientWrapper httpClient = AppContext.httpClient;
+        HttpClientWrapper httpClient = imageLoaderManager.httpClient;
         getActivity();
-        httpClient.getWithParams("https://api.example/exam/rapid/getRapidExam", params, new MathExamFragment$2(this, this));
+        httpClient.getWithParams("https://api.example/exam/rapid/getRapidExam", params, new ResponseCallback(this) {
+            @Override
+            public void onSuccessText(int statusCode, String content) {
+                Response<RapidExamDTO> response = JsonUtils.fromJson(content, new TypeToken<Response<RapidExamDTO>>() {}.getType());
+                if (Response.successData(response) && response.getData().getQuestions() != null) {
+                    questions.clear();
+                    questions.addAll(response.getData().getQuestions());
+                    if (response.getData().getTimeLimit() != null) {
+                        timeLimitSeconds = response.getData().getTimeLimit();
+                    }
+                    refreshScoreView();
+                    refreshTimerView();
+                    // One tick a second; message 1 counts it and submits at the limit.
+                    if (timeLimitSeconds > 0) {
+                        timerExecutor = Executors.newSingleThreadScheduledExecutor();
+                        timerExecutor.scheduleAtFixedRate(new Runnable() {
+                            @Override
+                            public void run() {
+                                messageHandler.sendEmptyMessage(1);
+                            }
+                        }, 1, 1, TimeUnit.SECONDS);
+                    }
+                }
+            }
+        });
         return this.rootView;
     }
 
@@ -355,62 +380,62 @@ public class MathExamFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberOne)
     void onClickNumberOne() {
         appendInput("1");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberTwo)
     void onClickNumberTwo() {
         appendInput("2");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberThree)
     void onClickNumberThree() {
         appendInput("3");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberFour)
     void onClickNumberFour() {
         appendInput("4");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberFive)
     void onClickNumberFive() {
         appendInput("5");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberSix)
     void onClickNumberSix() {
         appendInput("6");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberSeven)
     void onClickNumberSeven() {
         appendInput("7");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberEight)
     void onClickNumberEight() {
         appendInput("8");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberNine)
     void onClickNumberNine() {
         appendInput("9");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnNumberZero)
     void onClickNumberZero() {
         appendInput("0");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnMathDot)
     void onClickMathDot() {
         appendInput(".");
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnMathSure)
     void onClickMahtSure() {
         boolean clickAllowed = false;
         Double answer = null;
@@ -479,7 +504,7 @@ public class MathExamFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnMathBack)
     void onClickMathBack() {
         if (this.llResult.getChildCount() > 0 && this.currentIndex < this.questions.size()) {
             this.llResult.removeViewAt(this.llResult.getChildCount() - 1);
@@ -498,7 +523,25 @@ public class MathExamFragment extends BaseFragment {
             if (dialog) {
                 dismissDialog();
                 BaseActivity activity = (BaseActivity) getActivity();
-                MathExamFragment$8 timeUpCallback = new MathExamFragment$8(this);
+                final DialogCallback timeUpCallback = new DialogCallback() {
+                    @Override
+                    public void onConfirm() {
+                        // The result page opens once the submitted result has arrived.
+                        if (result != null) {
+                            Intent intent = new Intent((BaseActivity) getActivity(), CommonFragmentActivity.class);
+                            intent.putExtra("CommonFragmentType", 3);
+                            intent.putExtra("result", result);
+                            ((BaseActivity) getActivity()).startActivity(intent);
+                            ((BaseActivity) getActivity()).finish();
+                            dismissDialog();
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        dismissDialog();
+                    }
+                };
                 Dialog timeUpDialog = new Dialog(activity, R.style.dialogCorner);
                 timeUpDialog.setContentView(R.layout.dialog_message_btn_close);
                 timeUpDialog.setCanceledOnTouchOutside(false);
@@ -514,8 +557,19 @@ public class MathExamFragment extends BaseFragment {
                 if (!StringUtils.isEmpty("查看成绩")) {
                     tvYes.setText("查看成绩");
                 }
-                tvYes.setOnClickListener(new DialogFactory$9(timeUpCallback));
-                timeUpDialog.setOnKeyListener(new DialogFactory$10());
+                tvYes.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        timeUpCallback.onConfirm();
+                    }
+                });
+                // The back key cannot close the time-up dialog.
+                timeUpDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+                        return keyCode == KeyEvent.KEYCODE_BACK;
+                    }
+                });
                 this.dialog = timeUpDialog;
                 this.dialog.show();
             }
@@ -542,7 +596,7 @@ public class MathExamFragment extends BaseFragment {
             mResult.setQuestionResults(this.questions);
             String params = JsonUtils.toJson(mResult);
             StringEntity stringEntity = new StringEntity(params, "utf-8");
-            HttpClientWrapper httpClient = AppContext.httpClient;
+            HttpClientWrapper httpClient = imageLoaderManager.httpClient;
             BaseActivity activity = (BaseActivity) getActivity();
             getActivity();
             final boolean timeUp = dialog;
@@ -621,7 +675,7 @@ public class MathExamFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iBtnBack)
     void onClickBack() {
         confirmExit();
     }

@@ -43,9 +43,9 @@ import java.util.List;
  */
 public class MathTestFragment extends BaseFragment
 {
-	@BindView
+	@BindView(R.id.mPtrFrame)
 	PtrClassicFrameLayout mPtrFrame;
-	@BindView
+	@BindView(R.id.rotateHeaderGridView)
 	GridViewWithHeaderAndFooter rotateHeaderGridView;
 
 	boolean loading = false;
@@ -65,7 +65,7 @@ public class MathTestFragment extends BaseFragment
 		contentView = inflater.inflate(R.layout.fragment_math_test, container, false);
 		ButterKnife.bind(this, contentView);
 		header = new MathTestHeader((BaseActivity) getActivity());
-		rotateHeaderGridView.a(header.rootView);
+		rotateHeaderGridView.addHeaderView(header.rootView);
 		gradeManager = new TestGradeManager((BaseActivity) getActivity());
 		// The grade argument is not used here; the filter in loadGradeMenu reads
 		// gradeManager.currentGrade instead.
@@ -77,13 +77,13 @@ public class MathTestFragment extends BaseFragment
 				loadGradeMenu();
 			}
 		};
-		rotateHeaderGridView.a(gradeManager.view);
+		rotateHeaderGridView.addHeaderView(gradeManager.view);
 		footerManager = new FooterViewManager((BaseActivity) getActivity());
-		rotateHeaderGridView.b(footerManager.view);
+		rotateHeaderGridView.addFooterView(footerManager.view);
 		noDataView = LayoutInflater.from((BaseActivity) getActivity()).inflate(R.layout.layout_no_data, null);
 		TextView tvMessage = (TextView) noDataView.findViewById(R.id.tvMessage);
 		tvMessage.setText(((BaseActivity) getActivity()).getString(R.string.math_no_data));
-		rotateHeaderGridView.b(noDataView);
+		rotateHeaderGridView.addFooterView(noDataView);
 
 		menuAdapter = new MathMenuAdapter((BaseActivity) getActivity(), rapidMenus);
 		rotateHeaderGridView.setAdapter(menuAdapter);
@@ -91,15 +91,15 @@ public class MathTestFragment extends BaseFragment
 		mPtrFrame.setPtrHandler(new PtrDefaultHandler()
 		{
 			@Override
-			public boolean a(PtrFrameLayout frame, View content, View header)
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
 			{
 				// Passes the grid rather than the supplied content view, so the inherited method
 				// looks at the grid itself.
-				return super.a(frame, rotateHeaderGridView, header);
+				return super.checkCanDoRefresh(frame, rotateHeaderGridView, header);
 			}
 
 			@Override
-			public void a()
+			public void onRefreshBegin(PtrFrameLayout frame)
 			{
 				// A pull while a request is in flight is ignored; loading is cleared only in
 				// onRequestFinished.
@@ -120,7 +120,7 @@ public class MathTestFragment extends BaseFragment
 		return contentView;
 	}
 
-	@OnClick
+	@OnClick(R.id.iBtnBack)
 	void onClickBack()
 	{
 		((BaseActivity) getActivity()).finish();
@@ -135,7 +135,7 @@ public class MathTestFragment extends BaseFragment
 			switch (msg.what)
 			{
 				case 1:
-					mPtrFrame.a();
+					mPtrFrame.refreshComplete();
 					noDataView.setVisibility(View.GONE);
 					footerManager.view.setVisibility(View.GONE);
 					// Rows four and five are filled only when the response has that many grades.
@@ -161,7 +161,7 @@ public class MathTestFragment extends BaseFragment
 				case 5:
 					rapidMenus.clear();
 					menuAdapter.notifyDataSetChanged();
-					mPtrFrame.a();
+					mPtrFrame.refreshComplete();
 					footerManager.view.setVisibility(View.GONE);
 					noDataView.setVisibility(View.VISIBLE);
 					break;
@@ -177,7 +177,7 @@ public class MathTestFragment extends BaseFragment
 		// Set before the request; the initial load and a grade change call this without checking
 		// it.
 		loading = true;
-		imageLoaderManager.httpClient.request("https://api.service.example/exam/rapid/listMenu", new RequestParams(), new ResponseCallback(this)
+		imageLoaderManager.httpClient.getWithParams("https://api.service.example/exam/rapid/listMenu", new RequestParams(), new ResponseCallback(this)
 		{
 			@Override
 			public void onSuccessText(int responseCode, String responseContent)
@@ -186,7 +186,7 @@ public class MathTestFragment extends BaseFragment
 				// as a list of GradeMenuDTO.
 				Type type = new TypeToken<Response<List<GradeMenuDTO>>>()
 				{
-				}.b;
+				}.getType();
 				Response<List<GradeMenuDTO>> result = JsonUtils.fromJson(responseContent, type);
 				if (Response.successData(result))
 				{

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
 import com.tornenia.android.common.network.ResponseCallback;
@@ -36,19 +36,19 @@ import java.lang.reflect.Type;
  */
 public class MathTestHeader
 {
-	@BindView
+	@BindView(R.id.tvMemberName)
 	TextView tvMemberName;
-	@BindView
+	@BindView(R.id.tvSchoolName)
 	TextView tvSchoolName;
-	@BindView
+	@BindView(R.id.tvClass)
 	TextView tvClass;
-	@BindView
+	@BindView(R.id.ivAvatar)
 	ImageView ivAvatar;
-	@BindView
+	@BindView(R.id.llMyTestList)
 	LinearLayout llMyTestList;
-	@BindView
+	@BindView(R.id.tvMyTestCount)
 	TextView tvMyTestCount;
-	@BindView
+	@BindView(R.id.ivMyListBg)
 	ImageView ivMyListBg;
 	View rootView;
 	private BaseActivity regetBaseActivity;
@@ -68,18 +68,18 @@ public class MathTestHeader
 			if (!StringUtils.isEmpty(MemberStore.currentCenterInfo.getAvatar()))
 			{
 				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-				builder.a = R.mipmap.ic_avatar;
-				builder.b = R.mipmap.ic_avatar;
-				builder.c = R.mipmap.ic_avatar;
-				builder.g = false;
-				builder.h = true;
-				builder.i = true;
-				builder.m = false;
-				builder.j = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+				builder.showImageOnLoading(R.mipmap.ic_avatar);
+				builder.showImageForEmptyUri(R.mipmap.ic_avatar);
+				builder.showImageOnFail(R.mipmap.ic_avatar);
+				builder.resetViewBeforeLoading(false);
+				builder.cacheInMemory(true);
+				builder.cacheOnDisk(true);
+				builder.considerExifParams(false);
+				builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
 				DisplayImageOptions.Builder builderWithCircle = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-				builderWithCircle.q = new b();
-				DisplayImageOptions options = builderWithCircle.a();
-				activity.imageLoaderManager.imageLoader.a(MemberStore.currentCenterInfo.getAvatar(), ivAvatar, options);
+				builderWithCircle.displayer(new SimpleBitmapDisplayer());
+				DisplayImageOptions options = builderWithCircle.build();
+				activity.imageLoaderManager.imageLoader.displayImage(MemberStore.currentCenterInfo.getAvatar(), ivAvatar, options);
 			}
 			if (!StringUtils.isEmpty(MemberStore.currentCenterInfo.getNickName()))
 			{
@@ -155,14 +155,14 @@ public class MathTestHeader
 		}
 
 		RequestParams httpParams = new RequestParams();
-		activity.imageLoaderManager.httpClient.request("https://api.service.example/exam/rapid/listUserRapidResults", httpParams, new ResponseCallback(activity)
+		activity.imageLoaderManager.httpClient.getWithParams("https://api.service.example/exam/rapid/listUserRapidResults", httpParams, new ResponseCallback(activity)
 		{
 			@Override
 			public void onSuccessText(int responseCode, String responseContent)
 			{
 				Type type = new TypeToken<Response<Paged<UserExamDTO>>>()
 				{
-				}.b;
+				}.getType();
 				Response<Paged<UserExamDTO>> result = JsonUtils.fromJson(responseContent, type);
 				if (Response.successData(result))
 				{
@@ -214,7 +214,7 @@ public class MathTestHeader
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.llMyTestList)
 	void onClickMyList()
 	{
 		Intent intent = new Intent(regetBaseActivity, CommonFragmentActivity.class);

@@ -32,6 +32,7 @@ import com.tornenia.android.userability.mathtest.bean.UserExamDTO;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,11 +44,11 @@ import java.util.List;
  */
 public class MyMathListFragment extends BaseFragment
 {
-	@BindView
+	@BindView(R.id.mPtrFrame)
 	PtrClassicFrameLayout mPtrFrame;
-	@BindView
+	@BindView(R.id.lvMyMath)
 	ListView lvMyMath;
-	@BindView
+	@BindView(R.id.tvTitle)
 	TextView tvTitle;
 
 	boolean loading = false;
@@ -85,7 +86,7 @@ public class MyMathListFragment extends BaseFragment
 		mPtrFrame.setPtrHandler(new PtrDefaultHandler()
 		{
 			@Override
-			public void a()
+			public void onRefreshBegin(PtrFrameLayout frame)
 			{
 				if (!loading)
 				{
@@ -117,14 +118,16 @@ public class MyMathListFragment extends BaseFragment
 						// append.
 						loading = true;
 						RequestParams params = new RequestParams();
-						imageLoaderManager.httpClient.request("https://api.service.example/exam/rapid/listUserRapidResults", params, new ResponseCallback(MyMathListFragment.this)
+						params.put("pageNo", pageIndex);
+						params.put("pageSize", pageSize);
+						imageLoaderManager.httpClient.getWithParams("https://api.service.example/exam/rapid/listUserRapidResults", params, new ResponseCallback(MyMathListFragment.this)
 						{
 							@Override
 							public void onSuccessText(int responseCode, String responseContent)
 							{
 								Type type = new TypeToken<Response<Paged<UserExamDTO>>>()
 								{
-								}.b;
+								}.getType();
 								Response<Paged<UserExamDTO>> result = JsonUtils.fromJson(responseContent, type);
 								if (Response.successData(result))
 								{
@@ -178,7 +181,7 @@ public class MyMathListFragment extends BaseFragment
 		return contentView;
 	}
 
-	@OnClick
+	@OnClick(R.id.iBtnBack)
 	void onClickBack()
 	{
 		((BaseActivity) getActivity()).finish();
@@ -194,12 +197,12 @@ public class MyMathListFragment extends BaseFragment
 			{
 				case 1:
 					pageIndex++;
-					mPtrFrame.a();
+					mPtrFrame.refreshComplete();
 					noDataView.setVisibility(View.GONE);
 					break;
 				case 2:
 					pageIndex++;
-					mPtrFrame.a();
+					mPtrFrame.refreshComplete();
 					break;
 				case 3:
 					noDataView.setVisibility(View.GONE);
@@ -212,7 +215,7 @@ public class MyMathListFragment extends BaseFragment
 				case 5:
 					exams.clear();
 					adapter.notifyDataSetChanged();
-					mPtrFrame.a();
+					mPtrFrame.refreshComplete();
 					footerManager.view.setVisibility(View.GONE);
 					noDataView.setVisibility(View.VISIBLE);
 					break;
@@ -229,7 +232,7 @@ public class MyMathListFragment extends BaseFragment
 						}
 					}, 500);
 					footerManager.setLoadMoreTip(getString(R.string.footer_loading_state_finish));
-					mPtrFrame.a();
+					mPtrFrame.refreshComplete();
 					// An empty first page with a total count of 0 ends here, so the empty view is
 					// shown.
 					if (exams.size() == 0)
@@ -253,14 +256,16 @@ public class MyMathListFragment extends BaseFragment
 		noMoreData = false;
 		loading = true;
 		RequestParams params = new RequestParams();
-		imageLoaderManager.httpClient.request("https://api.service.example/exam/rapid/listUserRapidResults", params, new ResponseCallback(this)
+		params.put("pageNo", pageIndex);
+		params.put("pageSize", pageSize);
+		imageLoaderManager.httpClient.getWithParams("https://api.service.example/exam/rapid/listUserRapidResults", params, new ResponseCallback(this)
 		{
 			@Override
 			public void onSuccessText(int responseCode, String responseContent)
 			{
 				Type type = new TypeToken<Response<Paged<UserExamDTO>>>()
 				{
-				}.b;
+				}.getType();
 				Response<Paged<UserExamDTO>> result = JsonUtils.fromJson(responseContent, type);
 				// A success with null list data is handled like a failure: list cleared, empty
 				// view shown.

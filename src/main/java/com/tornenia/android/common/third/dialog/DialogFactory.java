@@ -63,8 +63,8 @@ public final class DialogFactory {
         // The config is read directly, so it must not be null.
         dialogTitle.setText(config.title);
         dialogText.setText(config.message);
-        dialogBtnYes.setText(config.yesText);
-        dialogBtnNo.setText(config.noText);
+        dialogBtnYes.setText(config.confirmText);
+        dialogBtnNo.setText(config.cancelText);
 
         return dialog;
     }

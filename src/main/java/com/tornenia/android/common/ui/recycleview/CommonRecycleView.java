@@ -163,7 +163,7 @@ public class CommonRecycleView extends RecyclerView implements ListAdapterView {
                         emptyViewManager.tvRetry.setVisibility(View.VISIBLE);
                         emptyViewManager.llEmptyView.setVisibility(View.VISIBLE);
                     } else {
-                        emptyViewManager.tvMessage.setText(emptyViewManager.emptyMessage);
+                        emptyViewManager.tvMessage.setText(emptyViewManager.message);
                         emptyViewManager.tvRetry.setVisibility(View.INVISIBLE);
                         emptyViewManager.llEmptyView.setVisibility(View.VISIBLE);
                     }
@@ -210,7 +210,7 @@ public class CommonRecycleView extends RecyclerView implements ListAdapterView {
      * 显示加载更多view
      */
     @Override
-    public final void showFooterLoading() {
+    public final void showLoadingMore() {
         footerLoadingManager.setTip(context.getString(R.string.footer_loading_state_loading));
         footerLoadingManager.pbLoading.setVisibility(View.VISIBLE);
         footerLoadingManager.rlFooterLoading.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class CommonRecycleView extends RecyclerView implements ListAdapterView {
 
     //隐藏footer加载view
     @Override
-    public final void hideFooterLoading() {
+    public final void onLoadFinished() {
         footerLoadingManager.hide();
     }
 
@@ -226,10 +226,10 @@ public class CommonRecycleView extends RecyclerView implements ListAdapterView {
      * 显示完成view
      */
     @Override
-    public final void showFooterFinished() {
+    public final void showNoMoreData() {
         footerLoadingManager.pbLoading.setVisibility(View.GONE);
         // The finished tip is set at once and stays for 800 ms before the footer is hidden. A
-        // showFooterLoading call inside that window is still hidden when the delay runs out.
+        // showLoadingMore call inside that window is still hidden when the delay runs out.
         footerLoadingManager.footerView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -309,7 +309,7 @@ public class CommonRecycleView extends RecyclerView implements ListAdapterView {
         // setAdapter.
         if (emptyViewManager != null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(emptyViewManager.llEmptyView.getLayoutParams());
-            params.setMargins(0, ScreenUtils.dip2px(emptyViewManager.context, dp), 0, 0);
+            params.setMargins(0, ScreenUtils.dpToPx(emptyViewManager.context, dp), 0, 0);
             emptyViewManager.llEmptyView.setLayoutParams(params);
         }
     }

@@ -1,5 +1,9 @@
 package com.tornenia.android.personal.cabinet.bean;
 
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -125,6 +129,24 @@ public class MyCabinetList implements Serializable {
 
 	public void setSchoolName(String schoolName) {
 		this.schoolName = schoolName;
+	}
+
+	/**
+	 * Fills this object from the cabinet JSON (the "data" of /cabinet/listMemberMonthCabinetBookList).
+	 */
+	public void fromJSONObject(JSONObject json) {
+		MyCabinetList parsed = new Gson().fromJson(json.toString(), MyCabinetList.class);
+		schoolId = parsed.schoolId;
+		schoolName = parsed.schoolName;
+		cabinetNo = parsed.cabinetNo;
+		cabinetName = parsed.cabinetName;
+		gradeStr = parsed.gradeStr;
+		grade = parsed.grade;
+		name = parsed.name;
+		clazz = parsed.clazz;
+		clazzStr = parsed.clazzStr;
+		rels = parsed.rels;
+		nextRels = parsed.nextRels;
 	}
 
 }

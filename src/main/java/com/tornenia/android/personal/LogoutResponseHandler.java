@@ -1,0 +1,34 @@
+package com.tornenia.android.personal;
+
+import com.tornenia.android.common.BaseActivity;
+import com.tornenia.android.common.network.NetworkResponseHandler;
+
+/**
+ * Response handler for the logout request; every callback ignores the outcome, and only onStart
+ * defers to the base class.
+ */
+final class LogoutResponseHandler extends NetworkResponseHandler {
+    final SettingActivity activity;
+
+    /**
+     * The same activity comes twice: once for the base class, once kept in the field.
+     */
+    LogoutResponseHandler(SettingActivity paramRespectActivity, BaseActivity paramRespectActivity1) {
+      super(paramRespectActivity1);
+      activity = paramRespectActivity;
+    }
+
+    public void onFinish() {
+    }
+
+    public void onFailure(Throwable paramThrowable) {
+    }
+
+
+    public void onStart() {
+      super.onStart();
+    }
+
+    public void onSuccess(String result) {
+    }
+  }
