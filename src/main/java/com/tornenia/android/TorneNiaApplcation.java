@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.tornenia.android.common.ImageLoaderManager;
 
+import org.xutils.x;
+
 /**
  * 应用入口:启动时初始化图片加载(UIL的ImageLoader配置)和共享的http客户端
  */
@@ -15,5 +17,6 @@ public class TorneNiaApplcation extends Application {
     public void onCreate() {
         super.onCreate();
         ImageLoaderManager.getInstance(this);
+        x.Ext.init(this);
     }
 }

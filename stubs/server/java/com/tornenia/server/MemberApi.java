@@ -308,8 +308,8 @@ final class MemberApi {
                 String v = r.s(f);
                 if (v == null) continue;
                 if (f.equals("sex") && !v.matches("[012]")) throw fail("性别不正确");
-                if (f.equals("birthday") && Long.parseLong(v) > System.currentTimeMillis()) throw fail("生日不能晚于今天");
-                if (f.equals("sex") || f.equals("birthday")) r.member.addProperty(f, Long.parseLong(v));
+                if (f.equals("birthday") && Double.parseDouble(v) > System.currentTimeMillis()) throw fail("生日不能晚于今天");
+                if (f.equals("sex") || f.equals("birthday")) r.member.addProperty(f, (long) Double.parseDouble(v));
                 else r.member.addProperty(f, v);
                 changed++;
             }

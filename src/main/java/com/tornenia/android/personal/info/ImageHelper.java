@@ -8,6 +8,8 @@ import com.tornenia.android.common.third.multi_image_selector.UploadCallback;
 import java.io.File;
 import java.util.List;
 
+import com.tornenia.android.common.network.HttpClientWrapper;
+
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -45,7 +47,7 @@ public final class ImageHelper {
      * Files are attached as parts "file1", "file2" and so on, numbered from 1 in list order.
      */
     public final void uploadFiles(List<File> files, final UploadCallback uploadCallback) {
-        RequestParams params = new RequestParams("https://mapi2.library-app.example/");
+        RequestParams params = new RequestParams(HttpClientWrapper.serverUrl("https://mapi2.library-app.example/"));
         int i = 0;
         for (File file : files) {
             ++i;

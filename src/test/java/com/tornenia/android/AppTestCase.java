@@ -1,0 +1,124 @@
+package com.tornenia.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tornenia.android.common.ImageLoaderManager;
+import com.tornenia.android.common.network.HttpHelper;
+import com.tornenia.android.startlogin.LoginActivity;
+import com.tornenia.android.startlogin.MemberStore;
+import com.tornenia.android.startlogin.bean.Member;
+import com.tornenia.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app in Robolectric against the backend stand-in, started on a free port for each test
+ * and reached through the app's own setting (the tornenia.server property).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    /** Seeded member with a password (stubs/server/data.json). */
+    public static final String MOBILE = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        // Frames only as the clock moves, so endless animations (loading dialogs) can't spin idle().
+        ShadowChoreographer.setPaused(true);
+        server = StubServer.start(0);
+        System.setProperty("tornenia.server", server.url());
+        app = RuntimeEnvironment.getApplication();
+        MemberStore.currentMember = null;
+        MemberStore.currentMemberInfo = null;
+        MemberStore.currentCenterInfo = null;
+        MemberStore.currentAccountInfo = null;
+        LoginActivity.visible = false;
+        ImageLoaderManager.getInstance(app).updateAgentHeaders(app);
+    }
+
+    @After
+    public void stopServer() {
+        ImageLoaderManager.getInstance(app).httpClient.cancelAllRequests();
+        System.clearProperty("tornenia.server");
+        server.stop();
+    }
+
+    /** Stores a member as a finished login does, so the app starts signed in. */
+    protected Member signIn(Member member) {
+        MemberStore.saveMember(app, member);
+        ImageLoaderManager.getInstance(app).updateAgentHeaders(app);
+        return member;
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The next activity the app started, or null. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Every visible text under the view, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append(text.toString().trim()).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
