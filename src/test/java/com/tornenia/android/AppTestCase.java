@@ -55,6 +55,11 @@ public abstract class AppTestCase {
         MemberStore.currentCenterInfo = null;
         MemberStore.currentAccountInfo = null;
         LoginActivity.visible = false;
+        // ButterKnife re-enables clicks from a view post that runs only with a frame; a test that
+        // ends right after a tap would leave every later @OnClick ignored.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         ImageLoaderManager.getInstance(app).updateAgentHeaders(app);
     }
 

@@ -117,6 +117,11 @@ final class BookApi {
         s.list("bookOrders").add(o);
     }
 
+    /** What a lost book costs: its price at config breakageRatio tenths ("8" = 8折 = 80%). */
+    static double breakagePrice(StubServer s, JsonObject o) {
+        return Math.round(num(o, "orgFee") * num(s.obj("config"), "breakageRatio") * 10) / 100.0;
+    }
+
     /** A lending order with its days and fee so far. */
     static JsonObject bookOrder(JsonObject o) {
         JsonObject out = o.deepCopy();
@@ -345,7 +350,11 @@ final class BookApi {
         });
         s.get("/order/listBorrowingBookOrders", true, r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject o : borrowing(s, r.mid())) l.add(bookOrder(o));
+            for (JsonObject o : borrowing(s, r.mid())) {
+                JsonObject out = bookOrder(o);
+                out.addProperty("breakagePrice", breakagePrice(s, o));
+                l.add(out);
+            }
             sortBy(l, "addTime", true);
             return page(l, r);
         });
@@ -358,7 +367,7 @@ final class BookApi {
         s.post("/order/confirmBreakageBookForLost", true, r -> {
             JsonObject o = s.find("bookOrders", "orderCode", r.s("orderCode"));
             if (o == null || num(o, "mid") != r.mid() || !"BORROWING".equals(str(o, "status"))) throw fail("借阅订单不存在");
-            double price = Math.round(num(o, "orgFee") * num(s.obj("config"), "breakageRatio") * 100) / 100.0;
+            double price = breakagePrice(s, o);
             JsonObject done = bookOrder(o);
             o.addProperty("status", "LOST");
             o.addProperty("returnTime", System.currentTimeMillis());

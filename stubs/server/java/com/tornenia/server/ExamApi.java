@@ -160,7 +160,7 @@ final class ExamApi {
         u.addProperty("overallPercent", master);
         u.addProperty("score", master);
         u.addProperty("gradeLevel", master >= 90 ? "S" : master >= 80 ? "A" : master >= 60 ? "B" : master >= 40 ? "C" : "D");
-        u.addProperty("pageScore", ok + "/" + n);
+        u.addProperty("pageScore", master == Math.floor(master) ? String.valueOf((long) master) : String.valueOf(master));
         u.addProperty("rightNum", ok);
         u.addProperty("totalCostTime", cost);
         u.addProperty("seasonCode", season(s));

@@ -1,0 +1,244 @@
+package com.tornenia.android.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.tornenia.android.AppTestCase;
+import com.tornenia.android.MainActivity;
+import com.tornenia.android.R;
+import com.tornenia.android.personal.bean.MemberCenterInfoDTO;
+import com.tornenia.android.personal.cabinet.CabinetListActivity;
+import com.tornenia.android.personal.cabinet.CabinetMineFragment;
+import com.tornenia.android.personal.cabinet.CabinetOrderFragment;
+import com.tornenia.android.personal.cabinet.CabinetOrderPayFragment;
+import com.tornenia.android.personal.info.PersonalActivity;
+import com.tornenia.android.personal.info.SexUpdateActivity;
+import com.tornenia.android.personal.info.SimpleUpdateActivity;
+import com.tornenia.android.personal.mbook.MyBookListActivity;
+import com.tornenia.android.personal.mbook.MyBorrowFragment;
+import com.tornenia.android.personal.mbook.MyReturnFragment;
+import com.tornenia.android.personal.mission.MissionListFragment;
+import com.tornenia.android.startlogin.MemberStore;
+import com.tornenia.android.startlogin.bean.Member;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class PersonalTest extends AppTestCase {
+
+    /** Calls the stand-in as the given member (test set-up only) and answers the reply's data. */
+    JsonElement call(String token, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestProperty("agent", "{sid=" + token + "}");
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+        }
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject().get("data");
+    }
+
+    /** Signs in a seeded member as a login stores it (the stand-in's member answer), with its centre info. */
+    Member seeded(String mobile, boolean withCentre) throws Exception {
+        JsonElement data = call("token-" + mobile, "/member/memberCenterInfo", null);
+        if (withCentre) MemberStore.saveCenterInfo(app, new Gson().fromJson(data, MemberCenterInfoDTO.class));
+        return signIn(new Gson().fromJson(data, Member.class));
+    }
+
+    <T extends Activity> T next(Class<T> type) throws Exception {
+        final Intent[] it = new Intent[1];
+        waitUntil(() -> (it[0] = nextStarted()) != null && it[0].getComponent().getClassName().equals(type.getName()));
+        return launch(type, it[0]);
+    }
+
+    /** The activity's fragment of this type, once its view is made. */
+    <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
+        final Fragment[] found = new Fragment[1];
+        waitUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    static Intent type(int type) {
+        return new Intent().putExtra("CommonFragmentType", type);
+    }
+
+    /** A tap, then a frame passes (ButterKnife lets the next tap through only then). */
+    static void click(View view) {
+        view.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    static void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
+    }
+
+    String member(String mobile) {
+        for (JsonElement m : new JsonParser().parse(server.dump("members")).getAsJsonArray())
+            if (m.toString().contains("\"mobileNo\":\"" + mobile + "\"")) return m.toString();
+        return null;
+    }
+
+    @Test
+    public void meTabShowsTheStandInsMemberAndOpensMissions() throws Exception {
+        seeded(MOBILE, false);
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("showStart", false));
+        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(4);
+        View me = fragment(main, MeFragment.class).getView();
+        waitUntil(() -> MemberStore.currentCenterInfo != null);
+        String shown = texts(me);
+        assertTrue(shown, shown.contains("小书虫\n13800000001\n") && shown.contains("120能量"));
+        while (nextStarted() != null) ;
+        click(me.findViewById(R.id.rlEnergy));
+        Intent it = nextStarted();
+        assertEquals(CommonFragmentActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals(6, it.getIntExtra("CommonFragmentType", 0));
+    }
+
+    @Test
+    public void profileEditsAreSavedAndShownAgain() throws Exception {
+        seeded(MOBILE, true);
+        PersonalActivity profile = launch(PersonalActivity.class, new Intent());
+        waitUntil(() -> texts(profile.findViewById(R.id.tvNickName)).contains("小书虫"));
+        click(profile.findViewById(R.id.rlNickName));
+        SimpleUpdateActivity edit = next(SimpleUpdateActivity.class);
+        ((EditText) edit.findViewById(R.id.etName)).setText("大书虫");
+        click(edit.findViewById(R.id.tvSave));
+        waitUntil(edit::isFinishing);
+        click(profile.findViewById(R.id.rlSex));
+        SexUpdateActivity sex = next(SexUpdateActivity.class);
+        click(sex.findViewById(R.id.llFemale));
+        waitUntil(sex::isFinishing);
+        assertTrue(member(MOBILE), member(MOBILE).contains("\"nickName\":\"大书虫\"") && member(MOBILE).contains("\"sex\":2"));
+
+        PersonalActivity again = launch(PersonalActivity.class, new Intent());
+        waitUntil(() -> texts(again.findViewById(R.id.tvNickName)).contains("大书虫"));
+        assertEquals("女", ((TextView) again.findViewById(R.id.tvSex)).getText().toString());
+    }
+
+    @Test
+    public void walletShowsTheAccountAndARefundRequestChangesItsStatus() throws Exception {
+        seeded("13800000003", true);
+        WalletActivity wallet = launch(WalletActivity.class, new Intent());
+        TextView refund = (TextView) wallet.findViewById(R.id.tvRefundDeposit);
+        waitUntil(() -> "申请退押金".equals(refund.getText().toString()));
+        click(refund);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirm();
+        next(RefundDepositSuccessActivity.class);
+        assertTrue(member("13800000003").contains("\"status\":3"));
+        waitUntil(() -> "取消退押金".equals(refund.getText().toString()));
+    }
+
+    @Test
+    public void missionListShowsAndAFinishedMissionIsCollected() throws Exception {
+        seeded(MOBILE, true);
+        call("token-" + MOBILE, "/exam/rapid/calcRapidResult", "{\"rapidType\":\"G1_ADD10\",\"questionResults\":[{\"question\":\"1+1=\",\"result\":2}]}");
+        CommonFragmentActivity page = launch(CommonFragmentActivity.class, type(6));
+        View root = fragment(page, MissionListFragment.class).getView();
+        ListView list = (ListView) root.findViewById(R.id.lvMissionList);
+        waitUntil(() -> texts(list).contains("完成一次速算练习") && texts(list).contains("120能量"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (texts(list.getChildAt(i)).contains("速算")) list.performItemClick(list.getChildAt(i), i, i);
+        waitUntil(() -> texts(list).contains("125能量"));
+        assertTrue(server.dump("taskStates"), server.dump("taskStates").contains("COLLECTED"));
+    }
+
+    @Test
+    public void switchingToASavedAccountLogsItIn() throws Exception {
+        seeded("13800000003", true);
+        app.getSharedPreferences("login", 0).edit().putString("login_account_password",
+                "[{\"mobileNo\":\"13800000001\",\"passwordMD5\":\"e10adc3949ba59abbe56e057f20f883e\",\"nickName\":\"小书虫\"}]").commit();
+        CommonFragmentActivity page = launch(CommonFragmentActivity.class, type(7));
+        View root = fragment(page, ChangeAccountFragment.class).getView();
+        assertTrue(texts(root), texts(root).contains("微信书友") && texts(root).contains("小书虫"));
+        click(root.findViewById(R.id.llMemberOne));
+        waitUntil(() -> MemberStore.currentMember != null && MOBILE.equals(MemberStore.currentMember.getMobileNo()));
+        assertEquals("token-" + MOBILE, MemberStore.currentMember.getJwtoken());
+    }
+
+    @Test
+    public void loggingInAnAccountWithoutPasswordOffersToSetOne() throws Exception {
+        seeded(MOBILE, true);
+        CommonFragmentActivity page = launch(CommonFragmentActivity.class, type(8));
+        View root = fragment(page, ChangeAccountLoginFragment.class).getView();
+        ((EditText) root.findViewById(R.id.etUserName)).setText("13800000002");
+        ((EditText) root.findViewById(R.id.etPassword)).setText("123456");
+        click(root.findViewById(R.id.tvLogin));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未设置密码"));
+        confirm();
+        Intent it = nextStarted();
+        assertEquals(5, it.getIntExtra("CommonFragmentType", 0));
+        assertEquals("13800000002", it.getStringExtra("userName"));
+    }
+
+    @Test
+    public void myBooksListBorrowedAndReturnedOrders() throws Exception {
+        seeded(MOBILE, true);
+        MyBookListActivity books = launch(MyBookListActivity.class, new Intent());
+        View borrow = fragment(books, MyBorrowFragment.class).getView();
+        View returned = fragment(books, MyReturnFragment.class).getView();
+        waitUntil(() -> texts(borrow).contains("小王子") && texts(borrow).contains("昆虫记") && texts(returned).contains("夏洛的网"));
+        // The newest borrow (昆虫记, 29.80) reported lost, priced at the configured 8折.
+        click(borrow.findViewById(R.id.rlBreakage));
+        String terms = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(terms, terms.contains("8折") && terms.contains("23.84元"));
+        confirm();
+        waitUntil(() -> "图书报损成功".equals(ShadowToast.getTextOfLatestToast()) && !texts(borrow).contains("昆虫记"));
+        assertTrue(server.dump("bookOrders").contains("\"status\":\"LOST\""));
+    }
+
+    @Test
+    public void cabinetListsTheGradesBooksAndOrderingEndsUnpaid() throws Exception {
+        seeded(MOBILE, true);
+        CabinetListActivity cabinet = launch(CabinetListActivity.class, new Intent());
+        View mine = fragment(cabinet, CabinetMineFragment.class).getView();
+        waitUntil(() -> texts(cabinet.getWindow().getDecorView()).contains("小王子") && texts(mine).contains("三年级智能书柜A-03"));
+
+        CommonFragmentActivity order = launch(CommonFragmentActivity.class, type(1));
+        View root = fragment(order, CabinetOrderFragment.class).getView();
+        click(root.findViewById(R.id.tvOrderSure));
+        CommonFragmentActivity pay = next(CommonFragmentActivity.class);
+        View form = fragment(pay, CabinetOrderPayFragment.class).getView();
+        ((EditText) form.findViewById(R.id.etUserName)).setText("李明");
+        ((EditText) form.findViewById(R.id.etUserAddress)).setText("中关村大街27号");
+        click(form.findViewById(R.id.tvCharge));
+        waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.dump("payOrders"), server.dump("payOrders").contains("\"kind\":\"cabinet\"") && !pay.isFinishing());
+    }
+
+    @Test
+    public void aScannedChargeActivityIsOrderedAndEndsUnpaid() throws Exception {
+        seeded("13800000003", true);
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("showStart", false));
+        MeFragment me = fragment(main, MeFragment.class);
+        while (nextStarted() != null) ;
+        me.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("result", "CHG-VIP-2026"));
+        SimpleUpdateActivity charge = next(SimpleUpdateActivity.class);
+        assertTrue(texts(charge.getWindow().getDecorView()).contains("书香会员年卡"));
+        click(charge.findViewById(R.id.tvCharge));
+        waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.dump("payOrders").contains("chargeActivity") && !charge.isFinishing());
+    }
+}
