@@ -219,6 +219,7 @@ final class ExamApi {
                 if (b != null && str(c, "value").equals(str(b, "colorType"))) o.add("colorTypeName", c.getAsJsonObject("label").get("name"));
             }
             List<JsonObject> ranked = best(s, e.get("id"), null);
+            if (ranked.isEmpty()) continue; // hot = taken: the home row always names the top scorer
             o.addProperty("hotCnt", s.where("userExams", "examId", str(e, "id")).size());
             if (!ranked.isEmpty()) {
                 JsonObject top = s.find("members", "id", str(ranked.get(0), "mid"));

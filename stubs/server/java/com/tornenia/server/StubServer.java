@@ -184,9 +184,29 @@ public final class StubServer {
 
     public static StubServer start(int port, String dataPath) throws IOException {
         String text = new String(Files.readAllBytes(new File(dataPath).toPath()), StandardCharsets.UTF_8);
-        StubServer server = new StubServer(port, new JsonParser().parse(text).getAsJsonObject());
+        JsonObject data = new JsonParser().parse(text).getAsJsonObject();
+        // The seed's dates are written as seen on its "today"; they move with the clock so that
+        // adverts, exams and arenas open now stay open.
+        shiftTimes(data, System.currentTimeMillis() - data.get("_today").getAsLong());
+        StubServer server = new StubServer(port, data);
         server.http.start();
         return server;
+    }
+
+    private static void shiftTimes(JsonElement e, long delta) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) shiftTimes(x, delta);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                JsonElement v = f.getValue();
+                if (f.getKey().endsWith("Time") && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()
+                        && v.getAsLong() > 1000000000000L && v.getAsLong() < 4000000000000L) {
+                    f.setValue(new JsonPrimitive(v.getAsLong() + delta));
+                } else {
+                    shiftTimes(v, delta);
+                }
+            }
+        }
     }
 
     public String url() {
