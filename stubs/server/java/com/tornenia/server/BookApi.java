@@ -195,6 +195,11 @@ final class BookApi {
             return page(l, r);
         });
         s.get("/channel/books", false, r -> page(books(s, r, "ageType", "channelCode"), r));
+        s.get("/channel/subChannels", false, r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : objs(s.list("channels"))) if (str(c, "parent").equals(r.s("channelCode", ""))) out.add(pick(c, "label", "valueStr"));
+            return out;
+        });
         s.get("/book/mainList", false, r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject b : books(s, r, "categoryId")) {

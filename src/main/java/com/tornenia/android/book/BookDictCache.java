@@ -32,7 +32,7 @@ public final class BookDictCache {
      * Reads preferences on each call; nothing is held in memory. Returns null when nothing is
      * stored or the stored JSON fails to parse.
      */
-    private BookDictDTO loadDict() {
+    public BookDictDTO loadDict() {
         SharedPreferences preferences = activity.getSharedPreferences("book_dict", BaseActivity.MODE_PRIVATE);
         Gson gson = new Gson();
 

@@ -20,13 +20,14 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
-import com.tornenia.android.book.BookInfoActivity;
-import com.tornenia.android.book.LabelOptionLoader;
+import com.tornenia.android.book.BookDictCache;
+import com.tornenia.android.book.BookDictListener;
 import com.tornenia.android.book.SearchActivity;
+import com.tornenia.android.book.SearchResultAdapter;
+import com.tornenia.android.book.bean.BookDictDTO;
 import com.tornenia.android.book.bean.LabelStrOption;
 import com.tornenia.android.category.bean.CategoryTabDTO;
 import com.tornenia.android.common.BaseActivity;
-import com.tornenia.android.common.Constant;
 import com.tornenia.android.common.network.NetworkResponseHandler;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
@@ -66,7 +67,7 @@ public class CategoryAgeActivity extends BaseActivity {
     int pageSize = 20;
     List<EduPointBookInfoDTO> bookList = new ArrayList<EduPointBookInfoDTO>();
 
-    CategoryBooksAdapter booksAdapter;
+    SearchResultAdapter booksAdapter;
     private FooterViewManager footerManager;
     CategoryTabManager tabManager;
     View noDataView;
@@ -96,8 +97,8 @@ public class CategoryAgeActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 获取分类Label
-        LabelOptionLoader labelLoader = new LabelOptionLoader(this);
-        labelLoader.loadOptions();
+        BookDictCache labelLoader = new BookDictCache(this);
+        labelLoader.fetchDict();
 
         CategoryTabDTO allTab = new CategoryTabDTO();//添加"全部"显示
         allTab.setSelected(true);
@@ -108,13 +109,13 @@ public class CategoryAgeActivity extends BaseActivity {
 
         // The options may already be loaded, or may only arrive later through the callback. Either
         // way the age tabs are appended after the "all" tab.
-        if (labelLoader.getOptions() != null) {
-            this.addTabs(labelLoader.getOptions()); // 添加类目标签
+        if (labelLoader.loadDict() != null) {
+            this.addTabs(labelLoader.loadDict().getAgeTypes()); // 添加类目标签
         } else {
-            labelLoader.callback = new LabelOptionLoader.ILabelUtilCallback() {
+            labelLoader.listener = new BookDictListener() {
                 @Override
-                public void callback(final List<LabelStrOption> agesOptions) {
-                    addTabs(agesOptions);
+                public void onDictLoaded(final BookDictDTO dict) {
+                    addTabs(dict.getAgeTypes());
                 }
             };
         }
@@ -135,10 +136,10 @@ public class CategoryAgeActivity extends BaseActivity {
         // The header order fixes adapter positions: the image is 0, the tabs are 1, and the first
         // book is 2. onItemClick relies on this.
         lvBookList.addHeaderView(headView); // 添加图片栏
-        lvBookList.addHeaderView(tabManager.tabView); // 添加类目标签
-        lvBookList.addFooterView(footerManager.footerView); // 添加列表Footer
+        lvBookList.addHeaderView(tabManager.view); // 添加类目标签
+        lvBookList.addFooterView(footerManager.view); // 添加列表Footer
         lvBookList.addFooterView(noDataView); // footer为暂无书籍提示
-        booksAdapter = new CategoryBooksAdapter(this, bookList);
+        booksAdapter = new SearchResultAdapter(this, bookList);
         lvBookList.setAdapter(booksAdapter);
         lvBookList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -146,8 +147,9 @@ public class CategoryAgeActivity extends BaseActivity {
                 // Positions 0 and 1 are the two header views, not books.
                 if (position > 1) { // 排除图片和tab
                     EduPointBookInfoDTO book = bookList.get(position - 2); // 排除图片和tab
-                    Intent intent = new Intent(CategoryAgeActivity.this, BookInfoActivity.class);
-                    intent.putExtra(Constant.INTENT_VALUE_KEY_BOOK_ID, book.getId());
+                    Intent intent = new Intent(CategoryAgeActivity.this, com.tornenia.android.book.CommonFragmentActivity.class);
+                    intent.putExtra("CommonFragmentType", 1);
+                    intent.putExtra("bookCode", book.getBookCode());
                     startActivity(intent);
                 }
             }
@@ -223,9 +225,9 @@ public class CategoryAgeActivity extends BaseActivity {
         });
 
         // 设置标签监听器
-        tabManager.setOnLabelClickListener(new CategoryTabManager.ILabelClickListener() {
+        tabManager.setListener(new CategoryTabListener() {
             @Override
-            public void onLabelClick(int selected, CategoryTabDTO tab) {
+            public void onTabSelected(CategoryTabDTO tab) {
                 // Clicking the already selected tab does nothing. Otherwise exactly one tab keeps
                 // the selected flag and the list reloads from page 1.
                 if (tab != selectedTab) {
@@ -337,8 +339,8 @@ public class CategoryAgeActivity extends BaseActivity {
                     break;
                 case 3:
                     noDataView.setVisibility(View.GONE);
-                    footerManager.footerView.setVisibility(View.VISIBLE);
-                    footerManager.setStateText(getString(R.string.footer_loading_state_loading));
+                    footerManager.view.setVisibility(View.VISIBLE);
+                    footerManager.setLoadMoreTip(getString(R.string.footer_loading_state_loading));
                     break;
                 case 4:
                     noDataView.setVisibility(View.GONE);
@@ -347,7 +349,7 @@ public class CategoryAgeActivity extends BaseActivity {
                     bookList.clear(); // 清除列表内容
                     booksAdapter.notifyDataSetChanged();
                     mPtrFrame.refreshComplete();
-                    footerManager.footerView.setVisibility(View.GONE);
+                    footerManager.view.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -356,13 +358,13 @@ public class CategoryAgeActivity extends BaseActivity {
                     allDataLoaded = true;
                     booksAdapter.notifyDataSetChanged();
                     // The footer shows the finish text first and is hidden half a second later.
-                    footerManager.footerView.postDelayed(new Runnable() {
+                    footerManager.view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            footerManager.footerView.setVisibility(View.GONE);
+                            footerManager.view.setVisibility(View.GONE);
                         }
                     }, 500);
-                    footerManager.setStateText(getString(R.string.footer_loading_state_finish));
+                    footerManager.setLoadMoreTip(getString(R.string.footer_loading_state_finish));
                     mPtrFrame.refreshComplete(); //结束刷新
                     // Only an empty result shows the no-data view.
                     if (bookList.size() == 0) {

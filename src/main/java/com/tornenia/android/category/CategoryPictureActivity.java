@@ -20,9 +20,11 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
-import com.tornenia.android.book.BookDetailActivity;
-import com.tornenia.android.book.LabelOptionLoader;
+import com.tornenia.android.book.BookDictCache;
+import com.tornenia.android.book.BookDictListener;
 import com.tornenia.android.book.SearchActivity;
+import com.tornenia.android.book.SearchResultAdapter;
+import com.tornenia.android.book.bean.BookDictDTO;
 import com.tornenia.android.book.bean.LabelStrOption;
 import com.tornenia.android.category.bean.CategoryTabDTO;
 import com.tornenia.android.common.BaseActivity;
@@ -80,14 +82,14 @@ public class CategoryPictureActivity extends BaseActivity {
     int pageSize = 20;
     List<EduPointBookInfoDTO> books = new ArrayList<>();
     View noDataView;
-    CategoryBooksAdapter booksAdapter;
+    SearchResultAdapter booksAdapter;
     CategoryTabManager categoryTabManager;
     /**
      * Entry 0 is always the "all" tab built in onCreate; loaded channels follow it.
      */
     List<CategoryTabDTO> tabs = new ArrayList<>();
     /**
-     * Entry 0 is the "all" age tag from onCreate; options from LabelOptionLoader are appended
+     * Entry 0 is the "all" age tag from onCreate; the book dictionary's age options are appended
      * after it.
      */
     private List<CategoryTabDTO> tags = new ArrayList<>();
@@ -346,7 +348,7 @@ public class CategoryPictureActivity extends BaseActivity {
                 case 3:
                     noDataView.setVisibility(View.GONE);
                     footerViewManager.view.setVisibility(View.VISIBLE);
-                    footerViewManager.setText(getString(R.string.footer_loading_state_loading));
+                    footerViewManager.setLoadMoreTip(getString(R.string.footer_loading_state_loading));
                     break;
                 case 4:
                     noDataView.setVisibility(View.GONE);
@@ -372,7 +374,7 @@ public class CategoryPictureActivity extends BaseActivity {
                             footerViewManager.view.setVisibility(View.GONE);
                         }
                     }, 500);
-                    footerViewManager.setText(getString(R.string.footer_loading_state_finish));
+                    footerViewManager.setLoadMoreTip(getString(R.string.footer_loading_state_finish));
                     mPtrFrame.refreshComplete();
                     if (books.size() == 0) {
                         noDataView.setVisibility(View.VISIBLE);
@@ -410,21 +412,21 @@ public class CategoryPictureActivity extends BaseActivity {
         tabs.add(allTab);
         selectedChannel = allTab;
 
-        LabelOptionLoader labelOptionLoader = new LabelOptionLoader(this);
+        BookDictCache labelOptionLoader = new BookDictCache(this);
         // Options may be ready at once; otherwise they are appended when the listener fires.
-        labelOptionLoader.load();
+        labelOptionLoader.fetchDict();
         CategoryTabDTO tag0 = new CategoryTabDTO();
         tag0.setLabel(getString(R.string.all));
         tag0.setAll(true);
         tags.add(tag0);
         selectedAge =tag0;
-        if (labelOptionLoader.getOptions() != null) {
-            addTagOptions(labelOptionLoader.getOptions());
+        if (labelOptionLoader.loadDict() != null) {
+            addTagOptions(labelOptionLoader.loadDict().getAgeTypes());
         } else {
-            labelOptionLoader.listener = new LabelOptionLoader.LabelStrOptionListener() {
+            labelOptionLoader.listener = new BookDictListener() {
                 @Override
-                public void onFinish(List<LabelStrOption> options) {
-                    addTagOptions(options);
+                public void onDictLoaded(BookDictDTO dict) {
+                    addTagOptions(dict.getAgeTypes());
                 }
             };
         }
@@ -442,8 +444,7 @@ public class CategoryPictureActivity extends BaseActivity {
                 tabs.add(allTab);
                 tabs.addAll(subs);
                 selectedChannel = allTab;
-                categoryTabManager.setTabs(tabs);
-                categoryTabManager.notifyDataSetChanged();
+                categoryTabManager.adapter.notifyDataSetChanged();
             }
         };
         subLoader.loadSubChannels("huiben", subListener);
@@ -462,19 +463,20 @@ public class CategoryPictureActivity extends BaseActivity {
         // outside the range and are ignored.
         lvBookList.addHeaderView(headView);
         lvBookList.addHeaderView(categoryTabManager.view);
-        lvBookList.addHeaderView(tagViewManager.view);
+        lvBookList.addHeaderView(tagViewManager.tagContainerView);
         lvBookList.addFooterView(footerViewManager.view);
         lvBookList.addFooterView(noDataView);
 
-        booksAdapter = new CategoryBooksAdapter(this, books);
+        booksAdapter = new SearchResultAdapter(this, books);
         lvBookList.setAdapter(booksAdapter);
         lvBookList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list has three header views before the first book
                 if (books.size() != 0 && position - 3 < books.size() && position - 3 >= 0) {
-                    Intent intent = new Intent(CategoryPictureActivity.this, BookDetailActivity.class);
-                    intent.putExtra(BookDetailActivity.KEY_PARAM_BOOKID, books.get(position - 3).getBookId());
+                    Intent intent = new Intent(CategoryPictureActivity.this, com.tornenia.android.book.CommonFragmentActivity.class);
+                    intent.putExtra("CommonFragmentType", 1);
+                    intent.putExtra("bookCode", books.get(position - 3).getBookCode());
                     startActivity(intent);
                 }
             }
@@ -596,13 +598,13 @@ public class CategoryPictureActivity extends BaseActivity {
                     if (!loading) {
                         noDataView.setVisibility(View.GONE);
                         footerViewManager.view.setVisibility(View.VISIBLE);
-                        footerViewManager.setText(getString(R.string.footer_loading_state_loading));
+                        footerViewManager.setLoadMoreTip(getString(R.string.footer_loading_state_loading));
                         loadMoreBooks();
                     }
                 }
             }
         });
-        categoryTabManager.setOnTabSelectedListener(new CategoryTabManager.OnTabSelectedListener() {
+        categoryTabManager.setListener(new CategoryTabListener() {
             @Override
             public void onTabSelected(CategoryTabDTO tab) {
                 // Reselecting the current tab does nothing; any other tab reloads from page 1.
@@ -612,7 +614,7 @@ public class CategoryPictureActivity extends BaseActivity {
                 }
             }
         });
-        tagViewManager.listener=new TagViewManager.TagOnTabSelectedListener() {
+        tagViewManager.listener=new CategoryTabListener() {
             @Override
             public void onTabSelected(CategoryTabDTO tab) {
                 // Same rule for age tags: only a different tag reloads.

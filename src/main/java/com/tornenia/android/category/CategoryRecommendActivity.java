@@ -20,14 +20,16 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.tornenia.android.R;
 import com.tornenia.android.category.bean.CategoryTabDTO;
+import com.tornenia.android.category.bean.NewsChannel;
 import com.tornenia.android.common.BaseActivity;
+import com.tornenia.android.common.PullRefreshWebViewActivity;
+import com.tornenia.android.common.bean.WebViewInfo;
 import com.tornenia.android.common.network.NetworkResponseHandler;
 import com.tornenia.android.common.network.bean.Paged;
 import com.tornenia.android.common.network.bean.Response;
 import com.tornenia.android.common.util.StatusBarUtils;
 import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.homepage.FooterViewManager;
-import com.tornenia.android.homepage.NewsDetailActivity;
 import com.tornenia.android.homepage.bean.HotNewsDTO;
 
 import in.srain.cube.util.LocalDisplay;
@@ -108,7 +110,7 @@ public class CategoryRecommendActivity extends BaseActivity
                 case 3:
                     noDataView.setVisibility(View.GONE);
                     footerViewManager.view.setVisibility(View.VISIBLE);
-                    footerViewManager.setText(getString(R.string.footer_loading_state_loading));
+                    footerViewManager.setLoadMoreTip(getString(R.string.footer_loading_state_loading));
                     break;
                 case 4:
                     noDataView.setVisibility(View.GONE);
@@ -133,7 +135,7 @@ public class CategoryRecommendActivity extends BaseActivity
                             footerViewManager.view.setVisibility(View.GONE);
                         }
                     }, 500L);
-                    footerViewManager.setText(getString(R.string.footer_loading_state_finish));
+                    footerViewManager.setLoadMoreTip(getString(R.string.footer_loading_state_finish));
                     mPtrFrame.refreshComplete();
                     if (news.size() == 0)
                     {
@@ -236,23 +238,28 @@ public class CategoryRecommendActivity extends BaseActivity
         tabs.add(allTab);
         selectedChannel = allTab;
         loadNews();
-        CategoryChannelLoader channelLoader = new CategoryChannelLoader(this);
-        CategoryChannelLoader.NewsListener newsListener = new CategoryChannelLoader.NewsListener() {
+        NewsChannelCache channelLoader = new NewsChannelCache(this);
+        OnChannelLoadedListener newsListener = new OnChannelLoadedListener() {
 
             @Override
-            public void onNewsChannelsFinished(List<CategoryTabDTO> list)
+            public void onChannelsLoaded(List<NewsChannel> list)
             {
                 // The loaded channels replace every tab, the placeholder too, and the first loaded
                 // one becomes the selection. An empty list would make get(0) throw
                 // IndexOutOfBoundsException.
                 tabs.clear();
-                tabs.addAll(list);
+                for (NewsChannel channel : list) {
+                    CategoryTabDTO tab = new CategoryTabDTO();
+                    tab.setLabel(channel.getLabel());
+                    tab.setValue(channel.getValue());
+                    tabs.add(tab);
+                }
                 selectedChannel = tabs.get(0);
-                categoryTabManager.setTabs(tabs);
-                categoryTabManager.notifyDataSetChanged();
+                categoryTabManager.adapter.notifyDataSetChanged();
             }
         };
-        channelLoader.loadNewsChannels(newsListener);
+        imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/operation/news/channels", new RequestParams(),
+                new NewsChannelCallback(channelLoader, this, newsListener));
         ImageView headView = new ImageView(this);
         headView.setScaleType(ImageView.ScaleType.FIT_XY);
         headView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_category_news_top));
@@ -276,18 +283,12 @@ public class CategoryRecommendActivity extends BaseActivity
                 if (news.size() != 0 && i - 2 < news.size() && i - 2 >= 0)
                 {
                     HotNewsDTO item = news.get(i - 2);
-                    Intent intent = new Intent(CategoryRecommendActivity.this, NewsDetailActivity.class);
-                    // The id is passed as a string.
-                    intent.putExtra("KEY_PARAM_NEWSID", item.getNewsId() + "");
-                    // Items whose channel code is "video" open as VIDEO; a missing channel or any
-                    // other code opens as TEXT_PIC.
-                    if (item.getNewsChannel() != null && "video".equals(item.getNewsChannel().getChannelCode()))
-                    {
-                        intent.putExtra("KEY_PARAM_TYPE", "VIDEO");
-                    } else
-                    {
-                        intent.putExtra("KEY_PARAM_TYPE", "TEXT_PIC");
-                    }
+                    Intent intent = new Intent(CategoryRecommendActivity.this, PullRefreshWebViewActivity.class);
+                    // The news page opens in the web view, as from the recommended reading list.
+                    WebViewInfo info = new WebViewInfo();
+                    info.setTitle(getString(R.string.recommend_news_title));
+                    info.setUrl("https://mapi.readingapp.example/operation/news/detail?newsId=" + item.getId());
+                    intent.putExtra("info", info);
                     startActivity(intent);
                 }
             }
@@ -377,7 +378,7 @@ public class CategoryRecommendActivity extends BaseActivity
                 {
                     noDataView.setVisibility(View.GONE);
                     footerViewManager.view.setVisibility(View.VISIBLE);
-                    footerViewManager.setText(getString(R.string.footer_loading_state_loading));
+                    footerViewManager.setLoadMoreTip(getString(R.string.footer_loading_state_loading));
                     // Set before the request so that the repeated onScroll calls which follow see
                     // it and start no second load. With two headers, 20 news items and two
                     // footers, totalItemCount is 24.
@@ -436,7 +437,7 @@ public class CategoryRecommendActivity extends BaseActivity
             {
             }
         });
-        categoryTabManager.setOnTabSelectedListener(new CategoryTabManager.OnTabSelectedListener() {
+        categoryTabManager.setListener(new CategoryTabListener() {
 
             @Override
             public void onTabSelected(CategoryTabDTO categorytabdto)

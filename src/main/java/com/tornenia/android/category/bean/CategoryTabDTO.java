@@ -16,6 +16,9 @@ public class CategoryTabDTO {
 
     private String colorHex;
 
+    /** A channel tab's code (the value of a sub channel, which is text). */
+    private String valueStr;
+
     public String getLabel() {
         return label;
     }
@@ -50,5 +53,9 @@ public class CategoryTabDTO {
 
     public void setColorHex(String colorHex) {
         this.colorHex = colorHex;
+    }
+
+    public String getValueStr() {
+        return valueStr;
     }
 }
