@@ -11,8 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.tornenia.android.common.ImageLoaderManager;
-import com.tornenia.android.common.network.HttpHelper;
+import com.tornenia.android.common.network.HttpClientWrapper;
 import com.tornenia.android.startlogin.LoginActivity;
 import com.tornenia.android.startlogin.MemberStore;
 import com.tornenia.android.startlogin.bean.Member;
@@ -27,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app in Robolectric against the backend stand-in, started on a free port for each test
@@ -64,10 +67,37 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() {
-        ImageLoaderManager.getInstance(app).httpClient.cancelAllRequests();
+    public void stopServer() throws Exception {
+        // Lets requests still on their way finish: cancelling them could shut the shared
+        // connection pool under the next test.
+        settle();
         System.clearProperty("tornenia.server");
         server.stop();
+    }
+
+    /** Runs the main looper until no request of the app has been out for 400 ms (8 s at most). */
+    protected void settle() throws Exception {
+        long start = System.currentTimeMillis(), quiet = start;
+        while (System.currentTimeMillis() < quiet + 400 && System.currentTimeMillis() < start + 8000) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (busy()) {
+                quiet = System.currentTimeMillis();
+            }
+        }
+    }
+
+    /** Whether a request of the app's clients is still on its way. */
+    private boolean busy() throws Exception {
+        Field client = HttpClientWrapper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ImageLoaderManager clients = ImageLoaderManager.getInstance(app);
+        for (HttpClientWrapper wrapper : new HttpClientWrapper[]{clients.httpClient, clients.secondaryClient}) {
+            if (((ThreadPoolExecutor) ((AsyncHttpClient) client.get(wrapper)).getThreadPool()).getActiveCount() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Stores a member as a finished login does, so the app starts signed in. */
