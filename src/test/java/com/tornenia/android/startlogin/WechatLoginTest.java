@@ -26,6 +26,10 @@ public class WechatLoginTest extends StartTestCase {
 
     /** Taps the WeChat button of the login screen and answers as WeChat does; returns the next screen. */
     private Intent wechatLogin(String code) throws Exception {
+        // The helper takes one WeChat login per 1.5 s of real time; the tests come faster.
+        java.lang.reflect.Field last = WechatLoginHelper.class.getDeclaredField("lastWxLoginTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
