@@ -20,7 +20,9 @@ public class StartApp extends AppTestCase {
     public void run() throws Exception {
         System.out.println("backend stand-in at " + server.url());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity main = show(launch(MainActivity.class, intent));
+        org.robolectric.android.controller.ActivityController<MainActivity> launcher =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Activity main = show(launcher.get());
         Activity screen;
         Intent next;
         while ((next = following()) != null) {
@@ -40,7 +42,9 @@ public class StartApp extends AppTestCase {
                 screen.findViewById(R.id.tvLogin).performClick();
                 waitUntil(() -> MemberStore.isLoggedIn());
                 if (screen.isFinishing()) {
-                    // Back on the launcher's screen, now signed in: the home tab fills in.
+                    // Back on the launcher's screen, now signed in: it resumes and the home tab
+                    // fills in.
+                    launcher.pause().resume();
                     following();
                     show(main);
                     return;
@@ -66,6 +70,10 @@ public class StartApp extends AppTestCase {
         waitUntil(() -> true);
         System.out.println("==== " + activity.getClass().getSimpleName() + " ====");
         android.view.View view = activity.getWindow().getDecorView();
+        // A layout pass, so lists have made the rows of what they hold.
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
         if (activity instanceof MainActivity) {
             // The tab bar, then the tab on show (the pager keeps its neighbours too).
             System.out.print(texts(activity.findViewById(R.id.tabs)));
