@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.tornenia.android.AppTestCase;
 
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -56,14 +54,6 @@ public abstract class StartTestCase extends AppTestCase {
     protected static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** ButterKnife's click gate is static: a test that ended right after a click leaves it shut. */
-    @Before
-    public void openClickGate() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     protected static String text(Activity activity, int id) {

@@ -18,10 +18,6 @@ public class ReadAbilityHomeTest extends AppTestCase {
 
     @Test
     public void homeShortcutOpensReadAbilityHomeWhoseItemOpensTheMathTest() throws Exception {
-        // ButterKnife lets one click through per frame; a test that ended right after a click leaves it shut.
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
         signIn(new Gson().fromJson("{\"mobileNo\":\"13800000001\",\"jwtoken\":\"token-13800000001\"}", Member.class));
         MainActivity main = launch(MainActivity.class, new Intent().putExtra("showStart", false));
         waitUntil(() -> main.findViewById(R.id.rlReadAbilityTest) != null);

@@ -21,11 +21,8 @@ import com.tornenia.android.readingtest.pk.bean.PKMatchDTO;
 import com.tornenia.android.sound.SoundManager;
 import com.tornenia.android.startlogin.bean.Member;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +35,6 @@ public class PKTest extends AppTestCase {
     public void signInMember() throws Exception {
         signIn(new Gson().fromJson("{\"mobileNo\":\"13800000001\",\"jwtoken\":\"token-13800000001\",\"nickName\":\"小书虫\"}", Member.class));
         SoundManager.getInstance(app).setMusicEnabled(false);
-        // ButterKnife lets taps through again from a posted task, which a test that ends right
-        // after a tap leaves unrun: open the gate, or this test's first tap would be dropped.
-        Field gate = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        gate.setAccessible(true);
-        gate.set(null, true);
     }
 
     private CommonFragmentActivity open(int type, String key, int value) {

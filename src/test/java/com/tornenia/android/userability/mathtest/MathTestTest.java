@@ -60,10 +60,6 @@ public class MathTestTest extends AppTestCase {
 
     @Test
     public void mathTestRunsFromMenuToResultAndMyResultsListIt() throws Exception {
-        // ButterKnife lets one click through per frame; a test that ended right after a click leaves it shut.
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
         signIn(new Gson().fromJson("{\"mobileNo\":\"13800000001\",\"jwtoken\":\"token-13800000001\"}", Member.class));
         MemberStore.pageSize = 0;
         CommonFragmentActivity menu = launch(CommonFragmentActivity.class,
