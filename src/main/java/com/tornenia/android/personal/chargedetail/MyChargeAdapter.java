@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * One row per charge record: what it was, when, and the amount. The list is the fragment's own,
+ * One row per charge or consumption record: what it was, when, and the amount. The list is the fragment's own,
  * refilled in place.
  */
 final class MyChargeAdapter extends BaseAdapter {

@@ -37,7 +37,7 @@ public class MyConsumeFragment extends BaseFragment {
     ListView myConsumeListView;
     @BindView(R.id.ll_emptyMessage)
     LinearLayout llEmptyMessage;
-    private MyCunsumeAdapter adapter;
+    private MyChargeAdapter adapter;
     /**
      * The adapter is built on this same list instance, so it is only ever cleared and refilled,
      * never replaced.
@@ -189,7 +189,7 @@ public class MyConsumeFragment extends BaseFragment {
                 container, false);
         ButterKnife.bind(this, rootView);
 
-        adapter = new MyCunsumeAdapter((BaseActivity) getActivity(), chargeLogList);
+        adapter = new MyChargeAdapter((BaseActivity) getActivity(), chargeLogList);
         myConsumeListView.setAdapter(adapter);
 
 

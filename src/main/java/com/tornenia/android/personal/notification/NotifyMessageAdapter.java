@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 通知消息列表(类别2): 每行显示内容和推送时间
+ * 交易(类别1)和通知(类别2)消息列表: 每行显示内容和推送时间
  */
 public final class NotifyMessageAdapter extends BaseAdapter {
     private BaseActivity activity;

@@ -42,7 +42,7 @@ public class NotifyMoneyActivity extends BaseActivity {
     ImageButton iBtnBack;
     @BindView(R.id.llNotification)
     ListView llNotification;
-    private NotifyMoneyAdapter adapter;
+    private NotifyMessageAdapter adapter;
 
     List<MessageDetailDTO> messages = new ArrayList<MessageDetailDTO>();
     private FooterViewManager footerManager;
@@ -109,7 +109,7 @@ public class NotifyMoneyActivity extends BaseActivity {
         tvTitle.setText(getString(R.string.message_trade));
         tvEmptyMessage.setText(getString(R.string.message_trade_empty));
         llNotification.setEmptyView(tvEmptyMessage);
-        adapter = new NotifyMoneyAdapter(this, messages);
+        adapter = new NotifyMessageAdapter(this, messages);
         llNotification.setAdapter(adapter);
 
         footerManager = new FooterViewManager(this);
