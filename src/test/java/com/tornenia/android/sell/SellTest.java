@@ -107,6 +107,7 @@ public class SellTest extends AppTestCase {
         activity.findViewById(R.id.ivPlus).performClick();
         assertEquals("5", count.getText().toString());
 
+        settle(); // the provinces arrive after the form
         activity.findViewById(R.id.tv_area).performClick();
         android.widget.PopupWindow picker = shadowOf(app).getLatestPopupWindow();
         // Only Fujian is offered, opened at the default address's city; the member turns the city wheel.
