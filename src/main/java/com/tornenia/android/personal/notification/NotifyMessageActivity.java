@@ -105,7 +105,7 @@ public class NotifyMessageActivity extends BaseActivity {
 
             @Override
             public void onRequestFinished() {
-
+                loading = false;
             }
         });
 

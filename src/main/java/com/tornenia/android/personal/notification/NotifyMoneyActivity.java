@@ -102,7 +102,7 @@ public class NotifyMoneyActivity extends BaseActivity {
 
             @Override
             public void onRequestFinished() {
-
+                loading = false;
             }
         });
 

@@ -77,4 +77,20 @@ public class NotificationTest extends AppTestCase {
         assertNull(shadowOf(manager).getNotification(7));
         assertNotNull(shadowOf(manager).getNotification(8));
     }
+
+    @Test
+    public void tradeListLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+        org.robolectric.android.controller.ActivityController<NotifyMoneyActivity> controller =
+                org.robolectric.Robolectric.buildActivity(NotifyMoneyActivity.class, new Intent());
+        controller.get().pageSize = 1;
+        NotifyMoneyActivity activity = controller.setup().get();
+        waitUntil(() -> activity.messages.size() == 1);
+        android.widget.AbsListView list = activity.findViewById(R.id.llNotification);
+        java.lang.reflect.Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        android.widget.AbsListView.OnScrollListener scroll = (android.widget.AbsListView.OnScrollListener) field.get(list);
+        scroll.onScroll(list, 0, 2, 2);
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> activity.messages.size() == 2);
+    }
 }
