@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -64,10 +73,43 @@ public abstract class AppTestCase {
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
         ImageLoaderManager.getInstance(app).updateAgentHeaders(app);
+        app.registerActivityLifecycleCallbacks(opened);
+    }
+
+    /** The test's activities that are not yet destroyed, each with its last lifecycle step. */
+    private final Opened opened = new Opened();
+
+    private static class Opened extends LinkedHashMap<Activity, String> implements Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity a, Bundle state) { put(a, "created"); }
+        public void onActivityStarted(Activity a) { put(a, "started"); }
+        public void onActivityResumed(Activity a) { put(a, "resumed"); }
+        public void onActivityPaused(Activity a) { put(a, "started"); }
+        public void onActivityStopped(Activity a) { put(a, "created"); }
+        public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+        public void onActivityDestroyed(Activity a) { remove(a); }
+    }
+
+    private void closeActivities() {
+        app.unregisterActivityLifecycleCallbacks(opened);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        List<Map.Entry<Activity, String>> open = new ArrayList<>(opened.entrySet());
+        Collections.reverse(open);
+        for (Map.Entry<Activity, String> a : open) {
+            if (a.getValue().equals("resumed")) instrumentation.callActivityOnPause(a.getKey());
+            if (!a.getValue().equals("created")) instrumentation.callActivityOnStop(a.getKey());
+            instrumentation.callActivityOnDestroy(a.getKey());
+            // Its window goes with it, as Robolectric's own destroy() does.
+            View decor = a.getKey().getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) a.getKey().getWindowManager().removeViewImmediate(decor);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void stopServer() throws Exception {
+        // Closes what the test left open, as leaving the app would: screens stop their timers
+        // (exam countdowns, banner rotation) in onDestroy, which would otherwise fire in later tests.
+        closeActivities();
         // Lets requests still on their way finish: cancelling them could shut the shared
         // connection pool under the next test.
         settle();

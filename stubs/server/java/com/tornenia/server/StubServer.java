@@ -404,18 +404,19 @@ public final class StubServer {
                 r.member = sid == null || sid.isEmpty() ? null : find("members", "jwtoken", sid);
                 if (route.auth) r.me();
                 data = route.handler.run(r);
-            }
-            if (data instanceof Reply) {
-                status = ((Reply) data).status;
-                type = ((Reply) data).type;
-                body = ((Reply) data).body;
-            } else {
-                JsonObject env = new JsonObject();
-                env.addProperty("result", "success");
-                env.add("data", tidy(data instanceof JsonElement ? (JsonElement) data : data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data)));
-                env.add("messages", new JsonArray());
-                env.addProperty("state", 0);
-                body = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+                // Written out under the lock too: the answer may hold the state's own objects.
+                if (data instanceof Reply) {
+                    status = ((Reply) data).status;
+                    type = ((Reply) data).type;
+                    body = ((Reply) data).body;
+                } else {
+                    JsonObject env = new JsonObject();
+                    env.addProperty("result", "success");
+                    env.add("data", tidy(data instanceof JsonElement ? (JsonElement) data : data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data)));
+                    env.add("messages", new JsonArray());
+                    env.addProperty("state", 0);
+                    body = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Fail f) {
             status = f.status;

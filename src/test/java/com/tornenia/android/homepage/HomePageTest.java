@@ -98,7 +98,7 @@ public class HomePageTest extends AppTestCase {
     @Test
     public void eachSectionOpensItsScreen() throws Exception {
         final View root = homeTab();
-        waitUntil(() -> texts(root).contains("快讯") && texts(root).contains("经典童话阅读套装（3册）"));
+        waitUntil(() -> texts(root).contains("快讯") && texts(root).contains("静夜思") && texts(root).contains("经典童话阅读套装（3册）"));
         open(root.findViewById(R.id.rlReadTest), 0, com.tornenia.android.readingtest.CommonFragmentActivity.class, 1);
         open(root.findViewById(R.id.rlPKReadTest), 0, com.tornenia.android.readingtest.CommonFragmentActivity.class, 6);
         open(root.findViewById(R.id.rlReadAbilityTest), 0, com.tornenia.android.userability.CommonFragmentActivity.class, 1);

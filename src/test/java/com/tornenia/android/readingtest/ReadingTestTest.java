@@ -142,6 +142,7 @@ public class ReadingTestTest extends AppTestCase {
         TagsFilterActivity filter = launch(TagsFilterActivity.class, request.intent);
         // The member's school district comes first; another district lists its own schools.
         waitShown(filter.findViewById(R.id.rlTagsContainer), "北京市", "海淀区", "北京市海淀区实验小学");
+        settle(); // the district's own school list may still be on its way
         click(filter.findViewById(R.id.tvSchoolDistrict));
         PopupWindow picker = shadowOf(app).getLatestPopupWindow();
         ((WheelView) picker.getContentView().findViewById(R.id.wv_picker_first)).setCurrentItem(2);
