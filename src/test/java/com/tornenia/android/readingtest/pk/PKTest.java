@@ -145,7 +145,9 @@ public class PKTest extends AppTestCase {
         assertEquals(myTotal, "" + score);
         assertEquals(score + "分", texts(end.findViewById(R.id.tvMemberScore)).trim());
         assertEquals("答对" + (match.getPkAnswerDTOList().size() - 1) + "题", texts(end.findViewById(R.id.tvMemberRightNum)).trim());
-        assertEquals("+" + stored.get("incPoint").getAsInt(), texts(end.findViewById(R.id.tvAddScore)).trim());
+        // Points are won by answering fast, so a slow run may lose; a loss shows no points won.
+        assertEquals("LOSE".equals(stored.get("pkResult").getAsString()) ? "" : "+" + stored.get("incPoint").getAsInt(),
+                texts(end.findViewById(R.id.tvAddScore)).trim());
 
         click(end.findViewById(R.id.tvShare));
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
