@@ -54,6 +54,8 @@ public abstract class AppTestCase {
 
     protected StubServer server;
     protected Application app;
+    /** The test's activities that are not yet destroyed, each with its last lifecycle step. */
+    private final Opened opened = new Opened();
 
     @Before
     public void startServer() throws Exception {
@@ -75,9 +77,6 @@ public abstract class AppTestCase {
         ImageLoaderManager.getInstance(app).updateAgentHeaders(app);
         app.registerActivityLifecycleCallbacks(opened);
     }
-
-    /** The test's activities that are not yet destroyed, each with its last lifecycle step. */
-    private final Opened opened = new Opened();
 
     private static class Opened extends LinkedHashMap<Activity, String> implements Application.ActivityLifecycleCallbacks {
         public void onActivityCreated(Activity a, Bundle state) { put(a, "created"); }
@@ -102,7 +101,6 @@ public abstract class AppTestCase {
             View decor = a.getKey().getWindow().getDecorView();
             if (decor.isAttachedToWindow()) a.getKey().getWindowManager().removeViewImmediate(decor);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
