@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpClient;
 import com.tornenia.android.common.ImageLoaderManager;
 import com.tornenia.android.common.network.HttpClientWrapper;
@@ -32,7 +34,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -41,6 +46,7 @@ import java.util.Map;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Consumer;
 
 /**
  * Runs the app in Robolectric against the backend stand-in, started on a free port for each test
@@ -68,6 +74,7 @@ public abstract class AppTestCase {
         MemberStore.currentMemberInfo = null;
         MemberStore.currentCenterInfo = null;
         MemberStore.currentAccountInfo = null;
+        MemberStore.city = "福州市"; // the app's default city
         LoginActivity.visible = false;
         // ButterKnife re-enables clicks from a view post that runs only with a frame; a test that
         // ends right after a tap would leave every later @OnClick ignored.
@@ -113,6 +120,18 @@ public abstract class AppTestCase {
         settle();
         System.clearProperty("tornenia.server");
         server.stop();
+    }
+
+    /** Restarts the stand-in on its data file as the test changes it (for data the seed lacks). */
+    protected void restartServer(Consumer<JsonObject> change) throws Exception {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_DATA)), "UTF-8")).getAsJsonObject();
+        change.accept(data);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        server.stop();
+        server = StubServer.start(0, file.getPath());
+        System.setProperty("tornenia.server", server.url());
     }
 
     /** Runs the main looper until no request of the app has been out for 400 ms (8 s at most). */

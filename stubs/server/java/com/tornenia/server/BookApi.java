@@ -151,6 +151,9 @@ final class BookApi {
 
     static JsonObject storeOrder(StubServer s, StubServer.Req r) {
         JsonObject o = s.find("storeOrders", "orderCode", r.s("orderCode"));
+        // A re-ordered order keeps answering to the codes it had before.
+        for (JsonObject x : objs(s.list("storeOrders")))
+            if (o == null && x.has("formerCodes") && x.getAsJsonArray("formerCodes").contains(new JsonPrimitive(r.s("orderCode")))) o = x;
         if (o == null || num(o, "mid") != r.mid()) throw fail("订单不存在");
         return o;
     }
@@ -435,6 +438,8 @@ final class BookApi {
             JsonObject o = storeOrder(s, r);
             if (num(o, "status") != 0) throw fail("订单已支付");
             if (num(o, "buyNum") > num(goods(s, str(o, "goodsId")), "stock")) throw fail("库存不足");
+            if (!o.has("formerCodes")) o.add("formerCodes", new JsonArray());
+            o.getAsJsonArray("formerCodes").add(str(o, "orderCode"));
             o.addProperty("orderCode", s.newCode("SO"));
             return pick(o, "orderCode", "orderPrice");
         });

@@ -70,13 +70,14 @@ public final class HomePageHelper {
         getDynamicTime(context);
     }
 
-    public static void syncSelectedCity() {
+    public static void syncSelectedCity(BaseFragment fragment) {
         // 从本地缓存当前选中的城市
         if (MemberStore.isLoggedIn()) {
             // Overwrites the current city only when the logged-in member has a non-empty chosen
             // city; otherwise the current city stays.
             if (!StringUtils.isEmpty(MemberStore.currentMember.getSelectedCity())) {
                 MemberStore.city = MemberStore.currentMember.getSelectedCity();
+                fragment.imageLoaderManager.updateAgentHeaders((BaseActivity) fragment.getActivity());
             }
         }
     }

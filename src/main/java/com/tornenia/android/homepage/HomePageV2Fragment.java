@@ -157,7 +157,7 @@ public class HomePageV2Fragment extends BaseFragment {
         // at 0 and 1200.
         lastRefreshTime = System.currentTimeMillis();
 
-        HomePageHelper.syncSelectedCity();
+        HomePageHelper.syncSelectedCity(this);
 
         HomePageHelper.loadMemberInfo(this);
         loadPushSummary();

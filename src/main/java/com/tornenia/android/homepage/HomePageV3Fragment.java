@@ -220,7 +220,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
     private void loadHomeData() {
         if (System.currentTimeMillis() - lastDynamicTime >= 1000) { //防止一秒内的多次刷新
             lastDynamicTime = System.currentTimeMillis();
-            HomePageHelper.syncSelectedCity();
+            HomePageHelper.syncSelectedCity(this);
             HomePageHelper.loadMemberInfo(this);
             presenter.loadMessageSummary();
             locationHelper = new LocationHelper((BaseActivity) getActivity(), 0);

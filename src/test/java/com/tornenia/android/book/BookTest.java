@@ -13,20 +13,22 @@ import android.os.Looper;
 import android.view.View;
 
 import com.baidu.mapapi.map.Marker;
+import com.google.gson.Gson;
 import com.tornenia.android.AppTestCase;
+import com.tornenia.android.MainActivity;
+import com.tornenia.android.R;
 import com.tornenia.android.book.bean.NearbyStoreDTO;
-import com.tornenia.android.common.ImageLoaderManager;
 import com.tornenia.android.startlogin.MemberStore;
+import com.tornenia.android.startlogin.bean.Member;
 
 import org.junit.After;
 import org.junit.Test;
 
-public class BookTest extends AppTestCase {
-    private final String city = MemberStore.city;
+import java.time.Duration;
 
+public class BookTest extends AppTestCase {
     @After
     public void forgetThePlace() {
-        MemberStore.city = city;
         MemberStore.latitude = 0;
         MemberStore.longitude = 0;
     }
@@ -92,11 +94,7 @@ public class BookTest extends AppTestCase {
 
     @Test
     public void mapShowsThePointsAsMarkersWithTheirPopUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9790);
-        fix.setLongitude(116.3080);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locateTheDevice();
 
         // Type 1: the points holding the book (B1002: two).
         Intent intent = new Intent(app, BookMapActivity.class).putExtra("map_type", 1).putExtra("bookCode", "B1002");
@@ -106,11 +104,30 @@ public class BookTest extends AppTestCase {
         activity.baiduMap.performMarkerClick(marker);
         String popUp = texts(activity.baiduMap.getInfoWindow().getView());
         assertTrue(popUp, popUp.contains(((NearbyStoreDTO) marker.getExtraInfo().get("nearbyStoreDTO")).getStoreName()));
+    }
 
-        // Type 2: every point of the member's city (Beijing: three of the four).
-        MemberStore.city = "北京市";
-        ImageLoaderManager.getInstance(app).updateAgentHeaders(app);
-        final BookMapActivity all = launch(BookMapActivity.class, new Intent(app, BookMapActivity.class).putExtra("map_type", 2));
-        waitUntil(() -> all.baiduMap.getOverlays().size() == 3);
+    /** The device's location fix, in Beijing, which the map waits for. */
+    void locateTheDevice() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9790);
+        fix.setLongitude(116.3080);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    @Test
+    public void theCategoryTabsMapShowsThePointsOfTheMembersChosenCity() throws Exception {
+        locateTheDevice();
+        // As a login stores the stand-in's member 13800000001, whose chosen city is Beijing.
+        signIn(new Gson().fromJson("{\"mobileNo\":\"13800000001\",\"jwtoken\":\"token-13800000001\",\"selectedCity\":\"北京市\"}", Member.class));
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("showStart", false));
+        waitUntil(() -> main.findViewById(R.id.ivMap) != null);
+        while (nextStarted() != null) { }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a bound view takes the next click
+        main.findViewById(R.id.ivMap).performClick();
+        Intent intent = nextStarted();
+        assertEquals(2, intent.getIntExtra("map_type", 0));
+        final BookMapActivity map = launch(BookMapActivity.class, intent);
+        waitUntil(() -> map.baiduMap.getOverlays().size() == 3); // Beijing's three points
     }
 }

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tornenia.android.AppTestCase;
 import com.tornenia.android.MainActivity;
 import com.tornenia.android.R;
@@ -20,6 +23,7 @@ import com.tornenia.android.common.bean.WebViewInfo;
 import com.tornenia.android.common.third.tagcontainer.TagContainerLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -89,6 +93,27 @@ public class CategoryTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         fragment.rvBookList.smoothScrollBy(0, 100);
         waitUntil(() -> fragment.books.size() == 2 && fragment.currentPage == 3);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 screen
+    public void aColourListThatFillsTheScreenLoadsItsNextPageAtItsEnd() throws Exception {
+        restartServer(data -> {
+            JsonArray books = data.getAsJsonArray("books");
+            for (int i = 0; i < 21; i++) {
+                JsonObject red = books.get(2).getAsJsonObject().deepCopy(); // B1003, colour 1
+                red.addProperty("bookId", 100 + i);
+                red.addProperty("bookCode", "B2" + i);
+                books.add(red);
+            }
+        });
+        Intent intent = new Intent(app, CommonFragmentActivity.class).putExtra("CommonFragmentType", 2).putExtra("colorType", 1);
+        final CategoryFragment fragment = (CategoryFragment) launch(CommonFragmentActivity.class, intent).fragment;
+        waitUntil(() -> fragment.books.size() == 20);
+        RecyclerView list = fragment.rvBookList;
+        waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); // fills the screen
+        list.smoothScrollBy(0, 100000);
+        waitUntil(() -> fragment.books.size() == 23);
     }
 
     @Test

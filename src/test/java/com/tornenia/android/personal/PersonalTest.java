@@ -1,15 +1,25 @@
 package com.tornenia.android.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +29,15 @@ import com.google.gson.JsonParser;
 import com.tornenia.android.AppTestCase;
 import com.tornenia.android.MainActivity;
 import com.tornenia.android.R;
+import com.tornenia.android.common.appupdate.AppUpdateDownloadService;
+import com.tornenia.android.common.third.multi_image_selector.MultiImageSelectorActivity;
+import com.tornenia.android.common.third.wheelview.WheelView;
 import com.tornenia.android.personal.bean.MemberCenterInfoDTO;
 import com.tornenia.android.personal.cabinet.CabinetListActivity;
 import com.tornenia.android.personal.cabinet.CabinetMineFragment;
 import com.tornenia.android.personal.cabinet.CabinetOrderFragment;
 import com.tornenia.android.personal.cabinet.CabinetOrderPayFragment;
+import com.tornenia.android.personal.info.AddressUpdateActivity;
 import com.tornenia.android.personal.info.PersonalActivity;
 import com.tornenia.android.personal.info.SexUpdateActivity;
 import com.tornenia.android.personal.info.SimpleUpdateActivity;
@@ -35,12 +49,16 @@ import com.tornenia.android.startlogin.MemberStore;
 import com.tornenia.android.startlogin.bean.Member;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Scanner;
 
 public class PersonalTest extends AppTestCase {
 
@@ -135,6 +153,92 @@ public class PersonalTest extends AppTestCase {
         PersonalActivity again = launch(PersonalActivity.class, new Intent());
         waitUntil(() -> texts(again.findViewById(R.id.tvNickName)).contains("大书虫"));
         assertEquals("女", ((TextView) again.findViewById(R.id.tvSex)).getText().toString());
+    }
+
+    @Test
+    public void aMemberWithoutAddressPicksOneAndTheOrderFormPicksInItsOwnList() throws Exception {
+        seeded("13800000003", true);
+        PersonalActivity profile = launch(PersonalActivity.class, new Intent());
+        settle(); // the provinces arrive
+        click(profile.findViewById(R.id.rlAddr));
+        AddressUpdateActivity edit = next(AddressUpdateActivity.class);
+        click(edit.findViewById(R.id.tv_select_address));
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        // No stored province: the picker opens on the first of its list.
+        assertEquals(0, ((WheelView) picker.findViewById(R.id.wv_address_province)).getCurrentItem());
+        ((WheelView) picker.findViewById(R.id.wv_address_province)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.wv_address_area)).setCurrentItem(1);
+        picker.findViewById(R.id.btn_myinfo_sure).performClick();
+        ((EditText) edit.findViewById(R.id.et_detail_address)).setText("世纪大道100号");
+        click(edit.findViewById(R.id.tv_save));
+        waitUntil(edit::isFinishing);
+        assertTrue(member("13800000003"), member("13800000003").contains("\"province\":\"上海市\",\"city\":\"上海市\",\"district\":\"浦东新区\""));
+
+        // The order form offers Fujian only; the member's Shanghai address is not in it.
+        Activity order = launch(com.tornenia.android.sell.CommonFragmentActivity.class, type(2).putExtra("sellCode", "1"));
+        waitUntil(() -> order.findViewById(R.id.et_addr) != null && ((TextView) order.findViewById(R.id.et_addr)).length() > 0);
+        settle();
+        click(order.findViewById(R.id.tv_area));
+        picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.wv_address_city)).setCurrentItem(1);
+        picker.findViewById(R.id.btn_myinfo_sure).performClick();
+        ((EditText) order.findViewById(R.id.et_user_name)).setText("张明");
+        click(order.findViewById(R.id.tv_charge));
+        waitUntil(() -> server.dump("storeOrders").contains("\"contactName\":\"张明\""));
+        assertTrue(server.dump("storeOrders"), server.dump("storeOrders").contains("\"province\":\"福建\",\"city\":\"厦门市\",\"district\":\"思明区\""));
+    }
+
+    @Test
+    public void updateCheckSaysUpToDateOrOffersTheNewerVersionsDownload() throws Exception {
+        seeded(MOBILE, false);
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("showStart", false));
+        View me = fragment(main, MeFragment.class).getView();
+        TextView version = me.findViewById(R.id.tvVersionName);
+        assertEquals("local  3.2.0", version.getText().toString());
+        waitUntil(() -> "已经是最新版本(local)".equals(version.getText().toString()));
+        click(me.findViewById(R.id.rlCleanCache));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        restartServer(data -> data.getAsJsonArray("versions").get(0).getAsJsonObject().addProperty("version", "3.3.0"));
+        click(me.findViewById(R.id.rlCleanCache));
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdateDownloadService.class.getName(), download.getComponent().getClassName());
+        assertEquals(AppUpdateDownloadService.TYPE_DOWNLOAD, download.getStringExtra("type"));
+    }
+
+    @Test
+    public void aPhotoPickedAsTheAvatarIsUploadedAndShown() throws Exception {
+        seeded(MOBILE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final File photo = new File(app.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), "a photo".getBytes("UTF-8"));
+        // The gallery holds the one photo.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(new Object[]{photo.getPath()});
+                return cursor;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        PersonalActivity profile = launch(PersonalActivity.class, new Intent());
+        click(profile.findViewById(R.id.rlAvatar));
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        MultiImageSelectorActivity picker = launch(MultiImageSelectorActivity.class, pick);
+        GridView grid = picker.findViewById(R.id.mis_grid);
+        grid.performItemClick(null, 1, 1); // after the camera cell
+        click(picker.findViewById(R.id.mis_commit));
+        waitUntil(picker::isFinishing);
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, result);
+
+        String avatar = MemberStore.currentMember.getAvatar();
+        assertEquals(server.url() + "/upload/img1.jpg", avatar);
+        assertEquals("a photo", new Scanner(new URL(avatar).openStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     @Test

@@ -145,4 +145,20 @@ public class PoemTest extends AppTestCase {
         assertTrue(shown, shown.contains("上次得分：67分"));
         assertTrue(server.dump("mindScores").contains("\"score\":33"));
     }
+
+    @Test
+    public void aBlankCorrectedAfterWrongAnswersIsSavedAsRight() throws Exception {
+        Intent intent = new Intent(app, CommonFragmentActivity.class)
+                .putExtra("CommonFragmentType", 4).putExtra("mind_manager_id", 2);
+        CommonFragmentActivity activity = launch(CommonFragmentActivity.class, intent);
+        TreeView tree = find(activity, R.id.editTreeView);
+        waitUntil(() -> tree.getChildCount() > 0 && texts(tree).contains("听到的声音"));
+        fill(tree, "2-1-1", "夏天");
+        fill(tree, "2-1-1", "秋天");
+        fill(tree, "2-1-1", "春天");
+        fill(tree, "2-2-2", "雨声");
+        activity.findViewById(R.id.tvCommit).performClick();
+        waitUntil(() -> server.dump("mindScores").contains("\"mindId\":2"));
+        assertTrue(server.dump("mindScores"), server.dump("mindScores").contains("\"mindId\":2,\"score\":50,\"wrongNodeIds\":[\"2-2-2\"]"));
+    }
 }

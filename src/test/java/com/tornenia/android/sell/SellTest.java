@@ -169,6 +169,19 @@ public class SellTest extends AppTestCase {
     }
 
     @Test
+    public void aSecondAlipayTryOnThePayScreenReachesAlipayAgain() throws Exception {
+        CommonFragmentActivity activity = launch(CommonFragmentActivity.class, sell(4, "orderCode", "SO202612010001"));
+        TextView name = find(activity, R.id.tvOrderName);
+        waitUntil(() -> name.getText().length() > 0);
+        activity.findViewById(R.id.tvCharge).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        nextFrame();
+        activity.findViewById(R.id.tvCharge).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(activity.getString(R.string.ali_pay_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refusedReOrderShowsTheServersMessageAndClosesItsLoadingDialog() throws Exception {
         CommonFragmentActivity activity = launch(CommonFragmentActivity.class, sell(4, "orderCode", "SO202611150002"));
         TextView name = find(activity, R.id.tvOrderName);

@@ -205,7 +205,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
         });
     }
 
-    // 查找省份在列表中的位置，找不到时清空所选省份并返回18
+    // 查找省份在列表中的位置，找不到时选中列表的第一个省份
     private int findProvinceIndex(String selectedProvince) {
         int n = 0, c = -1, p = provinceList.size();
         while (++c < p) {
@@ -214,8 +214,8 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
             }
             ++n;
         }
-        this.selectedProvince = "";
-        return 18;
+        this.selectedProvince = provinceList.get(0);
+        return 0;
     }
 
     public static void highlightSelectedItem(String selectedItem, AddressWheelAdapter adapter) {
@@ -277,7 +277,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
         return false;
     }
 
-    // 查找城市在列表中的位置，找不到时清空所选城市并返回2
+    // 查找城市在列表中的位置，找不到时选中列表的第一个城市
     private int findCityIndex(String selectedCity) {
         int n = 0, c = -1, p = cityList.size();
         while (++c < p) {
@@ -287,8 +287,8 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
             }
             ++n;
         }
-        this.selectedCity = "";
-        return 2;
+        this.selectedCity = cityList.isEmpty() ? "" : cityList.get(0);
+        return 0;
     }
 
     // 查找区县在列表中的位置，找不到时返回列表长度

@@ -48,6 +48,7 @@ public final class ImageHelper {
      */
     public final void uploadFiles(List<File> files, final UploadCallback uploadCallback) {
         RequestParams params = new RequestParams(HttpClientWrapper.serverUrl("https://mapi2.library-app.example/"));
+        params.setMultipart(true);
         int i = 0;
         for (File file : files) {
             ++i;

@@ -1,12 +1,13 @@
 package com.tornenia.android.poem.bean;
 
-import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A node of a poem's mind map (/mind/get/{id}) with its children; type 3 is a blank to fill
  * (answer is what the member filled, rightAnswer the expected text). The ids of wrongly filled
- * nodes and whether the result shows are kept on it.
+ * nodes (each once) and whether the result shows are kept on it.
  */
 public class PoemMindManagerDTO {
 
@@ -22,7 +23,7 @@ public class PoemMindManagerDTO {
 
     private List<PoemMindManagerDTO> children;
 
-    public List<String> wrongNodeIds = new ArrayList<>();
+    public Set<String> wrongNodeIds = new LinkedHashSet<>();
 
     public boolean showResult;
 

@@ -10,11 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.tencent.android.tpush.XGPushShowedResult;
 import com.tornenia.android.AppTestCase;
 import com.tornenia.android.R;
 import com.tornenia.android.homepage.HomePageHelper;
@@ -68,14 +68,23 @@ public class NotificationTest extends AppTestCase {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(7, new Notification());
         manager.notify(8, new Notification());
-        MessageReceiver receiver = new MessageReceiver();
-        receiver.onNotifactionShowedResult(app, new XGPushShowedResult("交易", "您的租金支付成功", "{\"messageType\":\"1\"}", 7));
+        // As the push SDK hands them to the app's receiver.
+        app.sendBroadcast(shown(7, "交易", "您的租金支付成功", "{\"messageType\":\"1\"}"));
+        app.sendBroadcast(shown(8, "通知", "新活动", "{\"messageType\":\"2\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(HomePageHelper.entranceLoaded); // a payment notice makes the home tab reload the summary
-        receiver.onNotifactionShowedResult(app, new XGPushShowedResult("通知", "新活动", "{\"messageType\":\"2\"}", 8));
 
-        summaryRows().getChildAt(0).performClick();
+        ViewGroup rows = summaryRows();
+        rows.getChildAt(0).performClick();
         assertNull(shadowOf(manager).getNotification(7));
         assertNotNull(shadowOf(manager).getNotification(8));
+        rows.getChildAt(1).performClick();
+        assertNull(shadowOf(manager).getNotification(8));
+    }
+
+    static Intent shown(int id, String title, String content, String customContent) {
+        return new Intent("com.tencent.android.tpush.action.FEEDBACK").setPackage("com.tornenia.android").putExtra("feedback", "showed")
+                .putExtra("notifactionId", id).putExtra("title", title).putExtra("content", content).putExtra("custom_content", customContent);
     }
 
     @Test
