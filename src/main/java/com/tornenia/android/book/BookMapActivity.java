@@ -234,6 +234,10 @@ public class BookMapActivity extends BaseActivity {
         // the map keeps its default view until the first fix.
         moveCamera(15, MemberStore.latitude, MemberStore.longitude);
 
+        if (mapType == 2) {
+            loadStores();
+        }
+
         swipeEnabled = false;
     }
 
@@ -319,6 +323,9 @@ public class BookMapActivity extends BaseActivity {
         }
 
         // Each request builds a new dialog, and the field always points to the latest one.
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+        }
         loadingDialog = DialogFactory.buildAnimationDialog(this, "\u6b63\u5728\u83b7\u53d6\u6570\u636e\u3002\u3002\u3002", null);
         loadingDialog.show();
         requestStartTime = System.currentTimeMillis();
@@ -487,6 +494,9 @@ public class BookMapActivity extends BaseActivity {
      * exists.
      */
     final void loadStores() {
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+        }
         loadingDialog = DialogFactory.buildAnimationDialog(this, "\u6b63\u5728\u83b7\u53d6\u6570\u636e\u3002\u3002\u3002", null);
         loadingDialog.show();
         requestStartTime = System.currentTimeMillis();
