@@ -101,6 +101,8 @@ public class SearchActivity extends BaseActivity {
      */
     boolean isLoading = false;
 
+    private int searchSeq = 0;
+
     SearchResultAdapter searchAdapter;
 
     private FooterViewManager footerManager;
@@ -170,6 +172,8 @@ public class SearchActivity extends BaseActivity {
 
                 requestStartTime = System.currentTimeMillis();
                 isLoading = true;
+                searchSeq++;
+                footerManager.view.setVisibility(View.GONE);
                 SearchActivity.this.noMoreData = false;
                 SearchActivity.this.pageNo = 1;
                 RequestParams params = new RequestParams();
@@ -267,6 +271,7 @@ public class SearchActivity extends BaseActivity {
                                 params.put("lat", MemberStore.latitude);
                             }
 
+                            final int seq = searchSeq;
                             imageLoaderManager.httpClient.getWithParams("https://api.example/book/query", params,
                                     new ResponseCallback(SearchActivity.this) {
 
@@ -274,6 +279,9 @@ public class SearchActivity extends BaseActivity {
                                         public void onSuccessText(int statusCode, String responseText) {
                                             Response<List<EduPointBookInfoDTO>> response = (Response<List<EduPointBookInfoDTO>>) JsonUtils.fromJson(responseText,
                                                     new TypeToken<Response<List<EduPointBookInfoDTO>>>(){}.getType());
+                                            if (seq != searchSeq) {
+                                                return;
+                                            }
                                             // An unsuccessful or empty page ends paging through
                                             // case 5. Results already loaded are kept.
                                             if (Response.successData(response) && response.getData().size() > 0) {
@@ -287,7 +295,10 @@ public class SearchActivity extends BaseActivity {
                                         @Override
                                         public void onFailureText(int statusCode, Throwable e, String responseText) {
                                             // A failed later page goes through case 4, which
-                                            // clears every loaded result, not just this page.
+                                            // keeps the results already loaded.
+                                            if (seq != searchSeq) {
+                                                return;
+                                            }
                                             handler.sendEmptyMessage(4);
                                         }
 
@@ -295,7 +306,9 @@ public class SearchActivity extends BaseActivity {
                                         public void onRequestFinished() {
                                             // No case 6 here: page loads show the footer tip, not
                                             // the loading dialog.
-                                            isLoading = false;
+                                            if (seq == searchSeq) {
+                                                isLoading = false;
+                                            }
                                         }
                                     });
                         }
@@ -388,6 +401,7 @@ public class SearchActivity extends BaseActivity {
                 // 成功获取下一页的数据
                 case 2:
                     pageNo++;
+                    footerManager.view.setVisibility(View.GONE);
                     if (results.size() > 0) {
                         tvEmptyMessage.setVisibility(View.GONE);
                     } else
@@ -401,12 +415,14 @@ public class SearchActivity extends BaseActivity {
                     break;
                 // 获取数据出错
                 case 4:
-                    // Runs for a failed first page or a failed later page, and always empties the
-                    // whole list.
-                    results.clear();
-                    searchAdapter.notifyDataSetChanged();
+                    // Runs for a failed first page or a failed later page. Only a failed first
+                    // page empties the whole list.
+                    if (pageNo == 1) {
+                        results.clear();
+                        searchAdapter.notifyDataSetChanged();
+                        tvEmptyMessage.setVisibility(View.VISIBLE);
+                    }
                     footerManager.view.setVisibility(View.GONE);
-                    tvEmptyMessage.setVisibility(View.VISIBLE);
                     break;
                 // 没有更多的数据
                 case 5:
