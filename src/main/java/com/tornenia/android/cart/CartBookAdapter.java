@@ -58,7 +58,6 @@ public final class CartBookAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
         // Holders are recycled, so every bind attaches fresh listeners tied to the current
         // position.
         cartItemHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        cartItemHolder.swipeLayout.addSwipeListener(new OuterSwipeLayoutListener(this));
         cartItemHolder.swipeLayout.setOnDoubleClickListener(new OuterSwipeItemDoubleClickListener(this));
         //item delete
         cartItemHolder.deleteButton.setOnClickListener(new OuterDeleteOnClickListener(this, position, cartItemHolder));
@@ -84,8 +83,8 @@ public final class CartBookAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
         if(cartBook.getOrgFee()-cartBook.getFee() > 0.001) {
             cartItemHolder.orgPrice.setText(activity.getString(R.string.book_detail_yuan)+cartBook.getOrgFee().toString()
                     + activity.getString(R.string.book_per_day));
-            // setFlags replaces every paint flag on this view, not just strike-through.
-            cartItemHolder.orgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through is added to the paint's existing flags.
+            cartItemHolder.orgPrice.getPaint().setFlags(cartItemHolder.orgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             cartItemHolder.orgPrice.setVisibility(View.VISIBLE);
 
             // A fee within ±0.001 of zero counts as free: the price is hidden and the free label
@@ -138,7 +137,9 @@ public final class CartBookAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
     {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = inflater.inflate(R.layout.layout_swipe_book_item, parent, false);
-        return new CartItemHolder(v);
+        CartItemHolder cartItemHolder = new CartItemHolder(v);
+        cartItemHolder.swipeLayout.addSwipeListener(new OuterSwipeLayoutListener(this));
+        return cartItemHolder;
     }
 
     public final class CartItemHolder extends RecyclerView.ViewHolder
@@ -184,7 +185,7 @@ public final class CartBookAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                     new StringBuilder("--- item onClick getAdapterPosition----").append(getAdapterPosition());
                     // Reads the position at click time rather than bind time, so clicks follow the
                     // list after removals.
-                    if(books.size()>getAdapterPosition()) {
+                    if(getAdapterPosition() != RecyclerView.NO_POSITION && books.size()>getAdapterPosition()) {
                         CartBookDTO info = books.get(getAdapterPosition());
                         Intent intent = new Intent(activity, CommonFragmentActivity.class);
                         intent.putExtra("CommonFragmentType", 1);          // 书籍详情
