@@ -11,7 +11,9 @@ import com.tornenia.android.common.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -24,17 +26,26 @@ import org.greenrobot.greendao.query.WhereCondition;
 public final class CartBookStore {
     private BaseActivity activity;
 
+    private static final Map<String, DaoSession> SESSIONS = new HashMap<>();
+
     public CartBookPODao dao;
 
     public CartBookStore(BaseActivity activity) {
         this.activity = activity;
         // The database name comes from the app key, so each app key gets its own database file.
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(
-                this.activity, ImageLoaderManager.getAppKey());
-        Database db = helper.getWritableDb();
-        DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
-        dao = daoSession.getCartBookPODao();
+        String name = ImageLoaderManager.getAppKey();
+        synchronized (SESSIONS) {
+            DaoSession daoSession = SESSIONS.get(name);
+            if (daoSession == null) {
+                DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(
+                        this.activity.getApplicationContext(), name);
+                Database db = helper.getWritableDb();
+                DaoMaster daoMaster = new DaoMaster(db);
+                daoSession = daoMaster.newSession();
+                SESSIONS.put(name, daoSession);
+            }
+            dao = daoSession.getCartBookPODao();
+        }
     }
 
     public List<CartBookDTO> loadCartBooks(){
