@@ -318,6 +318,7 @@ public class CartFragment extends BaseFragment {
         // counted from now.
         if (requestCode == 2 && pendingOrder != null) {
             pollStartTime = System.currentTimeMillis();
+            polling = true;
             DocCheckTask runnable = new DocCheckTask(pendingOrder.getDocCode());
             handler.postDelayed(runnable, pollIntervalMs);
         }
@@ -535,9 +536,10 @@ public class CartFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops DocCheckTask from re-posting itself. A task already queued on the handler still
-        // runs once.
+        // Stops DocCheckTask from re-posting itself and removes a task already queued on the
+        // handler.
         polling = false;
+        handler.removeCallbacksAndMessages(null);
         pendingOrder = null;
     }
 
@@ -581,7 +583,8 @@ public class CartFragment extends BaseFragment {
                             // Account info is changed and saved only when status or maxBookNum
                             // differs from the fresh member data.
                             if (MemberStore.currentAccountInfo != null && (MemberStore.currentAccountInfo.getStatus() != response.getData().getStatus()
-                                    || !MemberStore.currentAccountInfo.getMaxBookNum().equals(centerDTO.getMaxBookNum()))) {
+                                    || (MemberStore.currentAccountInfo.getMaxBookNum() == null ? centerDTO.getMaxBookNum() != null
+                                    : !MemberStore.currentAccountInfo.getMaxBookNum().equals(centerDTO.getMaxBookNum())))) {
                                 MemberStore.currentAccountInfo.setStatus(centerDTO.getStatus());
                                 MemberStore.currentAccountInfo.setMaxBookNum(centerDTO.getMaxBookNum());
                                 MemberStore.saveAccountInfo((BaseActivity) getActivity(), MemberStore.currentAccountInfo);
