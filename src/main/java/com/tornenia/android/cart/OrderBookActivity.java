@@ -157,9 +157,9 @@ public class OrderBookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This stops rescheduling, but a run already queued on the handler still fires once and
-        // sends its request.
+        // This stops rescheduling and removes any run already queued on the handler.
         polling = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
