@@ -100,10 +100,15 @@ public final class RecommendBookAdapter extends BaseAdapter {
                 infoOther = null;
             }
 
-            // When the row holds only this book, infoOther stays null. The exception here is
-            // swallowed by the catch, leaving the other title and fee as they were.
-            holder.tvTitleOther.setText(infoOther.getBookName());
-            holder.tvPriceOther.setText(infoOther.getFee());
+            // When the row holds only this book, infoOther stays null and the other title and
+            // fee are cleared.
+            if (infoOther == null) {
+                holder.tvTitleOther.setText("");
+                holder.tvPriceOther.setText("");
+            } else {
+                holder.tvTitleOther.setText(infoOther.getBookName());
+                holder.tvPriceOther.setText(infoOther.getFee());
+            }
         } catch (Exception ex) {
 
         }
