@@ -145,7 +145,7 @@ public class CategoryAgeActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions 0 and 1 are the two header views, not books.
-                if (position > 1) { // 排除图片和tab
+                if (position > 1 && position - 2 < bookList.size()) { // 排除图片和tab
                     EduPointBookInfoDTO book = bookList.get(position - 2); // 排除图片和tab
                     Intent intent = new Intent(CategoryAgeActivity.this, com.tornenia.android.book.CommonFragmentActivity.class);
                     intent.putExtra("CommonFragmentType", 1);
@@ -176,9 +176,9 @@ public class CategoryAgeActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 int size = bookList.size();
-                // With less than one full page there is no reload. The refresh is ended by message
-                // 3 and then message 1 after 50 ms.
-                if (size < pageSize) { // 只有一页数据不允许刷新
+                // With a non-empty list of less than one full page there is no reload. The refresh
+                // is ended by message 3 and then message 1 after 50 ms.
+                if (size > 0 && size < pageSize) { // 只有一页数据不允许刷新
                     Message msg = Message.obtain();
                     msg.what = 3;
                     uiHandler.sendMessage(msg);
