@@ -299,12 +299,15 @@ public class CategoryFragment extends BaseListFragment implements PageLoader {
                     } else {
                         messageHandler.sendEmptyMessage(802);
                     }
+                } else {
+                    // 805 would empty the list; a failed next page only hides the loading footer.
+                    rvBookList.onLoadFinished();
                 }
             }
 
             @Override
             public void onFailureText(int statusCode, Throwable error, String text) {
-
+                rvBookList.onLoadFinished();
             }
 
             @Override
