@@ -247,7 +247,9 @@ public class CategoryOverviewFragment extends BaseListFragment
   public void onPause()
   {
     super.onPause();
-    MobclickAgent.onPageEnd("page_find_book");
+    if (getUserVisibleHint()) {
+      MobclickAgent.onPageEnd("page_find_book");
+    }
   }
   
   @Override
