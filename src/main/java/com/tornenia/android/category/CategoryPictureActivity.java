@@ -65,9 +65,14 @@ public class CategoryPictureActivity extends BaseActivity {
     private FooterViewManager footerViewManager;
     /**
      * True while a request is in flight. It is set before each request and cleared in that
-     * request's onFinish, and scroll loading and refresh both skip while it is set.
+     * request's onFinish (a load-more superseded by loadBooks leaves it to the newer request), and
+     * scroll loading and refresh both skip while it is set.
      */
     boolean loading = false;
+    /**
+     * Counts loadBooks calls, so a load-more response from before the latest reload is ignored.
+     */
+    int loadGeneration = 0;
     /**
      * Set by message 6 once the list holds totalCount items, and cleared by loadBooks. While it is
      * set, reaching the bottom loads nothing.
@@ -117,6 +122,7 @@ public class CategoryPictureActivity extends BaseActivity {
      * endpoint, and that is the only difference between the two branches.
      */
     protected void loadBooks() {
+        loadGeneration++;
         if (selectedChannel.getAll()) {
             page = 1;
             noMoreData = false;
@@ -232,6 +238,7 @@ public class CategoryPictureActivity extends BaseActivity {
      * bottom retries the same page.
      */
     protected void loadMoreBooks() {
+        final int generation = loadGeneration;
         if (selectedChannel.getAll()) {
             loading = true;
 
@@ -255,6 +262,9 @@ public class CategoryPictureActivity extends BaseActivity {
                     }.getType());
                     if (Response.successData(response) && response.getData().getListData() != null) {
 
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         books.addAll(response.getData().getListData());
 
                         // Example: after two pages 40 books are held. With totalCount 45, message
@@ -274,7 +284,9 @@ public class CategoryPictureActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    loading = false;
+                    if (generation == loadGeneration) {
+                        loading = false;
+                    }
                 }
 
             });
@@ -301,6 +313,9 @@ public class CategoryPictureActivity extends BaseActivity {
                     }.getType());
                     if (Response.successData(response) && response.getData().getListData() != null) {
 
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         books.addAll(response.getData().getListData());
 
                         if (books.size() >= response.getData().getTotalCount()) {
@@ -317,7 +332,9 @@ public class CategoryPictureActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    loading = false;
+                    if (generation == loadGeneration) {
+                        loading = false;
+                    }
                 }
 
             });
@@ -505,13 +522,18 @@ public class CategoryPictureActivity extends BaseActivity {
                     return;
                 }
                 loading = true;
+                page = 1;
+                noMoreData = false;
                 RequestParams params = new RequestParams();
                 if (!selectedChannel.getAll()) {
                     params.put("channelCode", selectedChannel.getValueStr());
                 }
+                if (!selectedAge.getAll()) {
+                    params.put("ageType", selectedAge.getValue() + "");
+                }
                 params.put("lat", "" + MemberStore.latitude);
                 params.put("lng", "" + MemberStore.longitude);
-                params.put("pageNo", page);
+                params.put("pageNo", 1);
                 params.put("pageSize", pageSize);
                 if (selectedChannel.getAll()) {
                     imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/book/picBook", params, new NetworkResponseHandler(CategoryPictureActivity.this) {
@@ -525,16 +547,18 @@ public class CategoryPictureActivity extends BaseActivity {
                             Response<Paged<EduPointBookInfoDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
                             }.getType());
                             if (Response.successData(response) && response.getData().getListData() != null) {
-                                if (page == 1) {
-                                    books.clear();
-                                }
+                                books.clear();
                                 books.addAll(response.getData().getListData());
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                handler.sendEmptyMessage(5);
                             }
                         }
 
                         @Override
-                        public void onFailure(Throwable error) {}
+                        public void onFailure(Throwable error) {
+                            handler.sendEmptyMessage(5);
+                        }
 
                         @Override
                         public void onFinish() {
@@ -553,16 +577,18 @@ public class CategoryPictureActivity extends BaseActivity {
                             Response<Paged<EduPointBookInfoDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
                             }.getType());
                             if (Response.successData(response) && response.getData().getListData() != null) {
-                                if (page == 1) {
-                                    books.clear();
-                                }
+                                books.clear();
                                 books.addAll(response.getData().getListData());
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                handler.sendEmptyMessage(5);
                             }
                         }
 
                         @Override
-                        public void onFailure(Throwable error) {}
+                        public void onFailure(Throwable error) {
+                            handler.sendEmptyMessage(5);
+                        }
 
                         @Override
                         public void onFinish() {
