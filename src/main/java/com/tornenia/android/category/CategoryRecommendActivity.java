@@ -162,6 +162,7 @@ public class CategoryRecommendActivity extends BaseActivity
         page = 1;
         noMoreData = false;
         loading = true;
+        final CategoryTabDTO requestChannel = selectedChannel;
         RequestParams requestparams = new RequestParams();
         if (!selectedChannel.getAll())
         {
@@ -176,6 +177,11 @@ public class CategoryRecommendActivity extends BaseActivity
             {
                 Response<Paged<HotNewsDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<HotNewsDTO>>>() {
                 }.getType());
+                // A reply for a channel that is no longer selected is dropped.
+                if (requestChannel != selectedChannel)
+                {
+                    return;
+                }
                 if (Response.successData(response) && response.getData().getListData() != null)
                 {
                     news.clear();
@@ -200,13 +206,19 @@ public class CategoryRecommendActivity extends BaseActivity
             @Override
             public void onFailure(Throwable throwable)
             {
-                handler.sendEmptyMessage(5);
+                if (requestChannel == selectedChannel)
+                {
+                    handler.sendEmptyMessage(5);
+                }
             }
 
             @Override
             public void onFinish()
             {
-                loading = false;
+                if (requestChannel == selectedChannel)
+                {
+                    loading = false;
+                }
             }
 
             @Override
@@ -256,6 +268,7 @@ public class CategoryRecommendActivity extends BaseActivity
                 }
                 selectedChannel = tabs.get(0);
                 categoryTabManager.adapter.notifyDataSetChanged();
+                loadNews();
             }
         };
         imageLoaderManager.httpClient.getWithParams("https://mapi.readingapp.example/operation/news/channels", new RequestParams(),
@@ -316,6 +329,8 @@ public class CategoryRecommendActivity extends BaseActivity
                 if (!loading)
                 {
                     loading = true;
+                    page = 1;
+                    noMoreData = false;
                     RequestParams params = new RequestParams();
                     if (!selectedChannel.getAll())
                     {
@@ -338,12 +353,16 @@ public class CategoryRecommendActivity extends BaseActivity
                                 }
                                 news.addAll(response.getData().getListData());
                                 handler.sendEmptyMessage(1);
+                            } else
+                            {
+                                handler.sendEmptyMessage(5);
                             }
                         }
 
                         @Override
                         public void onFailure(Throwable throwable)
                         {
+                            handler.sendEmptyMessage(5);
                         }
 
                         @Override
@@ -383,6 +402,7 @@ public class CategoryRecommendActivity extends BaseActivity
                     // it and start no second load. With two headers, 20 news items and two
                     // footers, totalItemCount is 24.
                     loading = true;
+                    final CategoryTabDTO requestChannel = selectedChannel;
                     RequestParams params = new RequestParams();
                     if (!selectedChannel.getAll())
                     {
@@ -397,7 +417,7 @@ public class CategoryRecommendActivity extends BaseActivity
                         {
                             Response<Paged<HotNewsDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<HotNewsDTO>>>() {
                             }.getType());
-                            if (Response.successData(response) && response.getData().getListData() != null)
+                            if (requestChannel == selectedChannel && Response.successData(response) && response.getData().getListData() != null)
                             {
                                 news.addAll(response.getData().getListData());
                                 if (news.size() >= response.getData().getTotalCount())
@@ -420,7 +440,10 @@ public class CategoryRecommendActivity extends BaseActivity
                         @Override
                         public void onFinish()
                         {
-                            loading = false;
+                            if (requestChannel == selectedChannel)
+                            {
+                                loading = false;
+                            }
                         }
 
                         @Override
