@@ -226,8 +226,10 @@ public class RecommendReadListFragment extends BaseListFragment implements PageL
             public void onSuccessText(int b, String response) {
                 Response<Paged<HotNewsDTO>> list = JsonUtils.fromJson(response, new TypeToken<Response<Paged<HotNewsDTO>>>() {}.getType());
                 if(Response.successData(list)) {
-                    // A successful response without list data returns without sending any message.
+                    // A successful response without list data hides the loading footer and keeps
+                    // the rows already shown (805 would empty the list).
                     if (list.getData().getListData() == null) {
+                        rvRecommendList.onLoadFinished();
                         return;
                     }
                     // Rows are appended to the existing list, not replaced.
@@ -246,10 +248,11 @@ public class RecommendReadListFragment extends BaseListFragment implements PageL
                 }
             }
 
-            // A failed page request sends no message. Only the loading flag is reset, in
-            // onRequestFinished.
+            // A failed page request hides the loading footer and keeps the rows already shown.
+            // The loading flag is reset in onRequestFinished.
             @Override
             public void onFailureText(int b, Throwable e, String content) {
+                rvRecommendList.onLoadFinished();
             }
 
             @Override
