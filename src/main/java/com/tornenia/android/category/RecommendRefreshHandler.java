@@ -29,6 +29,7 @@ final class RecommendRefreshHandler extends PtrDefaultHandler {
             if (!listFragment.isLoading()) {
                 if (NetworkUtils.isNetworkUnavailable((BaseActivity) owner.getActivity())) {
                     HttpHelper.showNotConnectedToast((BaseActivity) this.owner.getActivity());
+                    frame.refreshComplete();
                     return;
                 }
                 listFragment.loadNewsList();
