@@ -40,9 +40,12 @@ public abstract class BaseListFragment extends BaseFragment {
                     if (!loading) {
                         if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
                             HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
+                            frame.refreshComplete();
                         } else {
                             listCallback.refreshData();
                         }
+                    } else {
+                        frame.refreshComplete();
                     }
                 }
                 @Override
