@@ -81,7 +81,7 @@ public class PullRefreshWebViewActivity extends BaseActivity {
                 settings.setPluginState(WebSettings.PluginState.ON);
                 settings.setBlockNetworkImage(false);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 settings.setUserAgentString(settings.getUserAgentString() + ";APP/UDU_APP");
             }
@@ -144,6 +144,10 @@ public class PullRefreshWebViewActivity extends BaseActivity {
         }
 
         if (params != null) {
+            int hashIndex = params.indexOf('#');
+            if (hashIndex >= 0) {
+                params = params.substring(0, hashIndex);
+            }
             String[] withParams = params.split("[&]");
 
             for (String with : withParams) {
