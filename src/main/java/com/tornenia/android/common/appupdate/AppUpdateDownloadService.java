@@ -46,6 +46,8 @@ public class AppUpdateDownloadService extends Service {
 
     private static boolean download(String url, File target) {
         HttpURLConnection connection = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
@@ -53,8 +55,8 @@ public class AppUpdateDownloadService extends Service {
             if (connection.getResponseCode() != 200) {
                 return false;
             }
-            InputStream in = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(target);
+            in = connection.getInputStream();
+            out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) > 0) {
@@ -66,6 +68,18 @@ public class AppUpdateDownloadService extends Service {
         } catch (Exception e) {
             return false;
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             if (connection != null) {
                 connection.disconnect();
             }
