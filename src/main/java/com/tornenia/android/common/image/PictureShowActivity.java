@@ -18,7 +18,9 @@ import com.tornenia.android.common.ImageLoaderManager;
 import com.tornenia.android.common.util.AppUtils;
 import com.tornenia.android.common.util.EncryptUtils;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -116,9 +118,10 @@ public class PictureShowActivity extends BaseActivity {
 				// 检查存储权限
 				AppUtils.requestStoragePermission(PictureShowActivity.this);
 			    String picUrl = pictureList.get(currentPosition);
-				// The extension includes the dot, e.g. ".jpg" from ".../b.jpg". A URL without any
-				// "." makes substring(-1) throw.
-				String extensionName = picUrl.substring(picUrl.lastIndexOf("."));
+				// The extension includes the dot, e.g. ".jpg" from ".../b.jpg". A URL whose last
+				// path segment has no "." gets an empty extension.
+				int dotIndex = picUrl.lastIndexOf(".");
+				String extensionName = dotIndex > picUrl.lastIndexOf("/") ? picUrl.substring(dotIndex) : "";
 				String fileName = EncryptUtils.encrypt(picUrl);
 				String displayName = fileName + extensionName;
 				String path = ImageLoaderManager.cacheDirPath;
@@ -188,18 +191,21 @@ public class PictureShowActivity extends BaseActivity {
 		}
 
 		public final void run() {
+			HttpURLConnection conn = null;
+			RandomAccessFile accessFile = null;
+			InputStream inStream = null;
 			try {
 				handler.sendEmptyMessage(1);
 				URL urlObj = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) urlObj
+				conn = (HttpURLConnection) urlObj
 						.openConnection();
 				conn.setConnectTimeout(20000);
 				conn.setRequestMethod("GET");
 				// "rwd" writes file content to storage synchronously on each write.
-				RandomAccessFile accessFile = new RandomAccessFile(savePath,
+				accessFile = new RandomAccessFile(savePath,
 						"rwd");
 				accessFile.seek(0);
-				InputStream inStream = conn.getInputStream();
+				inStream = conn.getInputStream();
 				byte[] buffer = new byte[1024 * 64];
 				int offset = 0;
 				// read returns the count actually filled, and only that many bytes are written.
@@ -211,6 +217,23 @@ public class PictureShowActivity extends BaseActivity {
 				msg.obj = displayName;
 				handler.sendMessage(msg);
 			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeQuietly(inStream);
+				closeQuietly(accessFile);
+				if (conn != null) {
+					conn.disconnect();
+				}
+			}
+		}
+
+		private void closeQuietly(Closeable closeable) {
+			if (closeable == null) {
+				return;
+			}
+			try {
+				closeable.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
