@@ -162,10 +162,14 @@ public class ZoomImageView extends AppCompatImageView {
         // 每毫秒的位移
         final float step = x / 200.0f;
         handler.post(new Runnable() {
+            // 本次动画已移动的距离
+            private float moved = 0.0f;
+
             public void run() {
                 long elapsed = Math.min(System.currentTimeMillis() - startTime, 200);
                 float target = step * elapsed;
-                translate(0, target - animationOffset);
+                translate(0, target - moved);
+                moved = target;
                 animationOffset = target;
                 if (elapsed < 200) {
                     handler.postDelayed(this, 1);
