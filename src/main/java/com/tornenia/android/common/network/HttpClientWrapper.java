@@ -16,7 +16,7 @@ public final class HttpClientWrapper {
     /**
      * loopj的httpclient
      */
-    private AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+    private AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
     /**
      * post请求,参数以字节流形式传送,可以很长<br>
