@@ -151,8 +151,11 @@ public class MultiImageSelectorActivity extends BaseActivity {
                 FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(file);
-                    ((Bitmap) photo).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    if (!((Bitmap) photo).compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        throw new Exception("compress");
+                    }
                 } catch (Exception e) {
+                    Toast.makeText(this, "照片保存失败", Toast.LENGTH_SHORT).show();
                     return;
                 } finally {
                     if (out != null) {
