@@ -88,7 +88,7 @@ public class SlideDetailsLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (status == Status.OPEN && animator == null) {
+        if (changed && status == Status.OPEN && animator == null) {
             slideOffset = -(b - t);
         }
         int offset = (int) slideOffset;
