@@ -150,7 +150,7 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
 					editText.setText("" + minValue);
 				}
 
-				if (num == 1) {
+				if (num == minValue) {
 					minusButton.setEnabled(false);
 				} else {
 					minusButton.setEnabled(true);
