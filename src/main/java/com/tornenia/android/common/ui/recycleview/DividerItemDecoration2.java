@@ -62,6 +62,10 @@ public final class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
         final TypedArray ta = context.obtainStyledAttributes(ATTRS);
         this.divider = ta.getDrawable(0);
         ta.recycle();
+        if (divider != null) {
+            this.dividerSize = orientation == LinearLayoutManager.VERTICAL
+                    ? divider.getIntrinsicHeight() : divider.getIntrinsicWidth();
+        }
     }
 
     /**
