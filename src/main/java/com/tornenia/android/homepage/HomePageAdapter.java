@@ -93,8 +93,13 @@ public final class HomePageAdapter extends BaseAdapter {
                 }
             }
 
-            holder.tvTitleOther.setText(book2.getBookName());
-            holder.tvPriceOther.setText(book2.getFee());
+            if (book2 == null) {
+                holder.tvTitleOther.setText("");
+                holder.tvPriceOther.setText("");
+            } else {
+                holder.tvTitleOther.setText(book2.getBookName());
+                holder.tvPriceOther.setText(book2.getFee());
+            }
         } catch (Exception ex) {
 
         }
