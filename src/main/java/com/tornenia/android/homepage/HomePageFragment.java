@@ -244,6 +244,9 @@ public class HomePageFragment extends BaseFragment {
   }
 
   private void initLocation() {
+    if (locationHelper != null) {
+      locationHelper.stopLocation();
+    }
     locationHelper = new LocationHelper((BaseActivity) getActivity(), 0);
     locationHelper.callback = new LocationCallback() {
       @Override
@@ -588,6 +591,7 @@ public class HomePageFragment extends BaseFragment {
           if (NetworkUtils
                   .isNetworkUnavailable(((BaseActivity) getActivity()))) {
             HttpHelper.showNotConnectedToast(((BaseActivity) getActivity()));
+            frame.refreshComplete();
             return;
           }
           loadBookList();
