@@ -466,6 +466,7 @@ public class HomePageV2Fragment extends BaseFragment {
                 }
                 if (NetworkUtils.isNetworkUnavailable((BaseActivity) HomePageV2Fragment.this.getActivity())) {
                     HttpHelper.showNotConnectedToast((BaseActivity) HomePageV2Fragment.this.getActivity());
+                    frame.refreshComplete();
                 } else {
                     loadMainList();
                 }
