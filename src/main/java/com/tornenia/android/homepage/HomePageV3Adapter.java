@@ -67,6 +67,8 @@ public final class HomePageV3Adapter extends RecyclerView.Adapter {
             svh.tvBookName.setText(dto.getBookName());
             if (!StringUtils.isEmpty(dto.getAuthor())) {
                 svh.tvAuthor.setText(activity.getString(R.string.homepage_item_author) + dto.getAuthor());
+            } else {
+                svh.tvAuthor.setText("");
             }
             // Visibility is set in both branches so a recycled row never keeps a tag from another
             // item.
