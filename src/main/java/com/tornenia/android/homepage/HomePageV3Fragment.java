@@ -113,6 +113,10 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
 
     private long lastDynamicTime = 0;
 
+    // The sell and recommend lists that already carry their divider decoration.
+    private Object sellDividerOwner = null;
+    private Object recommendDividerOwner = null;
+
     private Dialog dialog = null;
 
     @BindView(R.id.horiSv)
@@ -309,7 +313,10 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
                 LinearLayoutManager manager = new LinearLayoutManager(sellManager.activity);
                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 sellManager.rvSellList.setLayoutManager(manager);
-                sellManager.rvSellList.addItemDecoration(new DividerItemDecoration2(sellManager.activity, 0));
+                if (sellDividerOwner != sellManager.rvSellList) {
+                    sellManager.rvSellList.addItemDecoration(new DividerItemDecoration2(sellManager.activity, 0));
+                    sellDividerOwner = sellManager.rvSellList;
+                }
                 sellManager.rvSellList.setItemAnimator(new DefaultItemAnimator());
                 sellManager.adapter = new SellAdapter(sellManager.activity, sellManager.sells);
                 sellManager.rvSellList.setAdapter(sellManager.adapter);
@@ -376,7 +383,10 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
             LinearLayoutManager manager = new LinearLayoutManager(recommendManager.activity);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recommendManager.rvRecommendList.setLayoutManager(manager);
-            recommendManager.rvRecommendList.addItemDecoration(new DividerItemDecoration2(recommendManager.activity, 0));
+            if (recommendDividerOwner != recommendManager.rvRecommendList) {
+                recommendManager.rvRecommendList.addItemDecoration(new DividerItemDecoration2(recommendManager.activity, 0));
+                recommendDividerOwner = recommendManager.rvRecommendList;
+            }
             recommendManager.rvRecommendList.setItemAnimator(new DefaultItemAnimator());
             recommendManager.adapter = new RecommendAdapter(recommendManager.activity, recommendManager.recommends);
             recommendManager.rvRecommendList.setAdapter(recommendManager.adapter);
@@ -605,7 +615,8 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
     }
 
     /**
-     * Stops only the most recent location helper and releases the shared sound manager.
+     * Stops only the most recent location helper and the trumpet rotation, and releases the shared
+     * sound manager.
      */
     @Override
     public void onDestroy() {
@@ -613,13 +624,18 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
         if (this.locationHelper != null) {
             this.locationHelper.stopLocation();
         }
+        if (this.trumpetManager != null && this.trumpetManager.scheduler != null) {
+            this.trumpetManager.scheduler.shutdownNow();
+        }
         SoundManager.getInstance((BaseActivity) getActivity()).release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        onPageLeave();
+        if (getUserVisibleHint()) {
+            onPageLeave();
+        }
     }
 
     /**
