@@ -65,6 +65,22 @@ public class HotNewsManager {
         // Inflated with no parent, so the owner has to attach rootView itself.
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_hotnews, null);
         ButterKnife.bind(this, rootView);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoScrollExecutor != null && autoScrollExecutor.isShutdown() && newsList != null && newsList.size() > 1) {
+                    startAutoScroll();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (autoScrollExecutor != null) {
+                    autoScrollExecutor.shutdownNow();
+                }
+                switchHandler.removeMessages(1);
+            }
+        });
 
         loadNews();
         outAnimation = createSlideAnimation(0, -1);
@@ -142,13 +158,7 @@ public class HotNewsManager {
                             // The timer thread only posts message 1; the views are changed on the
                             // handler's thread. The first switch comes after 8 s, then one every 8
                             // s.
-                            autoScrollExecutor = Executors.newSingleThreadScheduledExecutor();
-                            autoScrollExecutor.scheduleAtFixedRate(new Runnable() {
-                                @Override
-                                public void run() {
-                                    switchHandler.sendEmptyMessage(1);
-                                }
-                            }, 8, 8, TimeUnit.SECONDS);
+                            startAutoScroll();
                         }
                     } else {
                         // An empty list and an unsuccessful response both hide the ticker and
@@ -185,6 +195,16 @@ public class HotNewsManager {
     }
 
     ScheduledExecutorService autoScrollExecutor;
+
+    private void startAutoScroll() {
+        autoScrollExecutor = Executors.newSingleThreadScheduledExecutor();
+        autoScrollExecutor.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                switchHandler.sendEmptyMessage(1);
+            }
+        }, 8, 8, TimeUnit.SECONDS);
+    }
 
     /**
      * Index of the item in the "in" panel; the click handler opens this item.
