@@ -51,7 +51,7 @@ public class ReadingTestActivity extends BaseActivity {
             webSettings.setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //Configures the WebView's behavior when loading mixed scheme content.
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             // Appends ";APP/UDU_APP" to the default user agent so the page can detect that it is
             // running inside the app.
