@@ -39,7 +39,7 @@ public class MQTTService extends Service {
     private String password = "YOUR_MQTT_PASSWORD";
     /**
      * Counts reconnect attempts after a failed connect or a lost connection, up to 5. It is reset
-     * only when a new client is created.
+     * when a new client is created and after each successful connect.
      */
     private int reconnectCount = 0;
 
@@ -126,6 +126,7 @@ public class MQTTService extends Service {
     private IMqttActionListener callback = new IMqttActionListener() {
         @Override
         public void onSuccess(IMqttToken token) {
+            reconnectCount = 0;
             if (client != null) {
                 // 连接成功后以 qos 1 订阅主题
                 MqttAndroidClient mqttClient = client;
@@ -219,6 +220,9 @@ public class MQTTService extends Service {
         //释放连接，不再接收推送
         try {
             if (client != null) {
+                if (client.isConnected()) {
+                    client.disconnect();
+                }
                 client.close();
                 // 注销广播接收器并解绑服务
                 client.unregisterResources();
