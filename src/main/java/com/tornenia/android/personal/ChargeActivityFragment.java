@@ -163,11 +163,11 @@ public class ChargeActivityFragment extends BaseFragment {
                             lastClickTime = 0;
                         }
 
-                        // Nothing is shown on failure; the only effect of the request ending is
-                        // the throttle reset in onRequestFinished.
+                        // On failure a short error message is shown; the throttle is reset in
+                        // onRequestFinished.
                         @Override
                         public void onFailureText(int statusCode, Throwable error, String content) {
-
+                            Toast.makeText(getActivity(), getString(R.string.order_book_error_message), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -219,6 +219,8 @@ public class ChargeActivityFragment extends BaseFragment {
                                 } else {
                                     submitOrder();
                                 }
+                            } else {
+                                Toast.makeText(getActivity(), getString(R.string.order_book_error_message), Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -241,6 +243,9 @@ public class ChargeActivityFragment extends BaseFragment {
                 new ResponseCallback(this) {
                     @Override
                     public void onStart() {
+                        if (orderDialog != null && orderDialog.isShowing()) {
+                            orderDialog.cancel();
+                        }
                         orderDialog = DialogFactory.buildAnimationDialog(getActivity(), "正在下单。。。", null);
                         orderDialog.show();
                     }
@@ -258,6 +263,7 @@ public class ChargeActivityFragment extends BaseFragment {
                                 typeToken.getType());
 
                         if (Response.successData(response)) {
+                            orderDialog.cancel();
                             // payType is read when the response arrives, not at tap time, so
                             // switching payment method during the request changes the route. Any
                             // value other than 1 goes to WeChat.
@@ -336,6 +342,7 @@ public class ChargeActivityFragment extends BaseFragment {
 
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
+                    orderDialog.cancel();
                 } else {
                     String message = getString(R.string.order_book_error_message);
 
