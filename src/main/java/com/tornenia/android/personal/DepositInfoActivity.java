@@ -232,6 +232,7 @@ public class DepositInfoActivity extends BaseActivity {
                                                                     Type type = new TypeToken<Response<Boolean>>(){}.getType();
                                                                     Response<Boolean> response = JsonUtils.fromJson(responseString, type);
                                                                     if(Response.successData(response)) {
+                                                                        loadMemberAccount(false, 0);
                                                                         Toast.makeText(DepositInfoActivity.this, "取消退押金成功", Toast.LENGTH_SHORT).show();
                                                                     } else {
                                                                         Toast.makeText(DepositInfoActivity.this, "取消退押金失败", Toast.LENGTH_SHORT).show();
@@ -316,6 +317,7 @@ public class DepositInfoActivity extends BaseActivity {
 
         @Override
         public void onDepositTypesLoaded(List<DepositTypeDTO> depositTypes) {
+            DepositInfoActivity.this.depositTypes = depositTypes;
             refreshDepositStatus();
         }
     }
