@@ -91,6 +91,9 @@ public class DepositUpActivity extends BaseActivity {
 
             @Override
             public void onStart() {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.cancel();
+                }
                 loadingDialog = DialogFactory.buildAnimationDialog(DepositUpActivity.this, "正在下单。。。", (DialogInterface.OnKeyListener) null);
                 loadingDialog.show();
             }
@@ -100,7 +103,7 @@ public class DepositUpActivity extends BaseActivity {
                 Response<ChargeOrderDTO> response = JsonUtils.fromJson(responseText, new TypeToken<Response<ChargeOrderDTO>>() {
                 }.getType());
                 if (Response.successData(response)) {
-                    double depositUp = selectedDeposit.getLevel() - MemberStore.currentAccountInfo.getDeposit();
+                    double depositUp = selectedDeposit.getDeposit() - MemberStore.currentAccountInfo.getDeposit();
                     if (response.getData().getOrderPrice() - depositUp < 0.001 &&
                             response.getData().getOrderPrice() - depositUp > -0.001) {
                         if (payType == 1) { //支付宝
