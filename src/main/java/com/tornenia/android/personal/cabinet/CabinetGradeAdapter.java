@@ -145,6 +145,10 @@ public final class CabinetGradeAdapter extends BaseAdapter
                 });
             }
         } catch (Exception e) {
+            viewHolder.tvPrice.setText("");
+            viewHolder.tvTitleOther.setText("");
+            viewHolder.tvPriceOther.setText("");
+            viewHolder.llBookInfo.setOnClickListener(null);
         }
         return view;
     }
