@@ -50,6 +50,7 @@ public class CabinetGradeDataFragment extends BaseFragment
     boolean loading = false;
     boolean noMoreData = false;
     int pageNo = 1;
+    int requestGeneration = 0; // bumped by loadFirstPage so older load-more replies are ignored
     /**
      * 21 is a multiple of three, so every full page fills whole rows of the three-per-row grid.
      */
@@ -80,6 +81,7 @@ public class CabinetGradeDataFragment extends BaseFragment
                     break;
                 case 2:
                     pageNo++;
+                    footerViewManager.view.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     mPtrFrame.refreshComplete();
                     break;
@@ -129,6 +131,8 @@ public class CabinetGradeDataFragment extends BaseFragment
         // Resets paging so the response replaces the list. The old books stay until that response
         // arrives or message 5 clears them.
         pageNo = 1;
+        requestGeneration++;
+        handler.removeMessages(2);
         noMoreData = false;
         loading = true;
         RequestParams requestParams = new RequestParams();
@@ -228,6 +232,7 @@ public class CabinetGradeDataFragment extends BaseFragment
                     if (nearBottom && !noMoreData && !loading) {
                         handler.sendEmptyMessage(3);
                         CabinetGradeDataFragment.this.loading = true;
+                        final int generation = requestGeneration;
                         RequestParams requestParams = new RequestParams();
                         requestParams.add("grade", "" + grade);
                         requestParams.add("pageNo", "" + pageNo);
@@ -241,6 +246,10 @@ public class CabinetGradeDataFragment extends BaseFragment
                                 Response<Paged<CabinetBookDTO>> response = (Response<Paged<CabinetBookDTO>>) JsonUtils.fromJson(responseString, new TypeToken<Response<Paged<CabinetBookDTO>>>()
                                 {
                                 }.getType());
+                                if (generation != requestGeneration) {
+                                    footerViewManager.view.setVisibility(View.GONE);
+                                    return;
+                                }
                                 if (Response.successData(response) && response.getData().getListData() != null)
                                 {
                                     books.addAll(response.getData().getListData());
@@ -263,11 +272,14 @@ public class CabinetGradeDataFragment extends BaseFragment
                             public final void onFailureText(int statusCode, Throwable error, String responseString)
                             {
                                 // 加载更多失败时保持当前列表
+                                footerViewManager.view.setVisibility(View.GONE);
                             }
 
                             @Override
                             public final void onRequestFinished() {
-                                loading = false;
+                                if (generation == requestGeneration) {
+                                    loading = false;
+                                }
                             }
                         });
                     }
