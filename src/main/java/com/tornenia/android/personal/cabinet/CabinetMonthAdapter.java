@@ -69,8 +69,8 @@ public final class CabinetMonthAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
 
-        // Any exception while filling a cell is swallowed and the view is returned as is. A
-        // recycled cell may then still show its previous book.
+        // Any exception while filling a cell clears its price texts and its click listener, so a
+        // recycled cell does not show or open its previous book.
         try {
             if (position <= bookList.size()) {
                 CoverImageSizer.applyDefaultCoverSize(this.activity, 3, holder.ivCover);
@@ -126,6 +126,10 @@ public final class CabinetMonthAdapter extends BaseAdapter {
             }
 
         } catch (Exception e) {
+            holder.tvPrice.setText("");
+            holder.tvTitleOther.setText("");
+            holder.tvPriceOther.setText("");
+            holder.llBookInfo.setOnClickListener(null);
         }
         return convertView;
     }
