@@ -62,6 +62,7 @@ public class CabinetMonthDataFragment extends BaseFragment {
         noDataView = LayoutInflater.from((BaseActivity) getActivity()).inflate(R.layout.layout_no_data, null);
         ((TextView) noDataView.findViewById(R.id.tvMessage)).setText(((BaseActivity) getActivity()).getString(R.string.cabinet_no_data));
         gvMonthData.addFooterView(noDataView);
+        noDataView.setVisibility(books.isEmpty() ? View.VISIBLE : View.GONE);
 
         // Built over books, so anything set earlier through setBooks shows at once.
         adapter = new CabinetMonthAdapter((BaseActivity) getActivity(), books);
