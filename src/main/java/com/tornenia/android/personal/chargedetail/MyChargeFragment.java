@@ -54,6 +54,11 @@ public class MyChargeFragment extends BaseFragment {
     int currentPage = 1;
     int pageSize = 10;
 
+    /**
+     * Incremented by each first-page load so that responses of older page requests are ignored.
+     */
+    int pageRequestGeneration = 0;
+
 
     /**
      * Message codes: 1 first page loaded with more left, 2 later page appended, 3 about to request
@@ -85,6 +90,7 @@ public class MyChargeFragment extends BaseFragment {
                 case 2:
                     //加载更多
                     currentPage++;
+                    footerViewManager.view.setVisibility(View.GONE);
 
                     chargeAdapter.notifyDataSetChanged();
 
@@ -145,6 +151,7 @@ public class MyChargeFragment extends BaseFragment {
         // time. onRequestFinished clears it.
         loading = true;
         allLoaded = false;
+        pageRequestGeneration++;
         RequestParams params = new RequestParams();
         params.put("pageNo", 1);
         params.put("pageSize", pageSize);
@@ -226,6 +233,7 @@ public class MyChargeFragment extends BaseFragment {
                         handler.sendEmptyMessage(3);
 
                         loading = true;
+                        final int generation = pageRequestGeneration;
                         RequestParams params = new RequestParams();
                         params.put("pageNo", currentPage);
                         params.put("pageSize", pageSize);
@@ -239,6 +247,10 @@ public class MyChargeFragment extends BaseFragment {
 
                             @Override
                             public void onSuccessText(int statusCode, String response) {
+                                if (generation != pageRequestGeneration) {
+                                    footerViewManager.view.setVisibility(View.GONE);
+                                    return;
+                                }
                                 Response<Paged<MemberChargeLogDTO>> resp = JsonUtils.fromJson(response, new com.google.gson.reflect.TypeToken<Response<Paged<MemberChargeLogDTO>>>() {}.getType());
                                 // Any later-page failure or empty response is treated as the end
                                 // of data. It sets allLoaded and stops paging until the next
@@ -262,12 +274,18 @@ public class MyChargeFragment extends BaseFragment {
 
                             @Override
                             public void onFailureText(int statusCode, Throwable server, String resp) {
+                                if (generation != pageRequestGeneration) {
+                                    footerViewManager.view.setVisibility(View.GONE);
+                                    return;
+                                }
                                 handler.sendEmptyMessage(5);
                             }
 
                             @Override
                             public void onRequestFinished() {
-                                loading = false;
+                                if (generation == pageRequestGeneration) {
+                                    loading = false;
+                                }
                             }
                         });
                     }
