@@ -330,6 +330,7 @@ public class PersonalActivity extends BaseActivity {
         // The permission request uses code 1, the same number as the avatar picker's request code.
         if (ContextCompat.checkSelfPermission(PersonalActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(PersonalActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            return;
         }
 
         {
@@ -365,6 +366,18 @@ public class PersonalActivity extends BaseActivity {
                 // Request code 1 routes the result to the avatar branch of onActivityResult.
                 startActivityForResult(intent, 1);
 
+            } else {
+                Toast.makeText(PersonalActivity.this, R.string.mis_error_no_permission, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                onClickAvatar();
             } else {
                 Toast.makeText(PersonalActivity.this, R.string.mis_error_no_permission, Toast.LENGTH_SHORT).show();
             }
