@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -106,14 +107,23 @@ public class SexUpdateActivity extends BaseActivity {
                     MemberStore.currentMember.setSex(sex);
                     PersonalActivity.profileDirty = true;
                     SexUpdateActivity.this.finish();
+                } else {
+                    onSaveFailed();
                 }
             }
 
             @Override
             public void onFailureText(int statusCode, Throwable error, String content) {
-
+                onSaveFailed();
             }
         });
+    }
+
+    private void onSaveFailed() {
+        boolean known = MemberStore.currentMember != null && MemberStore.currentMember.getSex() != null;
+        ivMale.setVisibility(known && MemberStore.currentMember.getSex() == 1 ? View.VISIBLE : View.GONE);
+        ivfemale.setVisibility(known && MemberStore.currentMember.getSex() == 2 ? View.VISIBLE : View.GONE);
+        Toast.makeText(this, "保存失败，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     @OnClick(R.id.iBtnBack)
@@ -125,8 +135,8 @@ public class SexUpdateActivity extends BaseActivity {
     void onClickMale() {
         updateSex(1);
 
-        // The checkmark moves before the server answers, so it can show a choice that was not
-        // saved.
+        // The checkmark moves before the server answers and is reset to the stored sex if the
+        // save fails.
         ivMale.setVisibility(View.VISIBLE);
         ivfemale.setVisibility(View.GONE);
     }
