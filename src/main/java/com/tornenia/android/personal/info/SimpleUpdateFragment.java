@@ -141,7 +141,8 @@ public class SimpleUpdateFragment extends BaseFragment {
         // An unknown type leaves the key empty, so no request is made.
         if (key.length() > 0) {
             Map<String, Object> map = new HashMap<>();
-            map.put(key, etName.getText().toString());
+            final String value = etName.getText().toString();
+            map.put(key, value);
             String payload = JsonUtils.toJson(map);
             StringEntity entity = new StringEntity(payload, "utf-8");
 
@@ -161,22 +162,22 @@ public class SimpleUpdateFragment extends BaseFragment {
                     }.getType());
 
                     if (response != null && "success".equals(response.getResult())) {
-                        // The value stored is read from the box when the response arrives, not the
-                        // string that was sent.
+                        // The value stored is the string that was sent, not read from the box when
+                        // the response arrives.
                         switch (updateType) {
                             case 1:
                                 if (MemberStore.currentMember != null) {
-                                    MemberStore.currentMember.setNickName(etName.getText().toString());
+                                    MemberStore.currentMember.setNickName(value);
                                 }
                                 break;
                             case 2:
                                 if (MemberStore.currentMember != null) {
-                                    MemberStore.currentMember.setRealName(etName.getText().toString());
+                                    MemberStore.currentMember.setRealName(value);
                                 }
                                 break;
                             case 3:
                                 if (MemberStore.currentMember != null) {
-                                    MemberStore.currentMember.setIdCardNo(etName.getText().toString());
+                                    MemberStore.currentMember.setIdCardNo(value);
                                 }
                                 break;
                             default:
