@@ -1,6 +1,7 @@
 package com.tornenia.android.personal.mbook;
 
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,10 +74,15 @@ public final class MyBorrowAdapter extends BaseAdapter{
             convertView.setTag(holder);
         }
 
-        // Any exception while binding is swallowed. The row is then returned with whatever a
-        // recycled view last showed.
+        // Any exception while binding is logged and the row's price views are hidden, so a recycled
+        // view does not show an earlier order's fee. The buttons are bound first, to this order.
         try {
             BookOrderDTO order = this.orders.get(position);
+            // A new handler is made on every bind, so a recycled row's buttons act on the order
+            // now shown in it, not an earlier one.
+            final RowActionHandler rowActionHandler = new RowActionHandler(order);
+            holder.rlBreakage.setOnClickListener(rowActionHandler);
+            holder.rlQRCode.setOnClickListener(rowActionHandler);
 
             // getAddTime is passed to Date(long), so it is taken as epoch milliseconds.
             holder.tvTime.setText(StringUtils.formatDate(new Date(order.getAddTime())));
@@ -86,11 +92,6 @@ public final class MyBorrowAdapter extends BaseAdapter{
             holder.tvBookName.setText(order.getBookName());
             holder.tvAuthor.setText(order.getAuthor());
             holder.tvTotalFee.setText(activity.getString(R.string.book_detail_yuan)+ StringUtils.formatPrice(order.getOrderPrice()));
-            // A new handler is made on every bind, so a recycled row's buttons act on the order
-            // now shown in it, not an earlier one.
-            final RowActionHandler rowActionHandler = new RowActionHandler(order);
-            holder.rlBreakage.setOnClickListener(rowActionHandler);
-            holder.rlQRCode.setOnClickListener(rowActionHandler);
 
             // A missing original fee is filled in with the current fee, which means no
             // strike-through. This writes into the shared order object.
@@ -104,7 +105,7 @@ public final class MyBorrowAdapter extends BaseAdapter{
             if(order.getOrgFee() - order.getFee() > 0.001)
             {
                 holder.tvOrgPrice.setText(activity.getString(R.string.book_detail_yuan)+ order.getOrgFee()+ activity.getString(R.string.book_per_day));
-                holder.tvOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                holder.tvOrgPrice.getPaint().setFlags(holder.tvOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 holder.tvOrgPrice.setVisibility(View.VISIBLE);
 
                 // -0.001~0.001
@@ -143,7 +144,10 @@ public final class MyBorrowAdapter extends BaseAdapter{
         }
         catch(Exception e )
         {
-
+            Log.e("MyBorrowAdapter", "Failed to bind order at position " + position, e);
+            holder.tvOrgPrice.setVisibility(View.GONE);
+            holder.tvPrice.setVisibility(View.GONE);
+            holder.tvFree.setVisibility(View.GONE);
         }
         return convertView;
     }
