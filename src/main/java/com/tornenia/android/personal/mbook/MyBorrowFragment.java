@@ -65,6 +65,10 @@ public class MyBorrowFragment extends BaseFragment {
     boolean loading = false;
     boolean noMoreData = false;
     /**
+     * Raised by each loadBorrowList call. A page request started under an older value is ignored.
+     */
+    int loadGeneration = 0;
+    /**
      * After a page loads and more remain, this is the number of the next page to request. It stays
      * 1 when the first page already held everything.
      */
@@ -114,9 +118,15 @@ public class MyBorrowFragment extends BaseFragment {
                         RequestParams params = new RequestParams();
                         params.put("pageNo",pageNo);
                         params.put("pageSize",pageSize);
+                        final int generation = loadGeneration;
                         imageLoaderManager.httpClient.getWithParams("https://mapi2.tornenia.com/order/listBorrowingBookOrders", params, new ResponseCallback(MyBorrowFragment.this) {
                             @Override
                             public void onSuccessText(int statusCode, String content) {
+                                if(generation != loadGeneration)
+                                {
+                                    footerManager.view.setVisibility(View.GONE);
+                                    return;
+                                }
                                 Response<Paged<BookOrderDTO>> response = (Response<Paged<BookOrderDTO>>) JsonUtils.fromJson(content, new TypeToken<Response<Paged<BookOrderDTO>>>(){}.getType());
                                 if (Response.successData(response)) {
                                     if (response.getData().getListData() != null) {
@@ -140,15 +150,24 @@ public class MyBorrowFragment extends BaseFragment {
                                             handler.sendEmptyMessage(2);
                                     }
                                 }
+                                else
+                                {
+                                    onFailureText(statusCode, null, content);
+                                }
                             }
 
                             @Override
                             public void onFailureText(int statusCode, Throwable error, String content) {
+                                if(generation != loadGeneration)
+                                    return;
+                                footerManager.view.setVisibility(View.GONE);
+                                Toast.makeText((BaseActivity) getActivity(), "加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onRequestFinished() {
-                                loading = false;
+                                if(generation == loadGeneration)
+                                    loading = false;
                             }
 
                             @Override
@@ -239,9 +258,12 @@ public class MyBorrowFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("pageNo",1);
         params.put("pageSize",pageSize);
+        final int generation = ++loadGeneration;
         imageLoaderManager.httpClient.getWithParams("https://mapi2.tornenia.com/order/listBorrowingBookOrders", params, new ResponseCallback(MyBorrowFragment.this) {
             @Override
             public void onSuccessText(int statusCode, String content) {
+                if(generation != loadGeneration)
+                    return;
                 Response<Paged<BookOrderDTO>> response = (Response<Paged<BookOrderDTO>>) JsonUtils.fromJson(content, new TypeToken<Response<Paged<BookOrderDTO>>>(){}.getType());
                 if (Response.successData(response) && response.getData().getListData() != null) {
                     // The old rows are cleared only once a usable response arrives. A failed load
@@ -276,7 +298,8 @@ public class MyBorrowFragment extends BaseFragment {
 
             @Override
             public void onRequestFinished() {
-                loading = false;
+                if(generation == loadGeneration)
+                    loading = false;
             }
 
             @Override
@@ -313,6 +336,7 @@ public class MyBorrowFragment extends BaseFragment {
                     break;
                 case 2:
                     pageNo ++;
+                    footerManager.view.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     if(borrowedOrders.size() > 0)
                     {
@@ -433,7 +457,7 @@ public class MyBorrowFragment extends BaseFragment {
                                 // The row is looked up by book QR code when the response arrives,
                                 // so it is still found if the list was reloaded during the
                                 // request.
-                                int removeIndex = 0;
+                                int removeIndex = -1;
                                 for(int i = 0 ; i < borrowedOrders.size() ; i++)
                                 {
                                     if(borrowedOrders.get(i).getBookQrCode().equals(qrCode))
@@ -441,7 +465,8 @@ public class MyBorrowFragment extends BaseFragment {
                                         removeIndex = i;
                                     }
                                 }
-                                borrowedOrders.remove(removeIndex);
+                                if(removeIndex >= 0)
+                                    borrowedOrders.remove(removeIndex);
                                 // Message 6 refreshes the list without changing pageNo.
                                 handler.sendEmptyMessage(6);
                                 message = "图书报损成功";
