@@ -64,6 +64,20 @@ public final class MyReturnAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
+        // Clear the row first so that a bind that stops partway does not leave values of an
+        // earlier order in a reused view.
+        viewHolder.ivCover.setImageDrawable(null);
+        viewHolder.tvTime.setText("");
+        viewHolder.tvReturnTime.setText("");
+        viewHolder.tvBookName.setText("");
+        viewHolder.tvAuthor.setText("");
+        viewHolder.tvFeeType.setText("");
+        viewHolder.tvTotalFee.setText("");
+        viewHolder.tvTotalDays.setText("");
+        viewHolder.tvOrgPrice.setVisibility(View.GONE);
+        viewHolder.tvPrice.setVisibility(View.GONE);
+        viewHolder.tvFree.setVisibility(View.GONE);
+
         try {
             BookOrderDTO bookOrderDTO = orders.get(i);
             viewHolder.tvTime.setText("借：" + StringUtils.formatDate(new Date(bookOrderDTO.getAddTime())));
@@ -101,7 +115,7 @@ public final class MyReturnAdapter extends BaseAdapter {
             // branch sets all three price views because rows are reused.
             if (bookOrderDTO.getOrgFee() - bookOrderDTO.getFee() > 0.001) {
                 viewHolder.tvOrgPrice.setText(activity.getString(R.string.book_detail_yuan) + bookOrderDTO.getOrgFee() + activity.getString(R.string.book_per_day));
-                viewHolder.tvOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.tvOrgPrice.getPaint().setFlags(viewHolder.tvOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.tvOrgPrice.setVisibility(View.VISIBLE);
 
                 // A fee within ±0.001 of zero counts as free: the price is hidden and the free
