@@ -40,12 +40,17 @@ public class MyReturnFragment extends BaseFragment {
     MyReturnAdapter adapter;
     List<BookOrderDTO> orders = new ArrayList<>();
     View rootView;
-    private FooterViewManager footerManager;
+    FooterViewManager footerManager;
 
     boolean loading = false;
     boolean allLoaded = false;
     int pageNo = 1;
     int pageSize = 10;
+
+    /**
+     * Incremented by each first-page load so that responses of older page requests are ignored.
+     */
+    int pageRequestGeneration = 0;
 
     /**
      * Bound to the looper of the thread that constructs the fragment; all list and footer changes
@@ -73,6 +78,7 @@ public class MyReturnFragment extends BaseFragment {
 
                 case 2:
                     pageNo++;
+                    footerManager.view.setVisibility(View.GONE);
                     if (orders.size() > 0) {
                         tvEmptyMessage.setVisibility(View.GONE);
                     } else {
@@ -125,6 +131,7 @@ public class MyReturnFragment extends BaseFragment {
         // paging can resume after a refresh.
         loading = true;
         allLoaded = false;
+        pageRequestGeneration++;
         RequestParams params = new RequestParams();
         // Always requests page 1. On success pageNo is reset to 1, and the handler then advances
         // it.
