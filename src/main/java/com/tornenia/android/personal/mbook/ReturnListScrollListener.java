@@ -1,5 +1,6 @@
 package com.tornenia.android.personal.mbook;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.loopj.android.http.RequestParams;
@@ -42,6 +43,7 @@ final class ReturnListScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == SCROLL_STATE_IDLE && atListEnd && !fragment.allLoaded && !fragment.loading) {
             fragment.handler.sendEmptyMessage(3);
             fragment.loading = true;
+            final int generation = fragment.pageRequestGeneration;
             RequestParams params = new RequestParams();
             // pageNo is the next page to fetch; handler message 2 advances it after each appended
             // page.
@@ -51,7 +53,9 @@ final class ReturnListScrollListener implements AbsListView.OnScrollListener {
             fragment.imageLoaderManager.httpClient.getWithParams("https://mapi.example/order/listReturnBookOrders", params, new ResponseCallback(fragment) {
                 @Override
                 public final void onRequestFinished() {
-                    fragment.loading = false;
+                    if (generation == fragment.pageRequestGeneration) {
+                        fragment.loading = false;
+                    }
                 }
 
                 @Override
@@ -61,10 +65,15 @@ final class ReturnListScrollListener implements AbsListView.OnScrollListener {
 
                 @Override
                 public final void onSuccessText(int i, String s) {
+                    if (generation != fragment.pageRequestGeneration) {
+                        fragment.footerManager.view.setVisibility(View.GONE);
+                        return;
+                    }
                     @SuppressWarnings("unchecked") Response<Paged<BookOrderDTO>> response = (Response<Paged<BookOrderDTO>>)
                             JsonUtils.fromJson(s, new com.google.gson.reflect.TypeToken<Response<Paged<BookOrderDTO>>>() {
                             }.getType());
-                    if (Response.successData(response) && response.getData().getListData() != null) {
+                    if (Response.successData(response) && response.getData().getListData() != null
+                            && !response.getData().getListData().isEmpty()) {
                         fragment.orders.addAll(response.getData().getListData());
                         fragment.adapter.notifyDataSetChanged();
                         fragment.handler.sendEmptyMessage(2);
@@ -77,7 +86,7 @@ final class ReturnListScrollListener implements AbsListView.OnScrollListener {
 
                 @Override
                 public final void onFailureText(int i, Throwable throwable, String s) {
-
+                    fragment.footerManager.view.setVisibility(View.GONE);
                 }
             });
         }
