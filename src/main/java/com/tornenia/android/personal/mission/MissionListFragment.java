@@ -113,6 +113,7 @@ public class MissionListFragment extends BaseFragment {
                 if (!loading) {
                     if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
                         HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
+                        mPtrFrame.refreshComplete();
                         return;
                     }
 
@@ -159,19 +160,18 @@ public class MissionListFragment extends BaseFragment {
                 }.getType());
                 if (com.tornenia.android.common.network.bean.Response.successData(data)) {
                     if (data.getData().getRoutineTaskDTOPaged() != null) {
-                        // Replaces rather than appends. A null list keeps the old items and sends
-                        // no message to the handler.
+                        // Replaces rather than appends. A null list keeps the old items.
                         missionList.clear();
                         missionList.addAll(data.getData().getRoutineTaskDTOPaged());
                         adapter.notifyDataSetChanged();
-
-                        // Defaults a missing energy to 0 before it is unboxed into an int below.
-                        if (data.getData().getEnergy() == null) {
-                            data.getData().setEnergy(0);
-                        }
-
-                        handler.sendEmptyMessage(MissionListFragment.HANDLE_LIST_REQUEST_SUCCESS);
                     }
+
+                    // Defaults a missing energy to 0 before it is unboxed into an int below.
+                    if (data.getData().getEnergy() == null) {
+                        data.getData().setEnergy(0);
+                    }
+
+                    handler.sendEmptyMessage(MissionListFragment.HANDLE_LIST_REQUEST_SUCCESS);
 
                     int energy = data.getData().getEnergy();
                     header.tvEnergyValue.setText(energy + header.activity.getString(R.string.energy));
