@@ -78,8 +78,8 @@ public class NotifyMoneyActivity extends BaseActivity {
             public void onSuccessText(int statusCode, String response) {
                 Response<Paged<MessageDetailDTO>> res = JsonUtils.fromJson(response, new TypeToken<Response<Paged<MessageDetailDTO>>>() {}.getType());
                 // An empty first page is handled like a failed response and goes to message 4.
-                // Unlike later pages, the list must be non-null here for size() to be read.
-                if(Response.successData(res) && res.getData().getListData().size() > 0) {
+                // As for later pages, the list is checked for null before size() is read.
+                if(Response.successData(res) && res.getData().getListData() != null && res.getData().getListData().size() > 0) {
                     messages.clear();
                     messages.addAll(res.getData().getListData());
                     // Example: pageSize 10, totalCount 12. The first page holds 10 < 12, so
@@ -162,7 +162,12 @@ public class NotifyMoneyActivity extends BaseActivity {
 
                         @Override
                         public void onFailureText(int statusCode, Throwable throwable, String response) {
-
+                            footerManager.view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    footerManager.view.setVisibility(View.GONE);
+                                }
+                            });
                         }
 
                         @Override
@@ -195,6 +200,7 @@ public class NotifyMoneyActivity extends BaseActivity {
                     // Advanced only after the fetched page is already in messages.
                     page++;
                     adapter.notifyDataSetChanged();
+                    footerManager.view.setVisibility(View.GONE);
 
                     if (messages.size() > 0)
                         tvEmptyMessage.setVisibility(View.GONE);
