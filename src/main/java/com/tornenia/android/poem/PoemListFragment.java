@@ -225,10 +225,13 @@ public class PoemListFragment extends  BaseListFragment implements PageLoader, S
                     } else {
                         messageHandler.sendEmptyMessage(802);
                     }
+                } else {
+                    rvPoemList.onLoadFinished();
                 }
             }
             @Override
             public final void onFailureText(int statusCode, Throwable error, String content) {
+                rvPoemList.onLoadFinished();
              }
 
         });
