@@ -99,6 +99,7 @@ public class PoemMainFragment extends BaseFragment {
                          //// 检查是否有网络连接
                          if (NetworkUtils.isNetworkUnavailable(((BaseActivity) getActivity()))) {
                              HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
+                             frame.refreshComplete();
                          } else {
                              fragment.loadPoems();
                          }
