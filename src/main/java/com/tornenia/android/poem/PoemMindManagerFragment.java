@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -293,6 +294,9 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
 
                     StringBuilder sbError = new StringBuilder("saveMindManagerData onFailure ");
                     sbError.append(error.getMessage());
+                    if(isAdded()) {
+                        Toast.makeText(getActivity(), "思维导图提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
@@ -422,6 +426,9 @@ public class PoemMindManagerFragment extends BaseFragment implements MindManager
 
         @Override
         public void onFailureText(int statusCode, Throwable error, String content) {
+            if(isAdded()) {
+                Toast.makeText(getActivity(), "思维导图加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
