@@ -42,6 +42,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private SurfaceView previewView;
     private View viewfinderView;
     private boolean hasSurface = false;
+    private boolean resumed = false;
 
     private HandlerThread decodeThread;
     private Handler decodeHandler;
@@ -97,6 +98,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 }
             }
         };
+        resumed = true;
         SurfaceHolder holder = previewView.getHolder();
         if (hasSurface) {
             openCamera(holder);
@@ -107,6 +109,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @Override
     protected void onPause() {
+        resumed = false;
         closeCamera();
         decodeThread.quit();
         resultHandler.removeCallbacksAndMessages(null);
@@ -138,7 +141,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (hasSurface) {
+                if (hasSurface && resumed) {
                     openCamera(previewView.getHolder());
                 }
             } else {
