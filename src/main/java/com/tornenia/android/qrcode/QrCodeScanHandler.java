@@ -90,11 +90,11 @@ public final class QrCodeScanHandler {
                             if (cartBookDTO != null) {
                                 boolean exists;
                                 if (qrCode != null && qrCode.length() != 0) {
-                                    // Any stored row whose Qrcode equals the trimmed code counts
+                                    // Any stored row whose Qrcode equals the scanned code counts
                                     // as already present. Scanning the same book twice therefore
                                     // leaves a single cart row.
                                     List<CartBookPO> list = cartBookStore.dao.queryBuilder()
-                                            .where(CartBookPODao.Properties.Qrcode.eq(qrCode.trim())).build().list();
+                                            .where(CartBookPODao.Properties.Qrcode.eq(qrCode)).build().list();
                                     exists = list != null && list.size() > 0;
                                 } else {
                                     exists = false;
