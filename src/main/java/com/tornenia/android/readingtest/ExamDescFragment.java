@@ -197,6 +197,9 @@ public class ExamDescFragment extends BaseFragment
                                 StringBuilder str = new StringBuilder();
                                 str.append("requestReadingExamData onFailure ")
                                         .append(error.getMessage());
+                                Toast.makeText(((BaseActivity) getActivity()),
+                                        getString(R.string.school_exam_detail_get_error),
+                                        Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -310,6 +313,12 @@ public class ExamDescFragment extends BaseFragment
                                     // button is restored.
                                     tvStart.postDelayed(task, 300);
                                 }
+                                else
+                                {
+                                    Toast.makeText(((BaseActivity) getActivity()),
+                                            getString(R.string.school_exam_detail_get_error),
+                                            Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
@@ -410,6 +419,12 @@ public class ExamDescFragment extends BaseFragment
                                 tvStart.setBackgroundResource(R.drawable.btn_radius20_line_gray);
                                 WaitingDotsTask task = new WaitingDotsTask(dalayMilliSeconds, 0);
                                 tvStart.postDelayed(task, 300);
+                            }
+                            else
+                            {
+                                Toast.makeText(((BaseActivity) getActivity()),
+                                        getString(R.string.school_exam_detail_get_error),
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
 
