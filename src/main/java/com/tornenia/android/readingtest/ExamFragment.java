@@ -629,7 +629,7 @@ public class ExamFragment extends BaseFragment {
                             imageLoaderManager.imageLoader.displayImage(examQuestion.getQuestionDesc(), ivPicDesc, imageLoaderManager.displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                                    if (null != bitmap) {
+                                    if (null != bitmap && isAdded()) {
                                         StringBuilder logBuilder = new StringBuilder();
                                         logBuilder.append("loadedImage height: ").append(bitmap.getHeight());
                                         logBuilder.append("loadedImage width: ").append(bitmap.getWidth());
