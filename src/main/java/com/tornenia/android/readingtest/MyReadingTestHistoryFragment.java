@@ -135,7 +135,7 @@ public class MyReadingTestHistoryFragment extends BaseListFragment {
                 Response<Paged<MyReadingTestHistoryDTO>> rsp = JsonUtils.fromJson(content, new TypeToken<Response<Paged<MyReadingTestHistoryDTO>>>() {
                 }.getType());
                 if (Response.successData(rsp)) {
-                    // A null list leaves the rows and paging state untouched and sends no message.
+                    // A null list leaves the rows and paging state untouched and only hides the footer.
                     if(rsp.getData().getListData() != null) {
                         historyList.addAll(rsp.getData().getListData());
                         adapter.notifyDataSetChanged();
@@ -146,12 +146,17 @@ public class MyReadingTestHistoryFragment extends BaseListFragment {
                         } else {
                             messageHandler.sendEmptyMessage(802);
                         }
+                    } else {
+                        rvReadingTest.onLoadFinished();
                     }
+                } else {
+                    rvReadingTest.onLoadFinished();
                 }
             }
 
             @Override
             public void onFailureText(int statusCode, Throwable error, String content) {
+                rvReadingTest.onLoadFinished();
             }
 
             @Override
