@@ -376,6 +376,7 @@ public class ReadingTestFragment extends BaseFragment {
                 if (!loading) {
                     if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity())) {
                         HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
+                        mPtrFrame.refreshComplete();
                     } else {
                         loadData(false);
                     }
@@ -498,6 +499,8 @@ public class ReadingTestFragment extends BaseFragment {
 
                         @Override
                         public void onFailureText(int statusCode, Throwable error, String message) {
+                            footerManager.view.setVisibility(View.GONE);
+                            mPtrFrame.refreshComplete();
                         }
                     });
                 }
@@ -1063,7 +1066,7 @@ public class ReadingTestFragment extends BaseFragment {
     }
 
     /**
-     * Reloads, then picks a tab from the saved tags. A school alone selects the school tab and a
+     * Picks a tab from the saved tags, then reloads. A school alone selects the school tab and a
      * topic alone the topic tab; anything else selects the all tab. In that last case sortMode
      * keeps its previous value.
      */
@@ -1071,7 +1074,6 @@ public class ReadingTestFragment extends BaseFragment {
         if (ReadingTestFragment.this.isAdded()) {
             ReadingTestTagsRepository repository = new ReadingTestTagsRepository((BaseActivity) getActivity());
             showTags(repository.loadTags());
-            loadData(true);
             String schoolName;
             String gradeName;
             String topicName;
@@ -1091,6 +1093,7 @@ public class ReadingTestFragment extends BaseFragment {
             } else {
                 categoryManager.selectTab(TestCategoryManager.TAB_ALL, false);
             }
+            loadData(true);
         }
     }
 }
