@@ -382,6 +382,7 @@ public class ReadingTestMainFragment extends BaseFragment {
     if (fragment != null && !fragment.isLoading()) {
       if (NetworkUtils.isNetworkUnavailable((BaseActivity) ReadingTestMainFragment.this.getActivity())) {
         HttpHelper.showNotConnectedToast((BaseActivity) ReadingTestMainFragment.this.getActivity());
+        this.mPtrFrame.refreshComplete();
       } else {
         // Tag changes pass true and pull-to-refresh passes false. The exam count is reloaded with
         // every list load.
@@ -389,6 +390,8 @@ public class ReadingTestMainFragment extends BaseFragment {
         //Refresh my exams count
         loadTestCount();
       }
+    } else {
+      this.mPtrFrame.refreshComplete();
     }
   }
 
@@ -516,6 +519,11 @@ public class ReadingTestMainFragment extends BaseFragment {
 
       @Override public void onPageSelected(int position) {
         super.onPageSelected(position);
+        // Updated for every selection, so header scrolling follows the visible list. Every
+        // fragment here must implement ScrollableContainer.
+        currentFragment = ReadingTestMainFragment.this.fragments.get(position);
+        ReadingTestMainFragment.this.scrollableLayout.getHelper().currentScrollableContainer =
+            (ScrollableHelper.ScrollableContainer) currentFragment;
         // false means the switch came from syncTabWithTags. The flag is reset and the tag sync is
         // skipped, since that method refreshes on its own.
         if (userPageSwitch == false) {
@@ -529,12 +537,6 @@ public class ReadingTestMainFragment extends BaseFragment {
             refreshList(true);
           }
         }
-
-        // Updated for every selection, so header scrolling follows the visible list. Every
-        // fragment here must implement ScrollableContainer.
-        currentFragment = ReadingTestMainFragment.this.fragments.get(position);
-        ReadingTestMainFragment.this.scrollableLayout.getHelper().currentScrollableContainer =
-            (ScrollableHelper.ScrollableContainer) currentFragment;
       }
     });
     this.tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(this.vpContent));
