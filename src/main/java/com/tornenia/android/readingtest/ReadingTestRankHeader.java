@@ -184,6 +184,8 @@ public class ReadingTestRankHeader {
                     @Override
                     public void onFailureText(int statusCode, Throwable e, String errorResponse) {
                         new StringBuilder("requestUserRank onFailure ").append(e.getMessage());
+                        userRank = null;
+                        tvRank.setText(activity.getString(R.string.reading_test_rank_value));
                     }
 
                     @Override
