@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -264,6 +265,8 @@ public class ReadingTestSearchFragment extends BaseFragment {
     int pageNo = 1;
     int pageSize = 10;
     String query = "";
+    // Advanced by each first-page search; further-page replies carrying an older value are ignored.
+    int searchId = 0;
     List<ReadingTestDTO> results = new ArrayList();
 
 
@@ -334,6 +337,12 @@ public class ReadingTestSearchFragment extends BaseFragment {
                     loadingDialog5.cancel();
                 }
                 break;
+                case 7: {
+                    //加载更多失败
+                    footerManager.view.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
+                break;
             }
         }
     };
@@ -352,6 +361,7 @@ public class ReadingTestSearchFragment extends BaseFragment {
         // Resets paging so a new query starts at page 1 and can load more even if the previous
         // query reached its end.
         pageNo = 1;
+        searchId++;
 
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
@@ -421,6 +431,7 @@ public class ReadingTestSearchFragment extends BaseFragment {
         if (!reachedEnd && !loading) {
             handler.sendEmptyMessage(3);
             loading = true;
+            final int requestId = searchId;
 
             RequestParams paramsLoadMore = new RequestParams();
             paramsLoadMore.put("pageNo", pageNo);
@@ -440,6 +451,9 @@ public class ReadingTestSearchFragment extends BaseFragment {
                                     JsonUtils.fromJson(response, new TypeToken<com.tornenia.android.common.network.bean.Response<Paged<ReadingTestDTO>>>() {
                                     }
                                             .getType());
+                            if (requestId != searchId) {
+                                return;
+                            }
                             if (com.tornenia.android.common.network.bean.Response.successData(res) && res.getData().getListData() != null) {
                                 // Further pages append to what is already shown.
                                 results.addAll(res.getData().getListData());
@@ -450,6 +464,8 @@ public class ReadingTestSearchFragment extends BaseFragment {
                                 } else {
                                     handler.sendEmptyMessage(2);
                                 }
+                            } else {
+                                handler.sendEmptyMessage(7);
                             }
                         }
 
@@ -457,11 +473,16 @@ public class ReadingTestSearchFragment extends BaseFragment {
                         // is requested again on the next stop at the bottom.
                         @Override
                         public void onFailureText(int statusCode, Throwable e, String errorResponse) {
+                            if (requestId == searchId) {
+                                handler.sendEmptyMessage(7);
+                            }
                         }
 
                         @Override
                         public void onRequestFinished() {
-                            loading = false;
+                            if (requestId == searchId) {
+                                loading = false;
+                            }
                         }
                     });
         }
