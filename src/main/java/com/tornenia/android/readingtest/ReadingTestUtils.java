@@ -85,7 +85,8 @@ public final class ReadingTestUtils {
      */
     public static SpannableStringBuilder buildBlankSpans(BaseActivity view, ExamBlankQuestionParam blankQuestionParam) {
         // Each blank's start and end index into the question text. A chosen word replaces that
-        // range, and the spans below use the same offsets. The blank list must be non-null, since
+        // range, and the spans below use those offsets shifted by earlier chosen words. The blank
+        // list must be non-null, since
         // it is read here before any null check.
         List<ExamBlankAnswersDTO> examAnswersDTOs = blankQuestionParam.getExamBlankAnswersDTOList();
         String name = blankQuestionParam.getQuestion();
@@ -99,12 +100,21 @@ public final class ReadingTestUtils {
             typeLen = view.getString(R.string.question_type_blank).length();
         }
         //把已选的词填入题目
+        int[] starts = new int[examAnswersDTOs.size()];
+        int[] ends = new int[examAnswersDTOs.size()];
+        int offset = 0;
         for (int i = 0; i < examAnswersDTOs.size(); i++) {
             ExamBlankAnswersDTO blankAnswersDTO = examAnswersDTOs.get(i);
+            starts[i] = blankAnswersDTO.getStart() + offset;
+            ends[i] = blankAnswersDTO.getEnd() + offset;
             if (blankAnswersDTO.getConfuseWordPosition() >= 0) {
-                String oldBlankName = name.substring(0, blankAnswersDTO.getStart());
-                String lastName = name.substring(blankAnswersDTO.getEnd(), name.length());
+                int oldLength = name.length();
+                String oldBlankName = name.substring(0, starts[i]);
+                String lastName = name.substring(ends[i], name.length());
                 name = oldBlankName + blankAnswersDTO.getWord() + lastName;
+                int delta = name.length() - oldLength;
+                ends[i] += delta;
+                offset += delta;
             }
         }
         SpannableStringBuilder ss = new SpannableStringBuilder(name);
@@ -154,7 +164,7 @@ public final class ReadingTestUtils {
                 }
                 RoundedBackgroundSpan backgroundSpan = new RoundedBackgroundSpan(view, bgColor,
                         borderColor, textColor, radius);
-                ss.setSpan(backgroundSpan, blankAnswersDTO.getStart(), blankAnswersDTO.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(backgroundSpan, starts[i], ends[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The span is kept on the answer so clearBlankAtPoint can hit-test the rectangle
                 // it records.
                 blankAnswersDTO.setBackgroundSpan(backgroundSpan);
