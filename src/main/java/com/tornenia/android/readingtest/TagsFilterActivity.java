@@ -2,6 +2,7 @@ package com.tornenia.android.readingtest;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -364,7 +365,7 @@ public class TagsFilterActivity extends BaseActivity {
             public void onPick(String pickedName) {
                 // Re-picking the current city does nothing. A new city clears the district, since
                 // the district list depends on the city.
-                if(!ReadingTestTagsRepository.tagsPrefsKey.equals(pickedName)){
+                if(!pickedName.equals(ReadingTestTagsRepository.tagsPrefsKey)){
                     ReadingTestTagsRepository.tagsPrefsKey = pickedName;
                     tvSchoolCity.setText(pickedName);
                     // 选择市(区)时清除地区选择
@@ -418,12 +419,12 @@ public class TagsFilterActivity extends BaseActivity {
     //从服务器上更新学校列表
     public final void requestSchools() {
         // 城市地区未改变
-        if(lastCity.equals(ReadingTestTagsRepository.tagsPrefsKey) && lastDistrict.equals(ReadingTestTagsRepository.tagsPrefsName) ) {
+        if(TextUtils.equals(lastCity, ReadingTestTagsRepository.tagsPrefsKey) && TextUtils.equals(lastDistrict, ReadingTestTagsRepository.tagsPrefsName) ) {
             String message=String.format("requestSchoolData return %s : %s",lastCity,lastDistrict);
             return;
         }
         // The pair is recorded before the request is sent. A later call with the same pair returns
-        // early whatever this request's outcome.
+        // early unless this request failed.
         lastCity = ReadingTestTagsRepository.tagsPrefsKey;
         lastDistrict = ReadingTestTagsRepository.tagsPrefsName;
 
@@ -494,6 +495,8 @@ public class TagsFilterActivity extends BaseActivity {
 
             @Override
             public void onFailureText(int statusCode, Throwable error, String responseBody) {
+                lastCity = "";
+                lastDistrict = "";
             }
 
             @Override
