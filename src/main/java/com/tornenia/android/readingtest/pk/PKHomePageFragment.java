@@ -249,11 +249,15 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
                             messageHandler.sendEmptyMessage(802);
                         }
                     }
+                } else {
+                    // Hides the loading footer and keeps the rows already shown.
+                    rvPKList.onLoadFinished();
                 }
             }
 
             @Override
             public void onFailureText(int statusCode, Throwable error, String responseText) {
+                rvPKList.onLoadFinished();
             }
 
             @Override
