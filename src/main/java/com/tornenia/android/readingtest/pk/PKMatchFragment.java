@@ -156,6 +156,9 @@ public class PKMatchFragment extends BaseFragment {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // The reveal is done: the duel itself starts on the exam page.
+                    if (!isAdded() || getActivity().isFinishing()) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), CommonFragmentActivity.class);
                     intent.putExtra("CommonFragmentType", 9);
                     intent.putExtra("pk_match_data", matchDTO);
