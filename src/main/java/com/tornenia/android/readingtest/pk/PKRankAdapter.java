@@ -64,8 +64,11 @@ public final class PKRankAdapter extends BaseAdapter {
         @BindView(R.id.tvTotalScore)
         TextView tvTotalScore;
 
+        int rlRankLogoHeight;
+
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            rlRankLogoHeight = rlRankLogo.getLayoutParams().height;
         }
     }
 
@@ -143,9 +146,14 @@ public final class PKRankAdapter extends BaseAdapter {
                 if(position < 99){
                     holder.ivRankLogo.setVisibility(View.VISIBLE);
                     // Rows are recycled, so each branch must undo what the other one sets:
-                    // background, image visibility and text size.
+                    // background, image visibility, text size and badge height.
                     holder.rlRankLogo.setBackgroundResource(0);
                     holder.tvRankText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                    ViewGroup.LayoutParams logoParams = holder.rlRankLogo.getLayoutParams();
+                    if (logoParams.height != holder.rlRankLogoHeight) {
+                        logoParams.height = holder.rlRankLogoHeight;
+                        holder.rlRankLogo.setLayoutParams(logoParams);
+                    }
                 }
                 else{
                     // Rank 100–999 uses 18sp and rank 1000 or more uses 16sp, so three- and
