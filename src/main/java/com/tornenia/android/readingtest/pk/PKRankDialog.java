@@ -226,6 +226,7 @@ public class PKRankDialog {
                 if (!loading) {
                     if (NetworkUtils.isNetworkUnavailable(activity)) {
                         HttpHelper.showNotConnectedToast(activity);
+                        mPtrFrame.refreshComplete();
                     } else {
                         refreshData();
                     }
