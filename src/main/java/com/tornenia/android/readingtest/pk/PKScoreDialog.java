@@ -112,6 +112,7 @@ public class PKScoreDialog {
                 if (!loading) {
                     if(NetworkUtils.isNetworkUnavailable(PKScoreDialog.this.activity)) {
                         HttpHelper.showNotConnectedToast(PKScoreDialog.this.activity);
+                        frame.refreshComplete();
                     } else {
                         loadFirstPage();
                     }
