@@ -86,7 +86,8 @@ public final class SchoolExamListAdapter extends RecyclerView.Adapter {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
             // 0: 未开始, 1: 进行中, 2: 已结束
             int status = 0;
-            // With either time missing, status stays 0 and tvTime is not set here.
+            // With either time missing, status stays 0 and tvTime stays empty.
+            holder.tvTime.setText("");
             if (dto.getStartTime() != null && dto.getEndTime() != null) {
                 String start = formatter.format(new Date(dto.getStartTime()));
                 String end = formatter.format(new Date(dto.getEndTime()));
