@@ -312,9 +312,9 @@ public class SchoolInfoFragment extends BaseFragment {
                         }
                         if (clazzInfo.getClazz() != null) {
                             clazzId = clazzInfo.getClazz();
-                            // Falls back to the number, e.g. id 12 shows "12". The label lookup
-                            // only succeeds if the class list response arrived before this one;
-                            // both requests run at the same time.
+                            // Falls back to the number, e.g. id 12 shows "12", until the class
+                            // list arrives: both requests run at the same time, and whichever
+                            // comes last shows the label.
                             String labelStr = String.valueOf(clazzId);
                             for (LabelStrOption option : clazzOptions) {
                                 if (clazzId.equals(option.getValue())) {
@@ -385,6 +385,14 @@ public class SchoolInfoFragment extends BaseFragment {
                             // cannot duplicate options.
                             clazzOptions.clear();
                             clazzOptions.addAll(response.getData());
+                            if (clazzId != null) {
+                                for (LabelStrOption option : clazzOptions) {
+                                    if (clazzId.equals(option.getValue())) {
+                                        tvSchoolClass.setText(option.getLabel());
+                                        break;
+                                    }
+                                }
+                            }
                         }
                     }
 
