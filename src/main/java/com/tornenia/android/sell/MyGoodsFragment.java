@@ -246,6 +246,8 @@ public class MyGoodsFragment extends BaseListFragment implements PageLoader{
                     } else {
                         messageHandler.sendEmptyMessage(802);
                     }
+                } else {
+                    rvMyGoodsList.onLoadFinished();
                 }
             }
 
@@ -256,6 +258,7 @@ public class MyGoodsFragment extends BaseListFragment implements PageLoader{
 
             @Override
             public final void onFailureText(int statusCode, Throwable error, String responseString) {
+                rvMyGoodsList.onLoadFinished();
             }
 
             @Override
