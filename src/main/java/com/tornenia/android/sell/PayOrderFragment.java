@@ -239,6 +239,9 @@ public class PayOrderFragment extends BaseFragment
 
             @Override
             public void onStart() {
+                if(loadingDialog7 != null && loadingDialog7.isShowing()) {
+                    loadingDialog7.cancel();
+                }
                 loadingDialog7 = DialogFactory.buildAnimationDialog((BaseActivity) getActivity(), "正在下单。。。", null);
                 loadingDialog7.show();
             }
