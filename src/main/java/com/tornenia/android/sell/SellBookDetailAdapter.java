@@ -80,7 +80,7 @@ public final class SellBookDetailAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Any exception while filling the row, such as a null price, is swallowed. The row then
+        // Any exception while filling the row is swallowed. The row then
         // keeps whatever the recycled view last showed.
         try {
             final SellBookDTO dto = books.get(position);
@@ -88,7 +88,11 @@ public final class SellBookDetailAdapter extends BaseAdapter {
             // 加载图片
             activity.imageLoaderManager.imageLoader.displayImage(dto.getCoverImage(), viewHolder.rivCover,activity.imageLoaderManager.displayOptions);
             viewHolder.tvBookName.setText(dto.getBookName());
-            viewHolder.tvPrice.setText("("+ activity.getString(R.string.cabinet_original_price) + StringUtils.formatPrice(dto.getPrice().doubleValue()) + "元)");
+            if (dto.getPrice() != null) {
+                viewHolder.tvPrice.setText("("+ activity.getString(R.string.cabinet_original_price) + StringUtils.formatPrice(dto.getPrice().doubleValue()) + "元)");
+            } else {
+                viewHolder.tvPrice.setText("");
+            }
             // guidance
             viewHolder.tvGuidance.setText(dto.getGuidance());
             // The listener is replaced on every bind, and dto is captured as final. A recycled row
