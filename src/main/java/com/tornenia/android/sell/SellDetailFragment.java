@@ -256,9 +256,8 @@ public class SellDetailFragment extends BaseFragment {
                     tvGoodsName.setText(detail.getGoodsName());
                     tvGoodsPrice.setText(getString(R.string.book_detail_yuan) + StringUtils.formatPrice(detail.getPrice().doubleValue()));
                     tvGoodsPriceOriginal.setText(getString(R.string.book_detail_yuan) + StringUtils.formatPrice(detail.getOriginalPrice().doubleValue()));
-                    // setFlags replaces the paint's existing flags rather than adding the
-                    // strike-through to them.
-                    tvGoodsPriceOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through is added to the paint's existing flags.
+                    tvGoodsPriceOriginal.getPaint().setFlags(tvGoodsPriceOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     if (StringUtils.isEmpty(detail.getDetails())) {
                         tvDetails.setVisibility(View.GONE);
                         ivDetailsMoreLess.setVisibility(View.GONE);
