@@ -237,6 +237,9 @@ public class SellOrderFragment extends BaseFragment {
 
             @Override
             public void onStart() {
+                if (loadingDialog8 != null && loadingDialog8.isShowing()) {
+                    loadingDialog8.cancel();
+                }
                 loadingDialog8 = DialogFactory
                         .buildAnimationDialog((Context) (BaseActivity) getActivity(), "正在下单。。。", (DialogInterface.OnKeyListener) null);
                 loadingDialog8.show();
@@ -332,7 +335,7 @@ public class SellOrderFragment extends BaseFragment {
                     orderDetail = response.getData();
                     if (orderDetail != null) {
                         tvOrderName.setText(orderDetail.getGoodsName());
-                        tvOrderPrice.setText(getString(R.string.book_detail_yuan) + StringUtils.formatPrice(orderDetail.getOrderPrice()));
+                        tvOrderPrice.setText(getString(R.string.book_detail_yuan) + StringUtils.formatPrice(orderDetail.getOrderPrice() * orderDetail.getBuyNum()));
                         MemberAddressDTO defaultAddress = orderDetail.getDefaultAddress();
                         if (defaultAddress != null) {
                             if (!StringUtils.isEmpty(defaultAddress.getContactName())) {
