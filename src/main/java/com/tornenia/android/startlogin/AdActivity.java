@@ -58,6 +58,9 @@ public class AdActivity extends BaseActivity {
                 case 2: // open the ad link
                     // This is set first so that a countdown tick or message 1 arriving later does
                     // nothing.
+                    if(skipped) {
+                        break;
+                    }
                     skipped = true;
                     if( !LoginActivity.visible
                             && MemberStore.loadMember(AdActivity.this) == null){
