@@ -359,6 +359,7 @@ public class LoginPasswordFragment extends BaseFragment {
     private void loadAccountForUserName(String userName) {
         if (LoginHelper.isValidPhone(userName)) {
             List<LoginAccountDTO> savedAccounts = LoginAccountStore.loadSavedAccounts(((BaseActivity) getActivity()).getApplicationContext());
+            clearSavedAccountIfChanged(false);
             selectedAccount = null;
             if (null != savedAccounts && savedAccounts.size() > 0) {
                 for (LoginAccountDTO account : savedAccounts) {
