@@ -185,7 +185,7 @@ public class PasswordSettingFragment extends BaseFragment {
 
             @Override
             public void onFailureText(int status, Throwable throwable, String str) {
-
+                Toast.makeText((BaseActivity) getActivity(), "密码设置失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
