@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -337,8 +338,8 @@ public class MathExamFragment extends BaseFragment {
         this.tvScore.setText("" + this.score);
         this.tvExamCount.setText(this.currentIndex + "/" + this.questions.size() + "题");
         if (this.questions.size() > 0) {
-            // With 7 questions this is 14.28...; the score is truncated after each step, so seven
-            // correct answers give 98.
+            // With 7 questions this is 14.28...; the score is rounded from the correct count, so
+            // seven correct answers give 100.
             this.pointsPerQuestion = 100.0d / ((double) this.questions.size());
             this.examProgress.setMax(100);
             // Max is 100, so the bar shows the score directly as a percentage.
@@ -466,13 +467,15 @@ public class MathExamFragment extends BaseFragment {
                             .doubleValue() - ((MathQuestionDTO) this.questions.get(this.currentIndex)).getRightResult() >
                             -0.001d) {
                         this.correctCount++;
-                        this.score = (int) (((double) this.score) + this.pointsPerQuestion);
+                        this.score = (int) Math.round(((double) this.correctCount) * this.pointsPerQuestion);
                         // Stars are cumulative and only ever made visible, never hidden again.
                         if (this.score >= 100) {
                             this.ivThirdStar.setVisibility(View.VISIBLE);
-                        } else if (this.score >= 60) {
+                        }
+                        if (this.score >= 60) {
                             this.ivSecondStar.setVisibility(View.VISIBLE);
-                        } else if (this.score >= 30) {
+                        }
+                        if (this.score >= 30) {
                             this.ivFirstStar.setVisibility(View.VISIBLE);
                         }
                         this.ivFlag.setImageResource(R.mipmap.ic_math_result_right);
@@ -586,9 +589,8 @@ public class MathExamFragment extends BaseFragment {
             if (dialog) {
                 totalTime = this.timeLimitSeconds * 1000;
             }
-            // Capped at the limit in milliseconds; with a limit of 0 this makes the reported time
-            // 0.
-            if (totalTime > this.timeLimitSeconds * 1000) {
+            // Capped at the limit in milliseconds; with a limit of 0 the sum is reported as is.
+            if (this.timeLimitSeconds > 0 && totalTime > this.timeLimitSeconds * 1000) {
                 totalTime = this.timeLimitSeconds * 1000;
             }
             mResult.setCostTime(totalTime);
@@ -613,6 +615,10 @@ public class MathExamFragment extends BaseFragment {
                 @Override
                 public void onFailureText(int httpCode, Throwable e, String response) {
                     new StringBuilder("calculateResult onFailure ").append(e.getMessage());
+                    MathExamFragment.this.dismissDialog();
+                    if (MathExamFragment.this.isAdded()) {
+                        Toast.makeText(MathExamFragment.this.getActivity(), "成绩提交失败，请检查网络", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
