@@ -108,6 +108,7 @@ public class MathTestFragment extends BaseFragment
 					if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity()))
 					{
 						HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
+						mPtrFrame.refreshComplete();
 					}
 					else
 					{
@@ -146,10 +147,18 @@ public class MathTestFragment extends BaseFragment
 						gradeManager.rlGradeFive.setVisibility(View.VISIBLE);
 						gradeManager.tvGradeFive.setText(gradeNames.get(4));
 					}
+					else
+					{
+						gradeManager.rlGradeFive.setVisibility(View.GONE);
+					}
 					if (gradeNames.size() > 3)
 					{
 						gradeManager.rlGradeFour.setVisibility(View.VISIBLE);
 						gradeManager.tvGradeFour.setText(gradeNames.get(3));
+					}
+					else
+					{
+						gradeManager.rlGradeFour.setVisibility(View.GONE);
 					}
 					gradeManager.tvGradeThree.setText(gradeNames.get(2));
 					gradeManager.tvGradeTwo.setText(gradeNames.get(1));
