@@ -93,11 +93,16 @@ public class MyMathListFragment extends BaseFragment
 					if (NetworkUtils.isNetworkUnavailable((BaseActivity) getActivity()))
 					{
 						HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
+						frame.refreshComplete();
 					}
 					else
 					{
 						loadExams();
 					}
+				}
+				else
+				{
+					frame.refreshComplete();
 				}
 			}
 		});
