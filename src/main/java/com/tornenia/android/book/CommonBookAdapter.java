@@ -79,7 +79,7 @@ public final class CommonBookAdapter extends BaseAdapter {
             if (dto.getOrgFee() - dto.getFee() > 0.001) {
                 viewHolder.tvOrgPrice.setText(activity.getString(R.string.book_detail_yuan)
                         + dto.getOrgFee() + activity.getString(R.string.book_per_day));
-                viewHolder.tvOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.tvOrgPrice.getPaint().setFlags(viewHolder.tvOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.tvOrgPrice.setVisibility(View.VISIBLE);
 
                 if (dto.getFee() > -0.001 && dto.getFee() < 0.001) {
