@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseActivity {
             mWebview.getSettings().setJavaScriptEnabled(true);
             mWebview.getSettings().setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT >= 21) {
-                mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mWebview.loadUrl(url);
         }

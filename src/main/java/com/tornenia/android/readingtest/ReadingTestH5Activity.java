@@ -60,7 +60,7 @@ public class ReadingTestH5Activity extends BaseActivity {
             webSettings.setBlockNetworkImage(false);
             // setMixedContentMode exists only from API 21, so older releases skip it.
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             // Appends ";APP/UDU_APP" to the platform user agent.
