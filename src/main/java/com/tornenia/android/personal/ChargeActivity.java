@@ -367,6 +367,7 @@ public class ChargeActivity extends BaseActivity {
 
                             Thread payThread = new Thread(payRunnable);
                             payThread.start();
+                            orderDialog.cancel();
                         } else {
                             // A failed prepay shows the first server message only when there is
                             // one; the progress dialog is closed either way.
