@@ -376,6 +376,9 @@ public class DepositActivity extends BaseActivity {
 
             @Override
             public void onStart() {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.cancel();
+                }
                 loadingDialog = DialogFactory.buildAnimationDialog(DepositActivity.this, "正在下单。。。", null);
                 loadingDialog.show();
                 requestStartTime = System.currentTimeMillis();
