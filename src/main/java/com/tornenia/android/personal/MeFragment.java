@@ -518,7 +518,9 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("page_member");
+        if (getUserVisibleHint()) {
+            MobclickAgent.onPageEnd("page_member");
+        }
     }
 
     /**

@@ -91,7 +91,9 @@ public class SchoolFragment extends BaseListFragment implements PageLoader {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("page_school");
+        if (getUserVisibleHint()) {
+            MobclickAgent.onPageEnd("page_school");
+        }
     }
 
     /**
