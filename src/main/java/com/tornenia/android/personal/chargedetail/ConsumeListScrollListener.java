@@ -1,5 +1,6 @@
 package com.tornenia.android.personal.chargedetail;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.google.gson.reflect.TypeToken;
@@ -33,6 +34,7 @@ final class ConsumeListScrollListener implements android.widget.AbsListView.OnSc
         if (scrollState == 0 && atListEnd && !outer.noMoreData && !outer.loading) {
             outer.handler.sendEmptyMessage(3);
             outer.loading = true;
+            final int generation = outer.pageRequestGeneration;
             RequestParams requestparams = new RequestParams();
             requestparams.put("pageNo", outer.pageNo);
             requestparams.put("pageSize", outer.pageSize);
@@ -40,6 +42,10 @@ final class ConsumeListScrollListener implements android.widget.AbsListView.OnSc
             outer.imageLoaderManager.httpClient.getWithParams("https://mapi.library.example/member/listOrderChargeLog", requestparams, new ResponseCallback(outer) {
                 @Override
                 public final void onSuccessText(int i, String responses) {
+                    if (generation != outer.pageRequestGeneration) {
+                        outer.footerViewManager.view.setVisibility(View.GONE);
+                        return;
+                    }
                     Response<Paged<MemberChargeLogDTO>> response = JsonUtils.fromJson(responses, new TypeToken<Response<Paged<MemberChargeLogDTO>>>() {
                     }.getType());
                     // A later page without data ends paging (code 5); otherwise code 2 appends
@@ -58,12 +64,18 @@ final class ConsumeListScrollListener implements android.widget.AbsListView.OnSc
 
                 @Override
                 public final void onFailureText(int i, Throwable throwable, String s) {
+                    if (generation != outer.pageRequestGeneration) {
+                        outer.footerViewManager.view.setVisibility(View.GONE);
+                        return;
+                    }
                     outer.handler.sendEmptyMessage(5);
                 }
 
                 @Override
                 public final void onRequestFinished() {
-                    outer.loading = false;
+                    if (generation == outer.pageRequestGeneration) {
+                        outer.loading = false;
+                    }
                 }
             });
         }

@@ -51,7 +51,12 @@ public class MyConsumeFragment extends BaseFragment {
      */
     int pageNo = 1;
     int pageSize = 10;
-    private FooterViewManager footerViewManager;
+    FooterViewManager footerViewManager;
+
+    /**
+     * Incremented by each first-page load so that responses of older page requests are ignored.
+     */
+    int pageRequestGeneration = 0;
     /**
      * This Handler is built with no Looper, so it runs on the thread that creates the fragment.
      */
@@ -80,6 +85,7 @@ public class MyConsumeFragment extends BaseFragment {
                 case 2:
                     pageNo++;
                     adapter.notifyDataSetChanged();
+                    footerViewManager.view.setVisibility(View.GONE);
                     if (chargeLogList.size() > 0) {
                         llEmptyMessage.setVisibility(View.GONE);
                     } else {
@@ -135,6 +141,7 @@ public class MyConsumeFragment extends BaseFragment {
     private void loadChargeLog() {
         loading = true;
         noMoreData = false;
+        pageRequestGeneration++;
         RequestParams rParams = new RequestParams();
         rParams.put("pageNo", 1);
         rParams.put("pageSize", pageSize);
