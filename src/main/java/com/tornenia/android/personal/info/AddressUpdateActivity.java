@@ -75,10 +75,11 @@ public class AddressUpdateActivity extends BaseActivity {
             params.put("province", province);
             params.put("city", city);
             params.put("district", district);
-            params.put("homeAddr", etDetailAddress.getText().toString());
+            final String homeAddr = etDetailAddress.getText().toString();
+            params.put("homeAddr", homeAddr);
             String raw = JsonUtils.toJson(params);
             StringEntity entity = new StringEntity(raw, "utf-8");
-            imageLoaderManager.httpClient.postEntity(this, "https://mapi.library.example/member/updateMemberInfo", entity, "application/json", new AddressUpdateCallback(this, this));
+            imageLoaderManager.httpClient.postEntity(this, "https://mapi.library.example/member/updateMemberInfo", entity, "application/json", new AddressUpdateCallback(this, this, homeAddr));
         }
     }
 

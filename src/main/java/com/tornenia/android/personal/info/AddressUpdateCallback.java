@@ -14,6 +14,9 @@ final class AddressUpdateCallback extends ResponseCallback {
 
     final AddressUpdateActivity outer;
 
+    /** The detail address that was sent. */
+    final String homeAddr;
+
     @Override
     public final void onSuccessText(int i, String s) {
         Response response = (Response) JsonUtils.fromJson(s, (new TypeToken<Response>() {
@@ -25,9 +28,9 @@ final class AddressUpdateCallback extends ResponseCallback {
                 MemberStore.currentMember.setProvince(outer.province);
                 MemberStore.currentMember.setCity(outer.city);
                 MemberStore.currentMember.setDistrict(outer.district);
-                // The detail text is read again here, so it holds the field's content when the
-                // reply arrives.
-                MemberStore.currentMember.setHomeAddr(outer.etDetailAddress.getText().toString());
+                // The detail text that was sent is stored, not the field's content when the reply
+                // arrives.
+                MemberStore.currentMember.setHomeAddr(homeAddr);
             }
             // Set so PersonalActivity knows the profile changed.
             PersonalActivity.profileDirty = true;
@@ -48,8 +51,9 @@ final class AddressUpdateCallback extends ResponseCallback {
         super.onStart();
     }
 
-    AddressUpdateCallback(AddressUpdateActivity addressupdateactivity, BaseActivity baseactivity) {
+    AddressUpdateCallback(AddressUpdateActivity addressupdateactivity, BaseActivity baseactivity, String homeAddr) {
         super(baseactivity);
         outer = addressupdateactivity;
+        this.homeAddr = homeAddr;
     }
 }
