@@ -165,7 +165,7 @@ public class NotifyMessageActivity extends BaseActivity {
 
                         @Override
                         public void onFailureText(int statusCode, Throwable throwable, String response) {
-
+                            footerManager.view.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -199,6 +199,7 @@ public class NotifyMessageActivity extends BaseActivity {
                     // page advances only after a page has been merged into messages.
                     page++;
                     adapter.notifyDataSetChanged();
+                    footerManager.view.setVisibility(View.GONE);
 
                     if (messages.size() > 0)
                         tvEmptyMessage.setVisibility(View.GONE);
