@@ -359,6 +359,7 @@ public class SearchPoemFragment extends BaseListFragment implements PageLoader {
 
                     @Override
                     public void onFailureText(int statusCode, Throwable error, String content) {
+                        rvPoemList.onLoadFinished();
                     }
 
                     @Override

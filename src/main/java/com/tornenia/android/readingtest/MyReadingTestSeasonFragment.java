@@ -188,7 +188,8 @@ public class MyReadingTestSeasonFragment extends BaseListFragment {
 
     /**
      * Appends the page numbered by currentPage. Unlike loadExams, it leaves currentPage as it is,
-     * skips the isAdded check, and sends no message on failure; only loading is reset.
+     * skips the isAdded check, and sends no message on failure; it hides the loading footer and
+     * loading is reset.
      */
     protected void loadMore() {
         loading = true;
@@ -224,6 +225,7 @@ public class MyReadingTestSeasonFragment extends BaseListFragment {
 
             @Override
             public void onFailureText(int statusCode, Throwable error, String responseString) {
+                rvReadingTest.onLoadFinished();
             }
 
             @Override

@@ -277,9 +277,11 @@ public class ReadingTestRankFragment extends BaseListFragment implements PageLoa
                 }
             }
 
-            // A failed page sends no message and leaves the list as it is.
+            // A failed page hides the loading footer and leaves the list as it is.
             @Override
-            public void onFailureText(int statusCode, Throwable error, String text) {}
+            public void onFailureText(int statusCode, Throwable error, String text) {
+                rvReadingTest.onLoadFinished();
+            }
 
             @Override
             public void onStart() {
