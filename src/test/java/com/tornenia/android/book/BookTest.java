@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tornenia.android.AppTestCase;
 import com.tornenia.android.MainActivity;
 import com.tornenia.android.R;
@@ -129,5 +130,17 @@ public class BookTest extends AppTestCase {
         assertEquals(2, intent.getIntExtra("map_type", 0));
         final BookMapActivity map = launch(BookMapActivity.class, intent);
         waitUntil(() -> map.baiduMap.getOverlays().size() == 3); // Beijing's three points
+    }
+
+    @Test
+    public void theCityMapShowsItsPointsWithoutALocationFix() throws Exception {
+        restartServer(data -> { // a point in the app's default city, Fuzhou
+            JsonObject point = data.getAsJsonArray("eduPoints").get(0).getAsJsonObject().deepCopy();
+            point.addProperty("city", "福州市");
+            data.getAsJsonArray("eduPoints").add(point);
+        });
+        // Location not granted: no fix ever comes.
+        final BookMapActivity map = launch(BookMapActivity.class, new Intent(app, BookMapActivity.class).putExtra("map_type", 2));
+        waitUntil(() -> map.baiduMap.getOverlays().size() == 1);
     }
 }

@@ -1,10 +1,13 @@
 package com.tornenia.android.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
@@ -93,6 +96,26 @@ public class CategoryTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         fragment.rvBookList.smoothScrollBy(0, 100);
         waitUntil(() -> fragment.books.size() == 2 && fragment.currentPage == 3);
+
+        // A next page that fails keeps the books and takes the loading footer away.
+        System.setProperty("tornenia.server", server.url() + "/gone");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fragment.rvBookList.smoothScrollBy(0, 100);
+        waitUntil(() -> fragment.isLoading());
+        settle();
+        assertEquals(2, fragment.books.size());
+        assertFalse(texts(fragment.rvBookList).contains(app.getString(R.string.footer_loading_state_loading)));
+    }
+
+    @Test
+    public void aPullWithoutANetworkEndsAtOnce() throws Exception {
+        Intent intent = new Intent(app, CommonFragmentActivity.class).putExtra("CommonFragmentType", 2).putExtra("colorType", 1);
+        final CategoryFragment fragment = (CategoryFragment) launch(CommonFragmentActivity.class, intent).fragment;
+        waitUntil(() -> fragment.rvBookList != null && fragment.books.size() > 0);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fragment.mPtrFrame.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(fragment.mPtrFrame.isRefreshing());
     }
 
     @Test

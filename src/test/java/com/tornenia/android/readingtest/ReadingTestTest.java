@@ -162,6 +162,21 @@ public class ReadingTestTest extends AppTestCase {
     }
 
     @Test
+    public void aMemberWithoutASchoolPicksACityInTheFilter() throws Exception {
+        signIn(new Gson().fromJson("{\"jwtoken\":\"token-wx-0004\",\"unionId\":\"wx-union-0004\"}", Member.class));
+        ReadingTestTagsRepository.tagsPrefsKey = "";
+        ReadingTestTagsRepository.tagsPrefsName = "";
+        TagsFilterActivity filter = launch(TagsFilterActivity.class, new Intent());
+        ListView schools = filter.findViewById(R.id.llTagsList);
+        waitUntil(() -> schools.getCount() == 3); // no school city, so no city filter
+        click(filter.findViewById(R.id.tvSchoolCity));
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        ((WheelView) picker.getContentView().findViewById(R.id.wv_picker_first)).setCurrentItem(2); // 全部, 北京市, 上海市
+        click(picker.getContentView().findViewById(R.id.btn_picker_sure));
+        waitUntil(() -> texts(schools).equals("上海市徐汇区向阳小学\n"));
+    }
+
+    @Test
     public void searchFindsExamsByNameKeepsHistoryAndOpensDescOrRank() throws Exception {
         CommonFragmentActivity activity = open(type(2));
         EditText input = activity.findViewById(R.id.etSearch);

@@ -136,6 +136,25 @@ public class StartLoginTest extends StartTestCase {
     }
 
     @Test
+    public void anotherPhoneSetOverTheSavedAccountLogsInAsThatPhone() throws Exception {
+        loginWith(MOBILE, PASSWORD);
+        await(() -> MemberStore.isLoggedIn());
+        MemberStore.clearMember(app);
+        MemberStore.currentMember = null;
+        LoginActivity.visible = false;
+
+        LoginActivity again = launch(LoginActivity.class, new Intent());
+        assertEquals(MOBILE, text(again, R.id.etUserName)); // the saved account is offered
+        type(again, R.id.etUserName, "13800000002");         // e.g. pasted
+        type(again, R.id.etPassword, "whatever1");
+        ((CheckBox) again.findViewById(R.id.cbHasRead)).setChecked(true);
+        click(again, R.id.tvLogin);
+        // Sent as that phone: the stand-in answers that it has no password yet.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt) != null);
+        assertEquals("您的账号未设置密码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt)).getText().toString());
+    }
+
+    @Test
     public void emptyMobileOrCodeIsRefusedBeforeAnyRequest() throws Exception {
         String mobileHint = app.getString(R.string.input_phone_11);
         Activity setting = launch(CommonFragmentActivity.class,
