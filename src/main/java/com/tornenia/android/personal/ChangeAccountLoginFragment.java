@@ -37,8 +37,8 @@ import com.tornenia.android.common.util.StringUtils;
 import com.tornenia.android.startlogin.LoginAccountStore;
 import com.tornenia.android.startlogin.LoginHelper;
 import com.tornenia.android.startlogin.bean.Member;
-import com.tornenia.android.startlogin.b.LoginPresenter;
-import com.tornenia.android.startlogin.b.LoginResultView;
+import com.tornenia.android.startlogin.presenter.LoginPresenter;
+import com.tornenia.android.startlogin.presenter.LoginResultView;
 
 /**
  * Login screen for switching to another account by user name and password. A successful login

@@ -18,7 +18,7 @@ import com.tornenia.android.common.network.bean.Response;
 import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.common.util.StatusBarUtils;
 import com.tornenia.android.homepage.HomePageHelper;
-import com.tornenia.android.startlogin.b.SmsLoginView;
+import com.tornenia.android.startlogin.presenter.SmsLoginView;
 import com.tornenia.android.startlogin.bean.Member;
 
 /**

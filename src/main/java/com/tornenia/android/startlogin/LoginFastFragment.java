@@ -25,11 +25,11 @@ import com.tornenia.android.common.bean.WebViewInfo;
 import com.tornenia.android.common.network.HttpHelper;
 import com.tornenia.android.common.util.NetworkUtils;
 import com.tornenia.android.common.util.StringUtils;
-import com.tornenia.android.startlogin.a.AccountLoginRequest;
-import com.tornenia.android.startlogin.a.AccountLoginRequestCallback;
-import com.tornenia.android.startlogin.b.AccountLoginPresenter;
-import com.tornenia.android.startlogin.b.LoginView;
-import com.tornenia.android.startlogin.b.SmsLoginView;
+import com.tornenia.android.startlogin.request.AccountLoginRequest;
+import com.tornenia.android.startlogin.request.AccountLoginRequestCallback;
+import com.tornenia.android.startlogin.presenter.AccountLoginPresenter;
+import com.tornenia.android.startlogin.presenter.LoginView;
+import com.tornenia.android.startlogin.presenter.SmsLoginView;
 import com.tornenia.android.startlogin.bean.Member;
 
 public class LoginFastFragment extends BaseFragment {

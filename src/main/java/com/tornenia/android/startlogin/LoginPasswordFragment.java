@@ -39,9 +39,9 @@ import com.tornenia.android.common.ui.recycleview.DividerItemDecoration2;
 import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.common.util.StringUtils;
 import com.tornenia.android.personal.CommonFragmentActivity;
-import com.tornenia.android.startlogin.b.LoginPresenter;
-import com.tornenia.android.startlogin.b.LoginResultView;
-import com.tornenia.android.startlogin.b.SmsLoginView;
+import com.tornenia.android.startlogin.presenter.LoginPresenter;
+import com.tornenia.android.startlogin.presenter.LoginResultView;
+import com.tornenia.android.startlogin.presenter.SmsLoginView;
 import com.tornenia.android.startlogin.bean.LoginAccountDTO;
 import com.tornenia.android.startlogin.bean.Member;
 

@@ -1,4 +1,4 @@
-package com.tornenia.android.startlogin.b;
+package com.tornenia.android.startlogin.presenter;
 
 import com.tornenia.android.startlogin.bean.Member;
 

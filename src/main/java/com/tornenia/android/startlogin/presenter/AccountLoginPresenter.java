@@ -1,8 +1,8 @@
-package com.tornenia.android.startlogin.b;
+package com.tornenia.android.startlogin.presenter;
 
 import com.tornenia.android.common.BaseActivity;
-import com.tornenia.android.startlogin.a.AccountLoginRequest;
-import com.tornenia.android.startlogin.a.LoginCallback;
+import com.tornenia.android.startlogin.request.AccountLoginRequest;
+import com.tornenia.android.startlogin.request.LoginCallback;
 import com.tornenia.android.startlogin.bean.Member;
 
 public final class AccountLoginPresenter {

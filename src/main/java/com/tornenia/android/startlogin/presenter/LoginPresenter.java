@@ -1,4 +1,4 @@
-package com.tornenia.android.startlogin.b;
+package com.tornenia.android.startlogin.presenter;
 
 import com.tornenia.android.R;
 import com.tornenia.android.common.BaseActivity;
@@ -7,8 +7,8 @@ import com.tornenia.android.common.util.EncryptUtils;
 import com.tornenia.android.common.util.NetworkUtils;
 import com.tornenia.android.common.util.StringUtils;
 import com.tornenia.android.startlogin.LoginHelper;
-import com.tornenia.android.startlogin.a.AccountLoginRequest;
-import com.tornenia.android.startlogin.a.LoginCallback;
+import com.tornenia.android.startlogin.request.AccountLoginRequest;
+import com.tornenia.android.startlogin.request.LoginCallback;
 import com.tornenia.android.startlogin.bean.Member;
 
 /**

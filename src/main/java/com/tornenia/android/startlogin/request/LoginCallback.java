@@ -1,4 +1,4 @@
-package com.tornenia.android.startlogin.a;
+package com.tornenia.android.startlogin.request;
 
 import com.tornenia.android.startlogin.bean.Member;
 
