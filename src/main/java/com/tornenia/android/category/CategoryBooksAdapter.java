@@ -79,20 +79,20 @@ public final class CategoryBooksAdapter extends RecyclerView.Adapter {
                     viewHolder.llEduPoint.setVisibility(View.VISIBLE);
                     TextView tv = viewHolder.tvEduAddrInfo;
                     // The text is name + "(" + distance + nearest-text + ")". For example, with
-                    // name "AB" and distance 850 it is "AB(850M" + nearest + ")". Then startIndex1
-                    // = 2, startIndex2 = 2 + 5 = 7 and startIndex3 = 7 + length of the nearest
+                    // name "AB" and distance 850 it is "AB(850M" + nearest + ")". Then nameEnd
+                    // = 2, distanceEnd = 2 + 5 = 7 and nearestEnd = 7 + length of the nearest
                     // text.
-                    String str2 = eduPointDTO.getEduPointName() + "(" + formatDistance(eduPointDTO.getDistance()) + activity.getString(R.string.nearest) + ")";
-                    SpannableStringBuilder sp = new SpannableStringBuilder(str2);
-                    int startIndex1 = eduPointDTO.getEduPointName().length();
-                    int startIndex2 = startIndex1 + ("(" + formatDistance(eduPointDTO.getDistance())).length();
-                    int startIndex3 = startIndex2 + activity.getString(R.string.nearest).length();
+                    String pointText = eduPointDTO.getEduPointName() + "(" + formatDistance(eduPointDTO.getDistance()) + activity.getString(R.string.nearest) + ")";
+                    SpannableStringBuilder sp = new SpannableStringBuilder(pointText);
+                    int nameEnd = eduPointDTO.getEduPointName().length();
+                    int distanceEnd = nameEnd + ("(" + formatDistance(eduPointDTO.getDistance())).length();
+                    int nearestEnd = distanceEnd + activity.getString(R.string.nearest).length();
                     // Gray covers "(" and the distance, green covers the nearest text, and gray
-                    // covers the closing ")". The indices must stay in step with how str2 is built
+                    // covers the closing ")". The indices must stay in step with how pointText is built
                     // above.
-                    sp.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.search_text_gray)), startIndex1, startIndex2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    sp.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.search_green)), startIndex2, startIndex3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    sp.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.search_text_gray)), str2.length() - 1, str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    sp.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.search_text_gray)), nameEnd, distanceEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    sp.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.search_green)), distanceEnd, nearestEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    sp.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.search_text_gray)), pointText.length() - 1, pointText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     tv.setText(sp);
 
                 } else {
@@ -142,8 +142,8 @@ public final class CategoryBooksAdapter extends RecyclerView.Adapter {
         if (dis < 1000) {
             result = dis + "M";
         } else {
-            double dis2 = distance / 1000;
-            result = String.format("%.2f", dis2) + "KM";
+            double km = distance / 1000;
+            result = String.format("%.2f", km) + "KM";
         }
         return result;
     }

@@ -432,11 +432,11 @@ public class CategoryPictureActivity extends BaseActivity {
         BookDictCache labelOptionLoader = new BookDictCache(this);
         // Options may be ready at once; otherwise they are appended when the listener fires.
         labelOptionLoader.fetchDict();
-        CategoryTabDTO tag0 = new CategoryTabDTO();
-        tag0.setLabel(getString(R.string.all));
-        tag0.setAll(true);
-        tags.add(tag0);
-        selectedAge =tag0;
+        CategoryTabDTO allTag = new CategoryTabDTO();
+        allTag.setLabel(getString(R.string.all));
+        allTag.setAll(true);
+        tags.add(allTag);
+        selectedAge =allTag;
         if (labelOptionLoader.loadDict() != null) {
             addTagOptions(labelOptionLoader.loadDict().getAgeTypes());
         } else {

@@ -21,7 +21,7 @@ final class RecommendChannelListener implements OnChannelLoadedListener {
             for (NewsChannel channel : list) {
                 RecommendReadListFragment listFragment = new RecommendReadListFragment();
                 listFragment.newsChannelId = channel.getValue();
-                listFragment.refreshLayout2 = owner.mPtrFrame;
+                listFragment.parentRefreshLayout = owner.mPtrFrame;
                 owner.fragments.add(listFragment);
                 owner.titles.add(channel.getLabel());
             }

@@ -71,7 +71,7 @@ public class RecommendReadFragment extends BaseFragment {
 
         RecommendReadListFragment listFragment = new RecommendReadListFragment();
         // The "all" tab shares this fragment's refresh frame.
-        listFragment.refreshLayout2 = mPtrFrame;
+        listFragment.parentRefreshLayout = mPtrFrame;
         fragments.add(listFragment);
         // The "all" tab is added before the channel request, so it stays at index 0 whatever the
         // response holds.

@@ -47,7 +47,7 @@ public class RecommendReadListFragment extends BaseListFragment implements PageL
     LinearLayoutManager layoutManager;
     RecommendListAdapter adapter;
     List<HotNewsDTO> newsList = new ArrayList<>();
-    PtrClassicFrameLayout refreshLayout2;
+    PtrClassicFrameLayout parentRefreshLayout;
 
     /**
      * When null, requests are sent without a newsChannelId parameter, so they are not filtered by
@@ -101,7 +101,7 @@ public class RecommendReadListFragment extends BaseListFragment implements PageL
 
     @Override
     protected final PtrClassicFrameLayout createRefreshLayout() {
-        return this.refreshLayout2;
+        return this.parentRefreshLayout;
     }
 
     @Override

@@ -136,7 +136,7 @@ public final class BannerController {
             lastTouchTime = System.currentTimeMillis();
         }
 
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             lastTouchTime = System.currentTimeMillis();
         }
 

@@ -49,9 +49,9 @@ public final class HomePageV2BookAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof FootHolder) {//底部 ViewHolder
-            FootHolder holder = (FootHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof FootHolder) {//底部 ViewHolder
+            FootHolder holder = (FootHolder) viewHolder;
             holder.tvTitle.setText(activity.getString( R.string.load_more));
             holder.rlBookMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -59,7 +59,7 @@ public final class HomePageV2BookAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             });
         }else if(position<books.size()){//显示
-            SimpleViewHolder holder = (SimpleViewHolder)holder1;
+            SimpleViewHolder holder = (SimpleViewHolder)viewHolder;
             final BookInfoDTO book = books.get(position);
             CoverImageSizer.applyDefaultCoverSize(activity,3,holder.ivPic);
             activity.imageLoaderManager.imageLoader.displayImage(book.getImgUrl(),holder.ivPic,activity.imageLoaderManager.displayOptions);
@@ -70,10 +70,10 @@ public final class HomePageV2BookAdapter extends RecyclerView.Adapter<RecyclerVi
                 public void onClick(View v) {
                     // The book is fetched again on tap. If the list changed since binding, the
                     // code sent is that of whatever book sits at this index then.
-                    BookInfoDTO book2 = books.get(position);
+                    BookInfoDTO tappedBook = books.get(position);
                     Intent intent = new Intent(activity, CommonFragmentActivity.class);
                     intent.putExtra("CommonFragmentType", 1);
-                    intent.putExtra("bookCode",book2.getBookCode());
+                    intent.putExtra("bookCode",tappedBook.getBookCode());
                     activity.startActivity(intent);
                 }
             });

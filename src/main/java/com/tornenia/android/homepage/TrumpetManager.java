@@ -105,9 +105,9 @@ public class TrumpetManager{
     }
   };
 
-  private static Animation createSlideAnimation(float f, float f1)
+  private static Animation createSlideAnimation(float fromYDelta, float toYDelta)
   {
-    TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, f, Animation.RELATIVE_TO_SELF, f1);
+    TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, fromYDelta, Animation.RELATIVE_TO_SELF, toYDelta);
     // 1000 ms matches the delay before message 2.
     translateAnimation.setDuration(1000L);
     translateAnimation.setInterpolator(new DecelerateInterpolator());

@@ -72,7 +72,6 @@ public class MQTTService extends Service {
             connectOptions.setCleanSession(true);
             connectOptions.setConnectionTimeout(10);//设置超时时间
             connectOptions.setKeepAliveInterval(20);//设置心跳间隔
-            MqttConnectOptions op = connectOptions;
             // The user name is the env value. A name that is blank after trimming throws, and null
             // passes the check.
             String userName = env;
@@ -80,7 +79,7 @@ public class MQTTService extends Service {
             // 设置用户名与密码
             if (userName != null && userName.trim().equals(""))
                 throw new IllegalArgumentException();
-            op.setUserName(userName);
+            connectOptions.setUserName(userName);
             connectOptions.setPassword(password.toCharArray());
             // With uid "abc", the will payload is {"terminal_uid":"abc"}.
             String message = "{\"terminal_uid\":\"" + terminalUid + "\"}";
@@ -90,17 +89,15 @@ public class MQTTService extends Service {
                 boolean doIt = true;
                 // 设置遗嘱消息
                 try {
-                    MqttConnectOptions op1 = connectOptions;
-                    String topic1 = mqttTopic;
-                    byte[] datas = message.getBytes();//payload 载荷
+                    byte[] payload = message.getBytes();//payload 载荷
                     int qos = 0;
 
                     boolean retained = false;
 
-                    if (topic1 == null || datas == null) {
+                    if (mqttTopic == null || payload == null) {
                         throw new IllegalArgumentException();
                     } else {
-                        op1.setWill(topic1, datas, qos, retained);
+                        connectOptions.setWill(mqttTopic, payload, qos, retained);
                     }
                 } catch (Exception e) {
                     // If the will setup fails, connecting is skipped here. The error goes to the
@@ -129,9 +126,8 @@ public class MQTTService extends Service {
             reconnectCount = 0;
             if (client != null) {
                 // 连接成功后以 qos 1 订阅主题
-                MqttAndroidClient mqttClient = client;
                 try {
-                    mqttClient.subscribe(topic, 1);
+                    client.subscribe(topic, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -190,9 +186,8 @@ public class MQTTService extends Service {
      */
     private void reconnect() {
         if (client != null) {
-            MqttAndroidClient mqttClient = client;
             // 判断客户端是否已连接
-            boolean connected = mqttClient.isConnected();
+            boolean connected = client.isConnected();
             // Returning here schedules no retry, so a connection lost while offline waits for the
             // next start command.
             if (connected || NetworkUtils.isNetworkUnavailable(this)) {
@@ -200,7 +195,7 @@ public class MQTTService extends Service {
             }
             // The first connect starts and binds Paho's MqttService; the result goes to callback.
             try {
-                mqttClient.connect(connectOptions, null, callback);
+                client.connect(connectOptions, null, callback);
             } catch (MqttException e) {
                 callback.onFailure(null, e);
             }

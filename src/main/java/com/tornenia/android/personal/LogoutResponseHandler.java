@@ -13,9 +13,9 @@ final class LogoutResponseHandler extends NetworkResponseHandler {
     /**
      * The same activity comes twice: once for the base class, once kept in the field.
      */
-    LogoutResponseHandler(SettingActivity paramRespectActivity, BaseActivity paramRespectActivity1) {
-      super(paramRespectActivity1);
-      activity = paramRespectActivity;
+    LogoutResponseHandler(SettingActivity settingActivity, BaseActivity baseActivity) {
+      super(baseActivity);
+      activity = settingActivity;
     }
 
     public void onFinish() {

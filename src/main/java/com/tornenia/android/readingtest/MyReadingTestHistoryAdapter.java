@@ -91,20 +91,20 @@ public final class MyReadingTestHistoryAdapter extends RecyclerView.Adapter {
                 viewHolder.tvScore.setText(activity.getString(R.string.my_reading_test_score) + " " + StringUtils.formatNumber(dto.getOverallPercent()));
             }
             // A null or unlisted grade falls back to the S icon.
-            int icon2 = R.mipmap.ic_score_level_s;
+            int levelIcon = R.mipmap.ic_score_level_s;
             if ("S".equals(dto.getGradeLevel())) {
-                icon2 = R.mipmap.ic_score_level_s;
+                levelIcon = R.mipmap.ic_score_level_s;
             } else if ("A".equals(dto.getGradeLevel())) {
-                icon2 = R.mipmap.ic_score_level_a;
+                levelIcon = R.mipmap.ic_score_level_a;
             } else if ("B".equals(dto.getGradeLevel())) {
-                icon2 = R.mipmap.ic_score_level_b;
+                levelIcon = R.mipmap.ic_score_level_b;
             } else if ("C".equals(dto.getGradeLevel())) {
-                icon2 = R.mipmap.ic_score_level_c;
+                levelIcon = R.mipmap.ic_score_level_c;
             } else if ("D".equals(dto.getGradeLevel())) {
-                icon2 = R.mipmap.ic_score_level_d;
+                levelIcon = R.mipmap.ic_score_level_d;
             }
 
-            viewHolder.ivScoreLevel.setImageResource(icon2);
+            viewHolder.ivScoreLevel.setImageResource(levelIcon);
 
             // The listener is replaced on each bind and captures this row's dto. It opens fragment
             // type 12 only when both exam id and season code are present.

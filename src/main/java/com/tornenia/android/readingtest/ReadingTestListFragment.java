@@ -55,7 +55,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
     @BindView(R.id.rvReadingTestList)
     CommonRecycleView rvReadingTestList;
 
-    PtrClassicFrameLayout refreshLayout3;
+    PtrClassicFrameLayout parentRefreshLayout;
     KeyValueListener listener;
     @BindView(R.id.tvSortNew)
     TextView tvSortNew;
@@ -85,7 +85,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
     /**
      * Page size for the STATE_CHECK and STATE_SUBMIT tabs, whose rows are counted with countFirst.
      */
-    private int pageSize2 = 10;
+    private int groupPageSize = 10;
     View rootView;
     private List<CategoryTabDTO> categoryTabs = new ArrayList<>();
     LinearLayoutManager layoutManager;
@@ -288,7 +288,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
 
     @Override
     protected PtrClassicFrameLayout createRefreshLayout() {
-        return refreshLayout3;
+        return parentRefreshLayout;
     }
 
     @Override
@@ -353,7 +353,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
                 pageSize = ReadingTestListFragment.this.pageSize;
             } else if (type == ReadingTestPresenter.STATE_CHECK || type == ReadingTestPresenter.STATE_SUBMIT) {
                 count = presenter.countFirst(testList);
-                pageSize = pageSize2;
+                pageSize = groupPageSize;
             }
             if (count < total && pageSize * currentPage <= total) {
                 messageHandler.sendEmptyMessage(802);
@@ -375,7 +375,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
                 pageSize = ReadingTestListFragment.this.pageSize;
             } else if (type == ReadingTestPresenter.STATE_CHECK || type == ReadingTestPresenter.STATE_SUBMIT) {
                 count = presenter.countFirst(testList);
-                pageSize = pageSize2;
+                pageSize = groupPageSize;
             }
             if (count < total && pageSize * currentPage <= total) {
                 messageHandler.sendEmptyMessage(801);
@@ -409,7 +409,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
 
         @Override
         public int getPageCount() {
-            return pageSize2;
+            return groupPageSize;
         }
     };
 

@@ -563,7 +563,7 @@ public class ReadingTestMainFragment extends BaseFragment {
 
     // All list fragments share the one pull-to-refresh frame.
     for (BaseFragment baseFragment : this.fragments) {
-      ((ReadingTestListFragment) baseFragment).refreshLayout3 = this.mPtrFrame;
+      ((ReadingTestListFragment) baseFragment).parentRefreshLayout = this.mPtrFrame;
     }
 
     // Keeps every tab's fragment alive, so switching tabs never rebuilds a list.

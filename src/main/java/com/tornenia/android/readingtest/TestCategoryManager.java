@@ -203,10 +203,10 @@ public class TestCategoryManager {
             return;
         }
         for (LabelStrOption item : tags.getExamGradeTagList()) {
-            CategoryTabDTO tab3 = new CategoryTabDTO();
-            tab3.setLabel(item.getLabel());
-            tab3.setValue(item.getValue());
-            this.tabList.add(tab3);
+            CategoryTabDTO itemTab = new CategoryTabDTO();
+            itemTab.setLabel(item.getLabel());
+            itemTab.setValue(item.getValue());
+            this.tabList.add(itemTab);
         }
         this.gradeTab = findGradeTab();
     }

@@ -77,11 +77,11 @@ public final class SchoolBooksAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder2, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
 
         // Positions at or past the list size leave the holder untouched.
         if (pos < books.size()) {
-            SimpleViewHolder holder = (SimpleViewHolder) holder2;
+            SimpleViewHolder holder = (SimpleViewHolder) viewHolder;
             final SchoolBookInfoDTO book = books.get(pos);
 
             int bookType = 3;

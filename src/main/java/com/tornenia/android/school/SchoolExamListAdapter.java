@@ -67,9 +67,9 @@ public final class SchoolExamListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder2, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
 
-        SimpleViewHolder holder = (SimpleViewHolder) holder2;
+        SimpleViewHolder holder = (SimpleViewHolder) viewHolder;
         if (pos < exams.size()) {
             // Only the first row shows llTop. The else branch resets it for recycled holders.
             if (pos == 0) {

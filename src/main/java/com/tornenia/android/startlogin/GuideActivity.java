@@ -166,9 +166,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public final boolean isViewFromObject(View v1, Object v2) {
+        public final boolean isViewFromObject(View view, Object object) {
             // The page view is its own key object, so identity comparison matches it.
-            return v1 == v2;
+            return view == object;
         }
     }
 

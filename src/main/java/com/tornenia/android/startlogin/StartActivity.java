@@ -30,7 +30,7 @@ public class StartActivity extends BaseActivity {
             SharedPreferences prefs = getSharedPreferences("guideData", 0);
             prefs.getBoolean("isGuide", false);
             String lastVersionName = prefs.getString("appVersion", "");
-            String currentVersionName = AppUtils.getPackageInfo2((Context) this).versionName;
+            String currentVersionName = AppUtils.getPackageInfo((Context) this).versionName;
             if (currentVersionName != null && currentVersionName.length() != 0) {
                 currentVersionName.equals(lastVersionName);
             }

@@ -16,12 +16,12 @@ public final class AppInfo {
     }
 
     public static int getVersionCode(Context context) {
-        PackageInfo info = AppUtils.getPackageInfo2(context);
+        PackageInfo info = AppUtils.getPackageInfo(context);
         return info != null ? info.versionCode : 0;
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo info = AppUtils.getPackageInfo2(context);
+        PackageInfo info = AppUtils.getPackageInfo(context);
         return info != null && info.versionName != null ? info.versionName : "";
     }
 

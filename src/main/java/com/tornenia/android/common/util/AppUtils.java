@@ -28,7 +28,7 @@ public final class  AppUtils {
      * Returns null when the package lookup throws, so callers must check for null.
      * GET_CONFIGURATIONS also fills in the package's configuration preferences.
      */
-    public static PackageInfo getPackageInfo2 (Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(

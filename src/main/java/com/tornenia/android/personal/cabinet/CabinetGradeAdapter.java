@@ -135,7 +135,7 @@ public final class CabinetGradeAdapter extends BaseAdapter
                 viewHolder.llBookInfo.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
-                    public final void onClick(View arg0)
+                    public final void onClick(View v)
                     {
                             Intent intent = new Intent(activity, CommonFragmentActivity.class);
                             intent.putExtra("CommonFragmentType", 1);

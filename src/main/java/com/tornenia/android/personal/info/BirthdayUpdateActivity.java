@@ -106,8 +106,8 @@ public class BirthdayUpdateActivity extends BaseActivity {
                 // that date at 14:30, not at midnight.
                 c.set(year, month, dayOfMonth);
                 birthdayMillis = c.getTimeInMillis();
-                Date d2 = new Date(birthdayMillis);
-                tvSelectBirthday.setText(StringUtils.formatDate(d2));
+                Date birthday = new Date(birthdayMillis);
+                tvSelectBirthday.setText(StringUtils.formatDate(birthday));
             }
         };
     }

@@ -155,7 +155,7 @@ public class MissionListFragment extends BaseFragment {
                 super.onStart();
             }
 
-            @Override public void onSuccessText(int arg0, String body) {
+            @Override public void onSuccessText(int statusCode, String body) {
                 Response<MissionMainDTO> data = JsonUtils.fromJson(body, new com.google.gson.reflect.TypeToken<Response<MissionMainDTO>>() {
                 }.getType());
                 if (com.tornenia.android.common.network.bean.Response.successData(data)) {
@@ -202,7 +202,7 @@ public class MissionListFragment extends BaseFragment {
                     super.onStart();
                 }
 
-                @Override public void onSuccessText(int arg0, String body) {
+                @Override public void onSuccessText(int statusCode, String body) {
                     loadMissions();
                 }
 

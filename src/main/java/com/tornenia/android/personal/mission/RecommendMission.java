@@ -48,7 +48,7 @@ public class RecommendMission {
                 super.onStart();
             }
 
-            @Override public void onSuccessText(int arg0, String body) {
+            @Override public void onSuccessText(int statusCode, String body) {
                 Response<MissionInfoDTO> data = JsonUtils.fromJson(body, new com.google.gson.reflect.TypeToken<Response<MissionInfoDTO>>() {
                 }.getType());
                 if (com.tornenia.android.common.network.bean.Response.successData(data)) {
