@@ -577,7 +577,7 @@ public class CartFragment extends BaseFragment {
                         if (Response.successData(response)) {
                             MemberCenterInfoDTO centerDTO = response.getData();
                             if (MemberStore.isMemberChanged(centerDTO)) {
-                                HomePageHelper.schoolLoaded = true;
+                                HomePageHelper.memberInfoChanged = true;
                             }
                             MemberStore.saveCenterInfo((BaseActivity) getActivity(), centerDTO);
                             // Account info is changed and saved only when status or maxBookNum

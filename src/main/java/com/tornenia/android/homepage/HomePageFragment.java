@@ -126,7 +126,7 @@ public class HomePageFragment extends BaseFragment {
 
   public static boolean refreshPending = false; // 首页是否需要刷新
 
-  Dialog loadingDialog2 = null;
+  Dialog loadingDialog = null;
   long loadingStartTime = 0;
 
   private LocationHelper locationHelper = null;
@@ -390,7 +390,7 @@ public class HomePageFragment extends BaseFragment {
           mPtrFrame.refreshComplete();
           break;
         case 7:
-          loadingDialog2.cancel();
+          loadingDialog.cancel();
           break;
         case 8:
           String cityname = (String) msg.obj;
@@ -435,9 +435,9 @@ public class HomePageFragment extends BaseFragment {
           HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
         } else {
           // The start time is kept so onRequestFinished can hold the dialog for its minimum time.
-          loadingDialog2 = DialogFactory
+          loadingDialog = DialogFactory
                   .buildAnimationDialog(getActivity(), "正在获取数据。。。", null);
-          loadingDialog2.show();
+          loadingDialog.show();
           loadingStartTime = System.currentTimeMillis();
           loadBookList();
         }
@@ -696,13 +696,13 @@ public class HomePageFragment extends BaseFragment {
       @Override
       public void onRequestFinished() {
         isLoading = false;
-        if (loadType == 1 && loadingDialog2 != null && loadingDialog2.isShowing()) {
+        if (loadType == 1 && loadingDialog != null && loadingDialog.isShowing()) {
           // The dialog stays up at least about 500 ms. A load ending after 200 ms closes it at
           // roughly 700 ms via message 7.
           if (System.currentTimeMillis() - loadingStartTime < 500L) {
             uiHandler.sendEmptyMessageDelayed(7, 500L);
           } else {
-            loadingDialog2.cancel();
+            loadingDialog.cancel();
           }
         }
       }

@@ -33,21 +33,21 @@ public final class HomePageHelper {
 
     public static boolean memberInfoLoaded = false;
 
-    public static boolean configLoaded = false;
+    public static boolean homeReloadPending = false;
 
-    public static boolean entranceLoaded = false;
+    public static boolean messageSummaryReloadPending = false;
 
-    public static boolean signedIn = false;
+    public static boolean marqueeAnimating = false;
 
-    public static boolean homeDataLoaded = false;
+    public static boolean schoolReloadPending = false;
 
-    public static boolean schoolLoaded = false;
+    public static boolean memberInfoChanged = false;
 
-    public static boolean bannerLoaded = false;
+    public static boolean borrowCountChanged = false;
 
     public static boolean userInfoLoaded = false;
 
-    public static boolean cityLoaded = false;
+    public static boolean systemConfigRequested = false;
 
     /**
      * dynamic_time is stored in seconds. A stored 0 counts as unset, and the first read then saves
@@ -254,13 +254,14 @@ public final class HomePageHelper {
     }
 
     public static void markAllLoaded() {
-        // Sets six flags; signedIn, userInfoLoaded and cityLoaded are left unchanged.
-        configLoaded = true;
-        entranceLoaded = true;
+        // Sets six flags; marqueeAnimating, userInfoLoaded and systemConfigRequested are left
+        // unchanged.
+        homeReloadPending = true;
+        messageSummaryReloadPending = true;
         memberInfoLoaded = true;
-        homeDataLoaded = true;
-        schoolLoaded = true;
-        bannerLoaded = true;
+        schoolReloadPending = true;
+        memberInfoChanged = true;
+        borrowCountChanged = true;
     }
 
     public static void signIn(final BaseFragment fragment) {

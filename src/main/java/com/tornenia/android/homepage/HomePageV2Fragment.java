@@ -261,13 +261,13 @@ public class HomePageV2Fragment extends BaseFragment {
         }
 
         // Each flag is reset before its reload, so one set triggers exactly one reload.
-        if (HomePageHelper.configLoaded) {
-            HomePageHelper.configLoaded = false;
+        if (HomePageHelper.homeReloadPending) {
+            HomePageHelper.homeReloadPending = false;
             loadMainList();
         }
 
-        if (HomePageHelper.entranceLoaded) {
-            HomePageHelper.entranceLoaded = false;
+        if (HomePageHelper.messageSummaryReloadPending) {
+            HomePageHelper.messageSummaryReloadPending = false;
             loadPushSummary();
         }
 

@@ -143,13 +143,13 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
     };
 
     /**
-     * Plays queued marquees one at a time. HomePageHelper.signedIn is the busy flag: it is set
-     * when an animation starts and cleared when it ends. While it is set, calls return without
+     * Plays queued marquees one at a time. HomePageHelper.marqueeAnimating is the busy flag: it is
+     * set when an animation starts and cleared when it ends. While it is set, calls return without
      * polling, so new entries wait until the running animation finishes. An entry that is null or
      * has empty content ends the chain until the next message 1.
      */
     private void showMarquee() {
-        if (!HomePageHelper.signedIn) {
+        if (!HomePageHelper.marqueeAnimating) {
             HomePageMarqueeDTO marqueeDTO = MarqueeCache
                     .pollMarquee();
             if (marqueeDTO != null && !StringUtils.isEmpty(marqueeDTO.getContent())) {
@@ -192,7 +192,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
 
                             @Override
                             public void onAnimationStart(Animation animation) {
-                                HomePageHelper.signedIn = true;
+                                HomePageHelper.marqueeAnimating = true;
                             }
 
                             @Override
@@ -204,7 +204,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 mNoticeScrollView.setVisibility(View.GONE);
-                                HomePageHelper.signedIn = false;
+                                HomePageHelper.marqueeAnimating = false;
                                 showMarquee();
                             }
                         });
@@ -658,14 +658,14 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
                         AppUtils.requestLocationPermission((BaseActivity) getActivity());
                         loadHomeData();
                     }
-                    // configLoaded and entranceLoaded are one-shot signals: each is cleared before
-                    // its reload, so a single set triggers exactly one reload.
-                    if (HomePageHelper.configLoaded) {
-                        HomePageHelper.configLoaded = false;
+                    // homeReloadPending and messageSummaryReloadPending are one-shot signals: each
+                    // is cleared before its reload, so a single set triggers exactly one reload.
+                    if (HomePageHelper.homeReloadPending) {
+                        HomePageHelper.homeReloadPending = false;
                         loadData(false);
                     }
-                    if (HomePageHelper.entranceLoaded) {
-                        HomePageHelper.entranceLoaded = false;
+                    if (HomePageHelper.messageSummaryReloadPending) {
+                        HomePageHelper.messageSummaryReloadPending = false;
                         this.presenter.loadMessageSummary();
                     }
                     if (this.presenter != null) {
@@ -675,10 +675,10 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
                 if (this.bannerController != null) {
                     this.bannerController.startAutoScroll();
                 }
-                // The system config load runs at most once, after user info has loaded. cityLoaded
-                // is set even when logged out.
-                if (!HomePageHelper.cityLoaded && HomePageHelper.userInfoLoaded) {
-                    HomePageHelper.cityLoaded = true;
+                // The system config load runs at most once, after user info has loaded.
+                // systemConfigRequested is set even when logged out.
+                if (!HomePageHelper.systemConfigRequested && HomePageHelper.userInfoLoaded) {
+                    HomePageHelper.systemConfigRequested = true;
                     if (MemberStore.isLoggedIn()) {
                         HomePageHelper.loadSystemConfig(this, loadingView);
                     }

@@ -129,7 +129,7 @@ public class ChargeActivity extends BaseActivity {
                             MemberStore.currentAccountInfo.setBalance(total + MemberStore.currentAccountInfo.getBalance());
                             MemberStore.currentCenterInfo.setBalance(MemberStore.currentAccountInfo.getBalance());
                         }
-                        HomePageHelper.schoolLoaded = true;
+                        HomePageHelper.memberInfoChanged = true;
                         Intent intent = new Intent(ChargeActivity.this, ChargeSuccessActivity.class);
                         intent.putExtra("charge_type", 1);
                         // The success screen gets the price, and the bonus only when it is

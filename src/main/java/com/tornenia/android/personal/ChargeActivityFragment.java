@@ -187,11 +187,11 @@ public class ChargeActivityFragment extends BaseFragment {
                                     // Balances are doubles, so they are compared with a 0.001
                                     // tolerance. 10.00 vs 10.0004 counts as equal; 10.00 vs 9.50
                                     // differs by 0.5, which copies the new balance and sets
-                                    // HomePageHelper.schoolLoaded.
+                                    // HomePageHelper.memberInfoChanged.
                                     if (oldBalance - newBalance > 0.001 || oldBalance - newBalance < -0.001) {
                                         if (MemberStore.currentCenterInfo != null)
                                             MemberStore.currentCenterInfo.setBalance(MemberStore.currentAccountInfo.getBalance());
-                                        HomePageHelper.schoolLoaded = true;
+                                        HomePageHelper.memberInfoChanged = true;
                                     }
                                 }
                                 //然后判断最大借书数量，如果是0，则先充押金

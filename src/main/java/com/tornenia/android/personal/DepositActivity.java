@@ -315,7 +315,7 @@ public class DepositActivity extends BaseActivity {
                                                 MemberStore.currentCenterInfo.setDeposit(selectedDeposit.getDeposit().doubleValue());
                                                 MemberStore.currentCenterInfo.setStatus(2);
                                                 MemberStore.saveCenterInfo(DepositActivity.this, MemberStore.currentCenterInfo);
-                                                HomePageHelper.schoolLoaded = true;
+                                                HomePageHelper.memberInfoChanged = true;
 
                                                 new DepositTypeStore(DepositActivity.this).loadDepositTypes();
                                                 Intent intent = new Intent(DepositActivity.this, DepositSuccessActivity.class);
@@ -402,7 +402,7 @@ public class DepositActivity extends BaseActivity {
                         MemberStore.currentCenterInfo.setDeposit(selectedDeposit.getDeposit().doubleValue());
                         MemberStore.currentCenterInfo.setStatus(2);
                         MemberStore.saveCenterInfo(DepositActivity.this, MemberStore.currentCenterInfo);
-                        HomePageHelper.schoolLoaded = true;
+                        HomePageHelper.memberInfoChanged = true;
 
                         new DepositTypeStore(DepositActivity.this).loadDepositTypes();
                         Intent intent = new Intent(DepositActivity.this, DepositSuccessActivity.class);

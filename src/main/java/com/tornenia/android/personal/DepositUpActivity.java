@@ -181,7 +181,7 @@ public class DepositUpActivity extends BaseActivity {
                                                 MemberStore.saveCenterInfo(DepositUpActivity.this, MemberStore.currentCenterInfo);
 
                                                 HomePageFragment.depositCheckPending = true;
-                                                HomePageHelper.schoolLoaded = true;
+                                                HomePageHelper.memberInfoChanged = true;
 
                                                 DepositTypeStore depositTypeStore = new DepositTypeStore(DepositUpActivity.this);
                                                 depositTypeStore.loadDepositTypes();
@@ -259,7 +259,7 @@ public class DepositUpActivity extends BaseActivity {
                         MemberStore.saveAccountInfo(DepositUpActivity.this, MemberStore.currentAccountInfo);
                         MemberStore.saveCenterInfo(DepositUpActivity.this, MemberStore.currentCenterInfo);
                         HomePageFragment.depositCheckPending = true;
-                        HomePageHelper.schoolLoaded = true;
+                        HomePageHelper.memberInfoChanged = true;
 
                         DepositTypeStore depositTypeStore = new DepositTypeStore(DepositUpActivity.this);
                         depositTypeStore.loadDepositTypes();

@@ -219,11 +219,11 @@ public class MeFragment extends BaseFragment {
 
             tvMobile.setText(MemberStore.currentMember.getMobileNo());
 
-            // A null energy keeps the previous MemberStore.pageTotal, so the label shows the last
+            // A null energy keeps the previous MemberStore.energy, so the label shows the last
             // known value rather than clearing.
             if (null != MemberStore.currentMember.getEnergy())
-                MemberStore.pageTotal = MemberStore.currentMember.getEnergy();
-            tvMyEnergy.setText(MemberStore.pageTotal + getString(R.string.energy));
+                MemberStore.energy = MemberStore.currentMember.getEnergy();
+            tvMyEnergy.setText(MemberStore.energy + getString(R.string.energy));
         }
     }
 
@@ -531,8 +531,8 @@ public class MeFragment extends BaseFragment {
         if (MemberStore.currentMember != null) {
             // The flag is consumed here. It is cleared so stored member info is redrawn once each
             // time it is set, before fresh data is requested below.
-            if (HomePageHelper.schoolLoaded) {
-                HomePageHelper.schoolLoaded = false;
+            if (HomePageHelper.memberInfoChanged) {
+                HomePageHelper.memberInfoChanged = false;
                 showMemberInfo();
             }
         }

@@ -129,7 +129,7 @@ public class WalletActivity extends BaseActivity {
 								if (MemberStore.currentCenterInfo != null) {
 									MemberStore.currentCenterInfo.setBalance(MemberStore.currentAccountInfo.getBalance());
 								}
-								HomePageHelper.schoolLoaded = true;
+								HomePageHelper.memberInfoChanged = true;
 							}
 						}
 						refreshWalletViews();
@@ -332,7 +332,7 @@ public class WalletActivity extends BaseActivity {
 							if (MemberStore.currentCenterInfo != null) {
 								MemberStore.currentCenterInfo.setBalance(MemberStore.currentAccountInfo.getBalance());
 							}
-							HomePageHelper.schoolLoaded = true;
+							HomePageHelper.memberInfoChanged = true;
 						}
 					}
 					refreshWalletViews();

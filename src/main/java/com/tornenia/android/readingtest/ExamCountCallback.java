@@ -8,7 +8,7 @@ import com.tornenia.android.common.util.JsonUtils;
 import com.tornenia.android.startlogin.MemberStore;
 
 /**
- * Response handler for the exam count. On success it stores the count in MemberStore.pageIndex and
+ * Response handler for the exam count. On success it stores the count in MemberStore.readingTestCount and
  * shows it in the header.
  */
 final class ExamCountCallback extends ResponseCallback {
@@ -27,8 +27,8 @@ final class ExamCountCallback extends ResponseCallback {
     // The count is updated only when Response.successData accepts the response. Failure callbacks
     // do nothing, so the shown value stays.
     if (Response.successData(response)) {
-      MemberStore.pageIndex = response.getData();
-      header.tvMyTestCount.setText(MemberStore.pageIndex + "");
+      MemberStore.readingTestCount = response.getData();
+      header.tvMyTestCount.setText(MemberStore.readingTestCount + "");
     }
   }
 

@@ -164,22 +164,22 @@ public class ExamDescFragment extends BaseFragment
                                     {
                                         // The dialog is kept in a field so that both of its
                                         // callbacks cancel the same instance.
-                                        loadingDialog4 = DialogFactory.buildMessageDialog(((BaseActivity) getActivity()),
+                                        errorDialog = DialogFactory.buildMessageDialog(((BaseActivity) getActivity()),
                                                 errMsg, new DialogCallback()
                                                 {
                                                     @Override
                                                     public void onConfirm()
                                                     {
-                                                        loadingDialog4.cancel();
+                                                        errorDialog.cancel();
                                                     }
 
                                                     @Override
                                                     public void onCancel()
                                                     {
-                                                        loadingDialog4.cancel();
+                                                        errorDialog.cancel();
                                                     }
                                                 });
-                                        loadingDialog4.show();
+                                        errorDialog.show();
                                     }
                                     else
                                     {
@@ -262,22 +262,22 @@ public class ExamDescFragment extends BaseFragment
 
                                     if (!StringUtils.isEmpty(errMsg))
                                     {
-                                        loadingDialog4 = DialogFactory.buildMessageDialog(((BaseActivity) getActivity()),
+                                        errorDialog = DialogFactory.buildMessageDialog(((BaseActivity) getActivity()),
                                                 errMsg, new DialogCallback()
                                                 {
                                                     @Override
                                                     public void onConfirm()
                                                     {
-                                                        loadingDialog4.cancel();
+                                                        errorDialog.cancel();
                                                     }
 
                                                     @Override
                                                     public void onCancel()
                                                     {
-                                                        loadingDialog4.cancel();
+                                                        errorDialog.cancel();
                                                     }
                                                 });
-                                        loadingDialog4.show();
+                                        errorDialog.show();
                                     }
                                     else
                                     {
@@ -521,7 +521,7 @@ public class ExamDescFragment extends BaseFragment
     /**
      * Holds the latest error dialog so its own callbacks can cancel it.
      */
-    Dialog loadingDialog4 = null;
+    Dialog errorDialog = null;
 
     /**
      * 等待动画：每300毫秒轮换省略号的显示，时间用完后恢复开始按钮

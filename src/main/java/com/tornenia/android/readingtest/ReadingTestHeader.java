@@ -87,7 +87,7 @@ public class ReadingTestHeader {
                 tvMemberName.setText(R.string.personal_no_nickname);
             }
             //我的考试数量
-            tvMyTestCount.setText(MemberStore.pageIndex + "");
+            tvMyTestCount.setText(MemberStore.readingTestCount + "");
 
             //学校、班级
             if (!StringUtils.isEmpty(MemberStore.currentCenterInfo.getSchoolName())) {

@@ -217,10 +217,10 @@ public class ReadingTestMainFragment extends BaseFragment {
             (Response<Integer>) JsonUtils.fromJson(s, new TypeToken<Response<Integer>>() {
             }.getType());
         if (Response.successData(response)) {
-          // The count is kept in MemberStore.pageIndex, so setupViews can show the last known
+          // The count is kept in MemberStore.readingTestCount, so setupViews can show the last known
           // value before this request returns. On failure the old value stays.
-          MemberStore.pageIndex = response.getData();
-          ReadingTestMainFragment.this.tvMyTestCount.setText(MemberStore.pageIndex + "");
+          MemberStore.readingTestCount = response.getData();
+          ReadingTestMainFragment.this.tvMyTestCount.setText(MemberStore.readingTestCount + "");
         }
       }
 
@@ -485,7 +485,7 @@ public class ReadingTestMainFragment extends BaseFragment {
       } else {
         this.tvMemberName.setText(R.string.personal_no_nickname);
       }
-      this.tvMyTestCount.setText(MemberStore.pageIndex + "");
+      this.tvMyTestCount.setText(MemberStore.readingTestCount + "");
       // The school name and class are shown or hidden together, based only on the school name.
       if (!StringUtils.isEmpty(MemberStore.currentCenterInfo.getSchoolName())) {
         this.tvSchoolName.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class ReadingTestSearchFragment extends BaseFragment {
      */
 
     //等待框
-    Dialog loadingDialog5 = null;
+    Dialog loadingDialog = null;
 
     /**
      * Start time of the latest first-page search, used to keep the loading dialog up briefly when
@@ -334,7 +334,7 @@ public class ReadingTestSearchFragment extends BaseFragment {
                 // Delayed close sent by onRequestFinished when the request came back quickly.
                 case 6: {
                     //关闭等待框
-                    loadingDialog5.cancel();
+                    loadingDialog.cancel();
                 }
                 break;
                 case 7: {
@@ -353,8 +353,8 @@ public class ReadingTestSearchFragment extends BaseFragment {
      */
     private void search(String query) {
         this.query = query;
-        loadingDialog5 = DialogFactory.buildAnimationDialog((BaseActivity) getActivity(), "正在获取数据。。。", null);
-        loadingDialog5.show();
+        loadingDialog = DialogFactory.buildAnimationDialog((BaseActivity) getActivity(), "正在获取数据。。。", null);
+        loadingDialog.show();
         lastRequestTime = System.currentTimeMillis();
         loading = true;
         reachedEnd = false;
@@ -410,13 +410,13 @@ public class ReadingTestSearchFragment extends BaseFragment {
                         // Cleared on success and failure alike so load-more is not left blocked.
                         loading = false;
 
-                        if (loadingDialog5 != null && loadingDialog5.isShowing()) {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
                             // A reply within 500 ms of the start delays the close by another 500
                             // ms so the dialog does not just flash.
                             if (System.currentTimeMillis() - lastRequestTime < 500) {
                                 handler.sendEmptyMessageDelayed(6, 500);
                             } else {
-                                loadingDialog5.cancel();
+                                loadingDialog.cancel();
 
                             }
                         }

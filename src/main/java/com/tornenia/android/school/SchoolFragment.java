@@ -97,13 +97,13 @@ public class SchoolFragment extends BaseListFragment implements PageLoader {
     }
 
     /**
-     * With no logged-in member this only sets homeDataLoaded, so the next visible call reloads
+     * With no logged-in member this only sets schoolReloadPending, so the next visible call reloads
      * books and exams. With refresh false, the first successful class info after none also reloads
      * them.
      */
     private void loadMemberClazzInfo(final boolean refresh) {
         if (MemberStore.currentCenterInfo == null) {
-            HomePageHelper.homeDataLoaded = true;
+            HomePageHelper.schoolReloadPending = true;
         } else {
             RequestParams params = new RequestParams();
             params.add("mobileNo", MemberStore.currentCenterInfo.getMobileNo());
@@ -309,8 +309,8 @@ public class SchoolFragment extends BaseListFragment implements PageLoader {
             if (isVisibleToUser) {
                 // Consumes the flag set while no member was logged in, so books and exams load
                 // once after login.
-                if (MemberStore.currentCenterInfo != null && HomePageHelper.homeDataLoaded) {
-                    HomePageHelper.homeDataLoaded = false;
+                if (MemberStore.currentCenterInfo != null && HomePageHelper.schoolReloadPending) {
+                    HomePageHelper.schoolReloadPending = false;
                     booksListManager.loadBooks();
                     loadExamList();
                 }

@@ -106,7 +106,7 @@ public class PayOrderFragment extends BaseFragment
     /**
      * Created in the order request's onStart and closed by the prepay callbacks that follow it.
      */
-    Dialog loadingDialog7 = null;
+    Dialog loadingDialog = null;
 
     /**
      * Empty defaults keep a missing part out of the area text instead of showing "null"; with only
@@ -239,11 +239,11 @@ public class PayOrderFragment extends BaseFragment
 
             @Override
             public void onStart() {
-                if(loadingDialog7 != null && loadingDialog7.isShowing()) {
-                    loadingDialog7.cancel();
+                if(loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.cancel();
                 }
-                loadingDialog7 = DialogFactory.buildAnimationDialog((BaseActivity) getActivity(), "正在下单。。。", null);
-                loadingDialog7.show();
+                loadingDialog = DialogFactory.buildAnimationDialog((BaseActivity) getActivity(), "正在下单。。。", null);
+                loadingDialog.show();
             }
 
             @Override
@@ -274,13 +274,13 @@ public class PayOrderFragment extends BaseFragment
                 // prepay request finishes.
                 if(hasError){
                     Toast.makeText(((BaseActivity) getActivity()), errorMsg, Toast.LENGTH_SHORT).show();
-                    loadingDialog7.cancel();
+                    loadingDialog.cancel();
                 }
             }
 
             @Override
             public void onFailureText(int i, Throwable throwable, String s) {
-                loadingDialog7.cancel();
+                loadingDialog.cancel();
             }
 
             @Override
@@ -370,14 +370,14 @@ public class PayOrderFragment extends BaseFragment
 
             @Override
             public void onFailureText(int statusCode, Throwable error, String message) {
-                loadingDialog7.cancel();
+                loadingDialog.cancel();
             }
 
             @Override
             public void onRequestFinished() {
                 // Closes the dialog once the prepay request ends, whatever its result.
-                if(loadingDialog7 != null && loadingDialog7.isShowing()) {
-                    loadingDialog7.cancel();
+                if(loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.cancel();
                 }
             }
         });
@@ -422,13 +422,13 @@ public class PayOrderFragment extends BaseFragment
 
             @Override
             public void onFailureText(int statusCode, Throwable error, String message) {
-                loadingDialog7.cancel();
+                loadingDialog.cancel();
             }
 
             @Override
             public void onRequestFinished() {
-                if(loadingDialog7 != null && loadingDialog7.isShowing()) {
-                    loadingDialog7.cancel();
+                if(loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.cancel();
                 }
             }
         });

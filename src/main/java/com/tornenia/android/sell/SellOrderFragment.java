@@ -119,7 +119,7 @@ public class SellOrderFragment extends BaseFragment {
      * The same dialog spans two requests. The order post opens it, and it stays up through the
      * following prepay call.
      */
-    Dialog loadingDialog8 = null;
+    Dialog loadingDialog = null;
 
     StoreOrderDetailDTO orderDetail;
 
@@ -231,24 +231,24 @@ public class SellOrderFragment extends BaseFragment {
                     Toast.makeText((BaseActivity) getActivity(), message, Toast.LENGTH_SHORT).show();
                     // The dialog is closed only on this branch, because the success branch hands
                     // it on to the prepay request.
-                    loadingDialog8.cancel();
+                    loadingDialog.cancel();
                 }
             }
 
             @Override
             public void onStart() {
-                if (loadingDialog8 != null && loadingDialog8.isShowing()) {
-                    loadingDialog8.cancel();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.cancel();
                 }
-                loadingDialog8 = DialogFactory
+                loadingDialog = DialogFactory
                         .buildAnimationDialog((Context) (BaseActivity) getActivity(), "正在下单。。。", (DialogInterface.OnKeyListener) null);
-                loadingDialog8.show();
+                loadingDialog.show();
             }
 
             @Override
             public void onFailureText(int statusCode, Throwable error,
                                       String text) {
-                loadingDialog8.cancel();
+                loadingDialog.cancel();
             }
         });
     }
@@ -509,8 +509,8 @@ public class SellOrderFragment extends BaseFragment {
             public void onRequestFinished() {
                 // This closes the dialog from the order request whether the prepay call succeeds
                 // or fails.
-                if (loadingDialog8 != null && loadingDialog8.isShowing()) {
-                    loadingDialog8.cancel();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.cancel();
                 }
             }
 
@@ -553,7 +553,7 @@ public class SellOrderFragment extends BaseFragment {
             @Override
             public void onFailureText(int statusCode, Throwable error,
                                       String text) {
-                loadingDialog8.cancel();
+                loadingDialog.cancel();
             }
         });
     }
@@ -567,8 +567,8 @@ public class SellOrderFragment extends BaseFragment {
         imageLoaderManager.httpClient.postWithParams("https://mapi2.bookshop.example/pay/weixinPrePay", requestParams, new ResponseCallback(this) {
             @Override
             public void onRequestFinished() {
-                if (loadingDialog8 != null && loadingDialog8.isShowing()) {
-                    loadingDialog8.cancel();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.cancel();
                 }
             }
 
@@ -602,7 +602,7 @@ public class SellOrderFragment extends BaseFragment {
             @Override
             public void onFailureText(int statusCode, Throwable error,
                                       String text) {
-                loadingDialog8.cancel();
+                loadingDialog.cancel();
             }
         });
     }

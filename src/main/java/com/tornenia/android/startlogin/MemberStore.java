@@ -31,9 +31,9 @@ public final class MemberStore
     public static double longitude = 0.0D;
     public static double latitude = 0.0D;
     public static int pendingCount = 0;
-    public static int pageIndex = 0;
-    public static int pageSize = 0;
-    public static int pageTotal = 0;
+    public static int readingTestCount = 0;
+    public static int mathTestCount = 0;
+    public static int energy = 0;
 
     /** 格式化年级+班级 (数字格式) */
     public static String formatGrade(Integer grade, Integer classNo) {

@@ -58,7 +58,7 @@ public class PasswordSettingFragment extends BaseFragment {
     @BindView(R.id.cbPWDHasRead)
     CheckBox cbPWDHasRead;
 
-    private Dialog loadingDialog9 = null;
+    private Dialog loadingDialog = null;
     private boolean submitting;
 
     private CheckCodeSender checkCodeSender = null;
@@ -154,8 +154,8 @@ public class PasswordSettingFragment extends BaseFragment {
             HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
             return;
         }
-        loadingDialog9 = DialogFactory.buildAnimationDialog((Context) (BaseActivity) getActivity(), "正在设置中。。。", (DialogInterface.OnKeyListener) null);
-        loadingDialog9.show();
+        loadingDialog = DialogFactory.buildAnimationDialog((Context) (BaseActivity) getActivity(), "正在设置中。。。", (DialogInterface.OnKeyListener) null);
+        loadingDialog.show();
 
         submitting = true;
         RequestParams requestParams = new RequestParams();
@@ -171,8 +171,8 @@ public class PasswordSettingFragment extends BaseFragment {
                 if (Response.successData(memberResponse)) {
                     //密码设置成功
                     submitting = false;
-                    if (loadingDialog9 != null && loadingDialog9.isShowing()) {
-                        loadingDialog9.cancel();
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.cancel();
                     }
                     Member member = memberResponse.getData();
                     String password = etPasswordOne.getText().toString().trim();
@@ -205,8 +205,8 @@ public class PasswordSettingFragment extends BaseFragment {
         @Override
         public void run() {
             submitting = false;
-            if (loadingDialog9 != null && loadingDialog9.isShowing()) {
-                loadingDialog9.cancel();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.cancel();
             }
         }
     };

@@ -55,7 +55,7 @@ public class ReadingTestTest extends AppTestCase {
         signIn(new Gson().fromJson("{\"mobileNo\":\"13800000001\",\"jwtoken\":\"token-13800000001\"}", Member.class));
         MemberStore.saveCenterInfo(app, new Gson().fromJson(
                 new Gson().fromJson(server.dump("members"), JsonArray.class).get(0), MemberCenterInfoDTO.class));
-        MemberStore.pageIndex = 0;
+        MemberStore.readingTestCount = 0;
     }
 
     /** The area's screen the intent asks for, once its fragment's view is up. */

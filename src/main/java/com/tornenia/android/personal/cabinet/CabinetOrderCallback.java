@@ -76,8 +76,8 @@ final class CabinetOrderCallback extends ResponseCallback {
 
                             @Override
                             public void onRequestFinished() {
-                                if (payFragment.loadingDialog3 != null && payFragment.loadingDialog3.isShowing()) {
-                                    payFragment.loadingDialog3.cancel();
+                                if (payFragment.loadingDialog != null && payFragment.loadingDialog.isShowing()) {
+                                    payFragment.loadingDialog.cancel();
                                 }
                             }
                         });
@@ -108,8 +108,8 @@ final class CabinetOrderCallback extends ResponseCallback {
 
                             @Override
                             public void onRequestFinished() {
-                                if (payFragment.loadingDialog3 != null && payFragment.loadingDialog3.isShowing()) {
-                                    payFragment.loadingDialog3.cancel();
+                                if (payFragment.loadingDialog != null && payFragment.loadingDialog.isShowing()) {
+                                    payFragment.loadingDialog.cancel();
                                 }
                             }
                         });
@@ -125,13 +125,13 @@ final class CabinetOrderCallback extends ResponseCallback {
 
             // The dialog opened in onStart is closed only on rejection or failure. On success it
             // is left open while the pre-pay request runs.
-            payFragment.loadingDialog3.cancel();
+            payFragment.loadingDialog.cancel();
         }
     }
 
     @Override
     public void onFailureText(int statusCode, Throwable server, String resp) {
-        payFragment.loadingDialog3.cancel();
+        payFragment.loadingDialog.cancel();
     }
 
     @Override
@@ -142,7 +142,7 @@ final class CabinetOrderCallback extends ResponseCallback {
     public void onStart() {
         // Each request start replaces the stored dialog. The cancel calls act on whichever dialog
         // was stored last.
-        payFragment.loadingDialog3 = DialogFactory.buildAnimationDialog((BaseActivity) payFragment.getActivity(),  "正在下单。。。", null);
-        payFragment.loadingDialog3.show();
+        payFragment.loadingDialog = DialogFactory.buildAnimationDialog((BaseActivity) payFragment.getActivity(),  "正在下单。。。", null);
+        payFragment.loadingDialog.show();
     }
 }

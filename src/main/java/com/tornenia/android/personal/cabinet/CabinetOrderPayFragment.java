@@ -75,7 +75,7 @@ public class CabinetOrderPayFragment extends BaseFragment {
 
     private long lastChargeClickTime = 0;
 
-    Dialog loadingDialog3 = null;
+    Dialog loadingDialog = null;
 
     /**
      * Starts as true, so charging is allowed until the checkbox is unchecked. Only the checkbox

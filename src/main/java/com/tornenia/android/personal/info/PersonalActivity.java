@@ -296,7 +296,7 @@ public class PersonalActivity extends BaseActivity {
                     if (MemberStore.currentCenterInfo != null) {
                         MemberStore.currentCenterInfo.setAvatar(MemberStore.currentMember.getAvatar());
                     }
-                    HomePageHelper.schoolLoaded = true;
+                    HomePageHelper.memberInfoChanged = true;
                     refreshProfileViews();
                 }
             }
@@ -446,7 +446,7 @@ public class PersonalActivity extends BaseActivity {
         MemberStore.clearAccountInfo(activity);
         MemberStore.clearCenterInfo(activity);
         HomePageHelper.memberInfoLoaded = false;
-        HomePageHelper.cityLoaded = false;
+        HomePageHelper.systemConfigRequested = false;
         activity.imageLoaderManager.updateAgentHeaders(activity);
 
         if (!LoginActivity.visible) {
@@ -513,7 +513,7 @@ public class PersonalActivity extends BaseActivity {
                 MemberStore.currentCenterInfo.setNickName(MemberStore.currentMember.getNickName());
             }
 
-            HomePageHelper.schoolLoaded = true;
+            HomePageHelper.memberInfoChanged = true;
             refreshProfileViews();
         }
     }

@@ -136,7 +136,7 @@ public class MyBorrowFragment extends BaseFragment {
                                         // The comparison must see the previous pendingCount, so it
                                         // runs before the new count is stored.
                                         if(MemberStore.pendingCount != response.getData().getTotalCount()) {
-                                            HomePageHelper.bannerLoaded = true;
+                                            HomePageHelper.borrowCountChanged = true;
                                         }
                                         MemberStore.pendingCount = response.getData().getTotalCount();
 
@@ -272,7 +272,7 @@ public class MyBorrowFragment extends BaseFragment {
                     pageNo = 1;
                     borrowedOrders.addAll(response.getData().getListData());
                     if(MemberStore.pendingCount != response.getData().getTotalCount()) {
-                        HomePageHelper.bannerLoaded = true;
+                        HomePageHelper.borrowCountChanged = true;
                     }
                     MemberStore.pendingCount = response.getData().getTotalCount();
                     // Example: with totalCount 7 and pageSize 10, the first page holds all 7, so

@@ -65,7 +65,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             if (xgPushShowedResult.getContent().contains("租金支付") || xgPushShowedResult.getContent().contains("报损支付"))
             {
                 String order = xgPushShowedResult.getContent();
-                HomePageHelper.entranceLoaded = true;
+                HomePageHelper.messageSummaryReloadPending = true;
             }
         } catch (Exception e) {}
         try {

@@ -20,7 +20,7 @@ final class NotificationItemClickListener implements android.view.View.OnClickLi
     {
         // 8 is View.GONE. The unread badge hides before the list opens.
         holder.rlNotifyCount.setVisibility(8);
-        HomePageHelper.entranceLoaded = true;
+        HomePageHelper.messageSummaryReloadPending = true;
         // Stays null for any category other than 1 or 2, so nothing is cancelled.
         List notificationIds = null;
         // getCategory returns an Integer, so a null category throws here.

@@ -80,7 +80,7 @@ public class MemberInfoActivity extends BaseActivity {
                         if (MemberStore.isMemberChanged(newInfo)) {
                             MemberStore.saveCenterInfo(MemberInfoActivity.this, newInfo);
                             refreshMemberInfo();
-                            HomePageHelper.schoolLoaded = true;
+                            HomePageHelper.memberInfoChanged = true;
                         }
                     }
                 }

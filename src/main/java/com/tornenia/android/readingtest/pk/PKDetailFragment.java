@@ -262,9 +262,9 @@ public class PKDetailFragment extends BaseFragment {
             activityHelper.playSound(2);
             lastClickTime = System.currentTimeMillis();
             rlBtnStartPK.setClickable(false);
-            loadingDialog6 = DialogFactory.buildAnimationDialog((Context) (BaseActivity) getActivity(), "正在获取试卷信息",
+            loadingDialog = DialogFactory.buildAnimationDialog((Context) (BaseActivity) getActivity(), "正在获取试卷信息",
                     (DialogInterface.OnKeyListener) null);
-            loadingDialog6.show();
+            loadingDialog.show();
             getActivity();
             RequestParams params = new RequestParams();
             new StringBuilder("requestPKMatchData pkInfoId ").append(pkInfoId);
@@ -276,8 +276,8 @@ public class PKDetailFragment extends BaseFragment {
                     .getWithParams("https://api.example/pk/detail", params, new ResponseCallback(this) {
                         @Override
                         public void onSuccessText(int statusCode, String responseBody) {
-                            if (loadingDialog6 != null) {
-                                loadingDialog6.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             rlBtnStartPK.setClickable(true);
                             // The body is the match found for this arena; the match page takes it.
@@ -295,7 +295,7 @@ public class PKDetailFragment extends BaseFragment {
     /**
      * A new dialog is created on each accepted tap. It is dismissed on success or in onPause.
      */
-    Dialog loadingDialog6 = null;
+    Dialog loadingDialog = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -360,8 +360,8 @@ public class PKDetailFragment extends BaseFragment {
         if (activityHelper != null) {
             activityHelper.setMusicEnabled(false);
         }
-        if (loadingDialog6 != null) {
-            loadingDialog6.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

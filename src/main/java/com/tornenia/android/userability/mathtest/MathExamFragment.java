@@ -521,9 +521,9 @@ public class MathExamFragment extends BaseFragment {
      * Timer expiry and the last answer can both call this; the submitted flag lets only the first
      * one send results.
      */
-    public final void submitExam(boolean dialog) {
+    public final void submitExam(boolean timeUp) {
         if (!this.submitted) {
-            if (dialog) {
+            if (timeUp) {
                 dismissDialog();
                 BaseActivity activity = (BaseActivity) getActivity();
                 final DialogCallback timeUpCallback = new DialogCallback() {
@@ -586,7 +586,7 @@ public class MathExamFragment extends BaseFragment {
                 }
             }
             // On time-up the full limit is reported rather than the sum of answer times.
-            if (dialog) {
+            if (timeUp) {
                 totalTime = this.timeLimitSeconds * 1000;
             }
             // Capped at the limit in milliseconds; with a limit of 0 the sum is reported as is.
@@ -601,7 +601,6 @@ public class MathExamFragment extends BaseFragment {
             HttpClientWrapper httpClient = imageLoaderManager.httpClient;
             BaseActivity activity = (BaseActivity) getActivity();
             getActivity();
-            final boolean timeUp = dialog;
             httpClient.postEntity(activity, "https://api.example/exam/rapid/calcRapidResult", stringEntity, "application/json", new ResponseCallback(this) {
                 @Override
                 public void onRequestFinished() {
@@ -627,7 +626,7 @@ public class MathExamFragment extends BaseFragment {
                             TypeToken<Response<MathResultDataDTO>>() {
                     }.getType());
                     if (Response.successData(result)) {
-                        MemberStore.pageSize++;
+                        MemberStore.mathTestCount++;
                         MathExamFragment.this.result = (MathResultDataDTO) result.getData();
                         MathExamFragment.this.result.setmTitle(MathExamFragment.this.examTitle);
                         MathExamFragment.this.result.setmRapidType(MathExamFragment.this.rapidType);

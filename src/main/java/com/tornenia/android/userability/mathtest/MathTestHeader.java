@@ -166,9 +166,9 @@ public class MathTestHeader
 				Response<Paged<UserExamDTO>> result = JsonUtils.fromJson(responseContent, type);
 				if (Response.successData(result))
 				{
-					// MemberStore.pageSize holds the total number of results here, and
+					// MemberStore.mathTestCount holds the total number of results here, and
 					// refreshTestCount shows it.
-					MemberStore.pageSize = result.getData().getTotalCount();
+					MemberStore.mathTestCount = result.getData().getTotalCount();
 					refreshTestCount();
 				}
 			}
@@ -204,13 +204,13 @@ public class MathTestHeader
 	public void refreshTestCount()
 	{
 		// Caps the label: 100 shows "99+", 99 shows "99".
-		if (MemberStore.pageSize > 99)
+		if (MemberStore.mathTestCount > 99)
 		{
 			tvMyTestCount.setText("99+");
 		}
 		else
 		{
-			tvMyTestCount.setText("" + MemberStore.pageSize);
+			tvMyTestCount.setText("" + MemberStore.mathTestCount);
 		}
 	}
 

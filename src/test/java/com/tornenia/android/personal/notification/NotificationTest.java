@@ -31,7 +31,7 @@ public class NotificationTest extends AppTestCase {
         signIn(new Gson().fromJson("{\"mobileNo\":\"13800000001\",\"jwtoken\":\"token-13800000001\"}", Member.class));
         MessageReceiver.moneyNotificationIds.clear();
         MessageReceiver.messageNotificationIds.clear();
-        HomePageHelper.entranceLoaded = false;
+        HomePageHelper.messageSummaryReloadPending = false;
     }
 
     /** The summary (as the home tab starts it), once both rows are shown. */
@@ -72,7 +72,7 @@ public class NotificationTest extends AppTestCase {
         app.sendBroadcast(shown(7, "交易", "您的租金支付成功", "{\"messageType\":\"1\"}"));
         app.sendBroadcast(shown(8, "通知", "新活动", "{\"messageType\":\"2\"}"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(HomePageHelper.entranceLoaded); // a payment notice makes the home tab reload the summary
+        assertTrue(HomePageHelper.messageSummaryReloadPending); // a payment notice makes the home tab reload the summary
 
         ViewGroup rows = summaryRows();
         rows.getChildAt(0).performClick();

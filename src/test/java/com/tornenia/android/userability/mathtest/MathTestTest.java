@@ -61,7 +61,7 @@ public class MathTestTest extends AppTestCase {
     @Test
     public void mathTestRunsFromMenuToResultAndMyResultsListIt() throws Exception {
         signIn(new Gson().fromJson("{\"mobileNo\":\"13800000001\",\"jwtoken\":\"token-13800000001\"}", Member.class));
-        MemberStore.pageSize = 0;
+        MemberStore.mathTestCount = 0;
         CommonFragmentActivity menu = launch(CommonFragmentActivity.class,
                 new Intent(app, CommonFragmentActivity.class).putExtra("CommonFragmentType", 1));
         View grid = find(menu, R.id.rotateHeaderGridView);
