@@ -70,11 +70,11 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
     private ReadingTestPresenter presenter;
     private ReadingTestListAdapter adapter;
     /**
-     * Starts on STATE_NEXT, the grade-tab layout. updateTabVisibility and the request type both
+     * Starts on TAB_MY_SCHOOL, the grade-tab layout. updateTabVisibility and the request type both
      * follow this value.
      */
-    int tabType = ReadingTestPresenter.STATE_NEXT;
-    private int sortType = ReadingTestPresenter.STATE_SHOW;//排序规则
+    int tabType = ReadingTestPresenter.TAB_MY_SCHOOL;
+    private int sortType = ReadingTestPresenter.SORT_NEW;//排序规则
     /**
      * Shared with the adapter and changed only through clear/addAll, never reassigned, so the
      * adapter always sees the current rows.
@@ -83,7 +83,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
     private CategoryTabManager categoryManager;
     private GradeTagViewManager gradeTagManager;
     /**
-     * Page size for the STATE_CHECK and STATE_SUBMIT tabs, whose rows are counted with countFirst.
+     * Page size for the TAB_SCHOOL and TAB_TOPIC tabs, whose rows are counted with countFirst.
      */
     private int groupPageSize = 10;
     View rootView;
@@ -109,14 +109,14 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
     @OnClick(R.id.tvSortNew)
     void onClickSortNew() {
         // Changing the sort reloads from page 1 with the loading indicator shown.
-        sortType = ReadingTestPresenter.STATE_SHOW;
+        sortType = ReadingTestPresenter.SORT_NEW;
         updateTabVisibility();
         loadData(true);
     }
 
     @OnClick(R.id.tvSortHot)
     void onClickSortHot() {
-        sortType = ReadingTestPresenter.STATE_FINISH;
+        sortType = ReadingTestPresenter.SORT_HOT;
         updateTabVisibility();
         loadData(true);
     }
@@ -340,7 +340,7 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
         }
 
         @Override
-        public void showPage(List<ReadingTestDTO> data, int type, int total) {
+        public void appendPage(List<ReadingTestDTO> data, int type, int total) {
             testList.addAll(data);
             adapter.notifyDataSetChanged();
             int count = 0;
@@ -348,10 +348,10 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
             // Other types leave count and pageSize at 0, so any positive total reports more data.
             // E.g. 20 rows, page size 10, page 2, total 25: 20 < 25 and 20 <= 25 gives 802; with
             // total 20 it gives 806.
-            if (type == ReadingTestPresenter.STATE_HIDDEN || type == ReadingTestPresenter.STATE_NEXT) {
+            if (type == ReadingTestPresenter.TAB_ALL || type == ReadingTestPresenter.TAB_MY_SCHOOL) {
                 count = testList.size();
                 pageSize = ReadingTestListFragment.this.pageSize;
-            } else if (type == ReadingTestPresenter.STATE_CHECK || type == ReadingTestPresenter.STATE_SUBMIT) {
+            } else if (type == ReadingTestPresenter.TAB_SCHOOL || type == ReadingTestPresenter.TAB_TOPIC) {
                 count = presenter.countFirst(testList);
                 pageSize = groupPageSize;
             }
@@ -363,17 +363,17 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
         }
 
         @Override
-        public void appendPage(List<ReadingTestDTO> data, int type, int total, boolean scrollToTop) {
+        public void showPage(List<ReadingTestDTO> data, int type, int total, boolean scrollToTop) {
             // Replaces the whole list, so this is the first-page path.
             testList.clear();
             testList.addAll(data);
             adapter.notifyDataSetChanged();
             int count = 0;
             int pageSize = 0;
-            if (type == ReadingTestPresenter.STATE_HIDDEN || type == ReadingTestPresenter.STATE_NEXT) {
+            if (type == ReadingTestPresenter.TAB_ALL || type == ReadingTestPresenter.TAB_MY_SCHOOL) {
                 count = testList.size();
                 pageSize = ReadingTestListFragment.this.pageSize;
-            } else if (type == ReadingTestPresenter.STATE_CHECK || type == ReadingTestPresenter.STATE_SUBMIT) {
+            } else if (type == ReadingTestPresenter.TAB_SCHOOL || type == ReadingTestPresenter.TAB_TOPIC) {
                 count = presenter.countFirst(testList);
                 pageSize = groupPageSize;
             }
@@ -417,29 +417,29 @@ public class ReadingTestListFragment extends BaseListFragment implements Scrolla
      * 根据标签更新布局显示
      */
     private void updateTabVisibility() {
-        if (tabType == ReadingTestPresenter.STATE_NEXT) {
+        if (tabType == ReadingTestPresenter.TAB_MY_SCHOOL) {
             llSort.setVisibility(View.GONE);
             categoryManager.view.setVisibility(View.VISIBLE);
             gradeTagManager.rootView.setVisibility(View.VISIBLE);
             vLine.setVisibility(View.VISIBLE);
-        } else if (tabType == ReadingTestPresenter.STATE_HIDDEN) {
+        } else if (tabType == ReadingTestPresenter.TAB_ALL) {
             llSort.setVisibility(View.VISIBLE);
             categoryManager.view.setVisibility(View.GONE);
             gradeTagManager.rootView.setVisibility(View.GONE);
-            if (sortType == ReadingTestPresenter.STATE_SHOW) {//最新
+            if (sortType == ReadingTestPresenter.SORT_NEW) {//最新
                 tvSortNew.setTextColor(getResources().getColor(R.color.text_green));
                 tvSortHot.setTextColor(getResources().getColor(R.color.text_gray));
-            } else if (sortType == ReadingTestPresenter.STATE_FINISH) {//最热
+            } else if (sortType == ReadingTestPresenter.SORT_HOT) {//最热
                 tvSortHot.setTextColor(getResources().getColor(R.color.text_green));
                 tvSortNew.setTextColor(getResources().getColor(R.color.text_gray));
             }
             vLine.setVisibility(View.VISIBLE);
-        } else if (tabType == ReadingTestPresenter.STATE_CHECK) {
+        } else if (tabType == ReadingTestPresenter.TAB_SCHOOL) {
             llSort.setVisibility(View.GONE);
             categoryManager.view.setVisibility(View.GONE);
             gradeTagManager.rootView.setVisibility(View.GONE);
             vLine.setVisibility(View.GONE);
-        } else if (tabType == ReadingTestPresenter.STATE_SUBMIT) {
+        } else if (tabType == ReadingTestPresenter.TAB_TOPIC) {
             llSort.setVisibility(View.GONE);
             categoryManager.view.setVisibility(View.GONE);
             gradeTagManager.rootView.setVisibility(View.GONE);

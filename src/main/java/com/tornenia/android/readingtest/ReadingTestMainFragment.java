@@ -170,24 +170,24 @@ public class ReadingTestMainFragment extends BaseFragment {
     if (MemberStore.currentCenterInfo != null
         && MemberStore.currentCenterInfo.getSchoolId() != null) {
       //My school exams tab only shows when the school id is present.
-      titles.add(new String[] { ReadingTestPresenter.STATE_NEXT + "",
+      titles.add(new String[] { ReadingTestPresenter.TAB_MY_SCHOOL + "",
           getString(R.string.my_school) });
     }
-    titles.add(new String[] { ReadingTestPresenter.STATE_HIDDEN + "", getString(R.string.all) });
-    titles.add(new String[] { ReadingTestPresenter.STATE_CHECK + "", getString(R.string.school) });
-    titles.add(new String[] { ReadingTestPresenter.STATE_SUBMIT + "", getString(R.string.topic) });
+    titles.add(new String[] { ReadingTestPresenter.TAB_ALL + "", getString(R.string.all) });
+    titles.add(new String[] { ReadingTestPresenter.TAB_SCHOOL + "", getString(R.string.school) });
+    titles.add(new String[] { ReadingTestPresenter.TAB_TOPIC + "", getString(R.string.topic) });
 
     // Example: with a school id, all=1, school=2, topic=3. Without one, all=0, school=1, topic=2.
-    // The STATE_NEXT tab gets no recorded index.
+    // The TAB_MY_SCHOOL tab gets no recorded index.
     for (int i = 0; i < titles.size(); i++) {
       final String[] data = titles.get(i);
       ReadingTestListFragment listFragment = new ReadingTestListFragment();
       listFragment.tabType = Integer.parseInt(data[0]);
-      if (listFragment.tabType == ReadingTestPresenter.STATE_HIDDEN) {
+      if (listFragment.tabType == ReadingTestPresenter.TAB_ALL) {
         allTabIndex = i;
-      } else if (listFragment.tabType == ReadingTestPresenter.STATE_CHECK) {
+      } else if (listFragment.tabType == ReadingTestPresenter.TAB_SCHOOL) {
         schoolTabIndex = i;
-      } else if (listFragment.tabType == ReadingTestPresenter.STATE_SUBMIT) {
+      } else if (listFragment.tabType == ReadingTestPresenter.TAB_TOPIC) {
         topicTabIndex = i;
       }
       listFragment.listener = tagSelectListener;

@@ -48,7 +48,7 @@ public final class ListLoadCallback extends ResponseCallback {
     public void onSuccessText(int statusCode, String responseString) {
         // HIDDEN and NEXT return flat exam pages, while CHECK and SUBMIT return schools or topics
         // that are flattened into exams. Any other state ignores the body.
-        if (state == ReadingTestPresenter.STATE_HIDDEN || state == ReadingTestPresenter.STATE_NEXT) {
+        if (state == ReadingTestPresenter.TAB_ALL || state == ReadingTestPresenter.TAB_MY_SCHOOL) {
             Response<Paged<ReadingTestDTO>> resp = JsonUtils.fromJson(responseString,
                     new TypeToken<Response<Paged<ReadingTestDTO>>>() {
                     }.getType());
@@ -59,10 +59,10 @@ public final class ListLoadCallback extends ResponseCallback {
                 List testList = new ArrayList();
                 // A flat page under a school or topic tab is given the selected option's tags so
                 // that it displays like that group.
-                if (tabType == ReadingTestPresenter.STATE_CHECK) {
+                if (tabType == ReadingTestPresenter.TAB_SCHOOL) {
                     testList.addAll(ReadingTestListLoader.addSchoolTags(loader, resp.getData().getListData(),
                             resp.getData().getTotalCount()));
-                } else if (tabType == ReadingTestPresenter.STATE_SUBMIT) {
+                } else if (tabType == ReadingTestPresenter.TAB_TOPIC) {
                     testList.addAll(ReadingTestListLoader.addTopicTags(loader, resp.getData().getListData(),
                             resp.getData().getTotalCount()));
                 } else {
@@ -72,7 +72,7 @@ public final class ListLoadCallback extends ResponseCallback {
             } else {
                 loader.listView.showEmpty();
             }
-        } else if (state == ReadingTestPresenter.STATE_CHECK) {
+        } else if (state == ReadingTestPresenter.TAB_SCHOOL) {
             Response<Paged<ReadingTestSchoolDTO>> resp = JsonUtils.fromJson(responseString,
                     new TypeToken<Response<Paged<ReadingTestSchoolDTO>>>() {
                     }.getType());
@@ -84,7 +84,7 @@ public final class ListLoadCallback extends ResponseCallback {
             } else {
                 loader.listView.showEmpty();
             }
-        } else if (state == ReadingTestPresenter.STATE_SUBMIT) {
+        } else if (state == ReadingTestPresenter.TAB_TOPIC) {
             Response<Paged<ReadingTestTopicDTO>> resp = JsonUtils.fromJson(responseString,
                     new TypeToken<Response<Paged<ReadingTestTopicDTO>>>() {
                     }.getType());

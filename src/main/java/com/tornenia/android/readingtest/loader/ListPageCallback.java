@@ -40,7 +40,7 @@ public final class ListPageCallback extends ResponseCallback {
 
     @Override
     public void onSuccessText(int statusCode, String responseString) {
-        if (state == ReadingTestPresenter.STATE_HIDDEN || state == ReadingTestPresenter.STATE_NEXT) {
+        if (state == ReadingTestPresenter.TAB_ALL || state == ReadingTestPresenter.TAB_MY_SCHOOL) {
             Response<Paged<ReadingTestDTO>> resp = JsonUtils.fromJson(responseString,
                     new TypeToken<Response<Paged<ReadingTestDTO>>>() {
                     }.getType());
@@ -50,7 +50,7 @@ public final class ListPageCallback extends ResponseCallback {
             if (Response.successData(resp) && resp.getData().getListData() != null) {
                 loader.listView.setItems(resp.getData().getListData(), state, resp.getData().getTotalCount());
             }
-        } else if (state == ReadingTestPresenter.STATE_CHECK) {
+        } else if (state == ReadingTestPresenter.TAB_SCHOOL) {
             Response<Paged<ReadingTestSchoolDTO>> resp = JsonUtils.fromJson(responseString,
                     new TypeToken<Response<Paged<ReadingTestSchoolDTO>>>() {
                     }.getType());
@@ -60,7 +60,7 @@ public final class ListPageCallback extends ResponseCallback {
                 testList.addAll(ReadingTestListLoader.flattenSchools(resp.getData().getListData()));
                 loader.listView.setItems(testList, state, resp.getData().getTotalCount());
             }
-        } else if (state == ReadingTestPresenter.STATE_SUBMIT) {
+        } else if (state == ReadingTestPresenter.TAB_TOPIC) {
             Response<Paged<ReadingTestTopicDTO>> resp = JsonUtils.fromJson(responseString,
                     new TypeToken<Response<Paged<ReadingTestTopicDTO>>>() {
                     }.getType());

@@ -40,7 +40,7 @@ public final class ReadingTestListLoader {
      * @param selectedTab the selected sort tab
      */
     public RequestParams buildParams(int tabType, int selectedTab) {
-        // Only STATE_HIDDEN sends order and orderType. The other tab types send paging and filter
+        // Only TAB_ALL sends order and orderType. The other tab types send paging and filter
         // keys only, and an unknown tabType yields just pageNo.
         String orderFiled = "";
         // Tags are loaded on every call, so the filters follow the latest saved selections. A null
@@ -48,22 +48,22 @@ public final class ReadingTestListLoader {
         ReadingTestTagsDTO tags = new ReadingTestTagsRepository((BaseActivity) fragment.getActivity()).loadTags();
         RequestParams params = new RequestParams();
         params.put("pageNo", listView.getPageNo());
-        // STATE_NEXT filters only by the category tab's grade. It does so only when saved tags
+        // TAB_MY_SCHOOL filters only by the category tab's grade. It does so only when saved tags
         // exist and the tab is present and is not the "all" entry.
-        if (tabType == ReadingTestPresenter.STATE_NEXT) {
+        if (tabType == ReadingTestPresenter.TAB_MY_SCHOOL) {
             if (null != tags) {
                 if (listView.getCategoryTab() != null && !listView.getCategoryTab().getAll()) {
                     params.add("gradeIds", "" + listView.getCategoryTab().getValue());
                 }
             }
             params.put("pageSize", listView.getPageSize());
-        } else if (tabType == ReadingTestPresenter.STATE_HIDDEN) {
+        } else if (tabType == ReadingTestPresenter.TAB_ALL) {
             params.put("pageSize", listView.getPageSize());
             // Any other selectedTab leaves orderFiled empty, and the empty value is still sent as
             // order.
-            if (selectedTab == ReadingTestPresenter.STATE_FINISH) {
+            if (selectedTab == ReadingTestPresenter.SORT_HOT) {
                 orderFiled = "examCount";
-            } else if (selectedTab == ReadingTestPresenter.STATE_SHOW) {
+            } else if (selectedTab == ReadingTestPresenter.SORT_NEW) {
                 orderFiled = "time";
             }
 
@@ -76,7 +76,7 @@ public final class ReadingTestListLoader {
             }
             params.put("order", orderFiled);
             params.put("orderType", "desc");
-        } else if (tabType == ReadingTestPresenter.STATE_CHECK) {
+        } else if (tabType == ReadingTestPresenter.TAB_SCHOOL) {
             if (null != tags) {
                 addOptionParams(params, "schoolIds", tags.getSchoolOptions());
                 addOptionParams(params, "gradeIds", tags.getExamGradeTagList());
@@ -84,7 +84,7 @@ public final class ReadingTestListLoader {
             }
             // CHECK and SUBMIT size the page with listView.getCount() instead of getPageSize().
             params.put("pageSize", listView.getCount());
-        } else if (tabType == ReadingTestPresenter.STATE_SUBMIT) {
+        } else if (tabType == ReadingTestPresenter.TAB_TOPIC) {
             if (null != tags) {
                 addOptionParams(params, "schoolIds", tags.getSchoolOptions());
                 addOptionParams(params, "gradeIds", tags.getExamGradeTagList());
@@ -105,35 +105,35 @@ public final class ReadingTestListLoader {
     public String getUrl(int tabType) {
         // An unknown tab type returns an empty string rather than a URL.
         String url = "";
-        if (tabType == ReadingTestPresenter.STATE_NEXT) {
+        if (tabType == ReadingTestPresenter.TAB_MY_SCHOOL) {
             url = "https://mapi2.exams.example/exam/group/v2/listMySchool";
-        } else if (tabType == ReadingTestPresenter.STATE_HIDDEN) {
+        } else if (tabType == ReadingTestPresenter.TAB_ALL) {
             url = "https://mapi2.exams.example/exam/group/v2/list";
-        } else if (tabType == ReadingTestPresenter.STATE_CHECK) {
+        } else if (tabType == ReadingTestPresenter.TAB_SCHOOL) {
             url = "https://mapi2.exams.example/exam/group/v2/school";
-        } else if (tabType == ReadingTestPresenter.STATE_SUBMIT) {
+        } else if (tabType == ReadingTestPresenter.TAB_TOPIC) {
             url = "https://mapi2.exams.example/exam/group/v2/topic";
         }
         return url;
     }
 
     /**
-     * A school or topic tab becomes STATE_HIDDEN once any option in its list is selected.
+     * A school or topic tab becomes TAB_ALL once any option in its list is selected.
      * Otherwise the input comes back unchanged, as it does for every other tab type.
      */
     public int getRequestType(int tabType) {
         ReadingTestTagsDTO tags = new ReadingTestTagsRepository((BaseActivity) fragment.getActivity()).loadTags();
-        if (tabType == ReadingTestPresenter.STATE_CHECK) {
+        if (tabType == ReadingTestPresenter.TAB_SCHOOL) {
             if (tags != null && hasSelectedOption(tags.getSchoolOptions())) {
-                tabType = ReadingTestPresenter.STATE_HIDDEN;
+                tabType = ReadingTestPresenter.TAB_ALL;
             } else {
-                tabType = ReadingTestPresenter.STATE_CHECK;
+                tabType = ReadingTestPresenter.TAB_SCHOOL;
             }
-        } else if (tabType == ReadingTestPresenter.STATE_SUBMIT) {
+        } else if (tabType == ReadingTestPresenter.TAB_TOPIC) {
             if (tags != null && hasSelectedOption(tags.getExamTopicTag())) {
-                tabType = ReadingTestPresenter.STATE_HIDDEN;
+                tabType = ReadingTestPresenter.TAB_ALL;
             } else {
-                tabType = ReadingTestPresenter.STATE_SUBMIT;
+                tabType = ReadingTestPresenter.TAB_TOPIC;
             }
         }
         return tabType;

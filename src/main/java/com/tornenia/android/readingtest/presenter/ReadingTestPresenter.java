@@ -12,15 +12,15 @@ import java.util.List;
 public final class ReadingTestPresenter {
 
     /**
-     * The two groups share values: STATE_SHOW and STATE_CHECK are both 1, and STATE_FINISH and
-     * STATE_SUBMIT are both 2.
+     * Tab types and sort modes. The two groups share values: SORT_NEW and TAB_SCHOOL are both 1,
+     * and SORT_HOT and TAB_TOPIC are both 2.
      */
-    public static int STATE_HIDDEN = 0;
-    public static int STATE_SHOW = 1;
-    public static int STATE_FINISH = 2;
-    public static int STATE_CHECK = 1;
-    public static int STATE_SUBMIT = 2;
-    public static int STATE_NEXT = 3;
+    public static int TAB_ALL = 0;
+    public static int SORT_NEW = 1;
+    public static int SORT_HOT = 2;
+    public static int TAB_SCHOOL = 1;
+    public static int TAB_TOPIC = 2;
+    public static int TAB_MY_SCHOOL = 3;
     TestListView view;
     public BaseFragment fragment;
     public ReadingTestListLoader loader;
@@ -63,12 +63,12 @@ public final class ReadingTestPresenter {
         public void setItems(List items, int totalCount, int visibleCount) {
             // The loader's totalCount and visibleCount are passed in the view's pageIndex and
             // pageCount positions.
-            view.showPage(items, totalCount, visibleCount);
+            view.appendPage(items, totalCount, visibleCount);
         }
 
         @Override
         public void setItemsWithFlag(List<ReadingTestDTO> items, int totalCount, int visibleCount, boolean updateList) {
-            view.appendPage(items, totalCount, visibleCount, updateList);
+            view.showPage(items, totalCount, visibleCount, updateList);
         }
 
 

@@ -13,13 +13,12 @@ public interface TestListView<T> extends PagedListListener {
     void setCategoryTab(CategoryTabDTO selectedTab);
 
     /**
-     * Replaces the shown list with one loaded page; appendPage instead adds to it, and eof marks
-     * that no further page follows.
+     * Adds one loaded page to the shown list; showPage instead replaces the list with it.
      */
-    void showPage(List<T> data, int pageIndex, int pageCount);
+    void appendPage(List<T> data, int type, int total);
 
-    void appendPage(List<T> data, int pageIndex, int pageCount,
-                    boolean eof);
+    void showPage(List<T> data, int type, int total,
+                    boolean scrollToTop);
 
     int getPageCount();
 
