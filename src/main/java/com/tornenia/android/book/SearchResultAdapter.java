@@ -109,7 +109,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             // Only the first point is shown. No points, or a blank name, shows the zero-inventory
             // text instead.
             if(item.getEduPointBookNumbers()!=null&&item.getEduPointBookNumbers().size()>0){
-                EduPointDTO eduPointDTO = (EduPointDTO) item.getEduPointBookNumbers().get(0);
+                EduPointDTO eduPointDTO = item.getEduPointBookNumbers().get(0);
                 if(!StringUtils.isEmpty(eduPointDTO.getEduPointName())){
                     viewHolder.llEduPoint.setVisibility(View.VISIBLE);
                     viewHolder.tvInventoryZero.setVisibility(View.GONE);

@@ -340,7 +340,7 @@ public final class HomePageHelper {
                                     new TypeToken<Response<AppConfigDTO>>() {
                                     }.getType());
                             if (Response.successData(response)) {
-                                AppConfigDTO appConfig = (AppConfigDTO) response.getData();
+                                AppConfigDTO appConfig = response.getData();
                                 if (appConfig != null) {
                                     // The entrance flag is kept in SchoolInfoFragment.guidePending
                                     // and also toggles load more on the loading view.

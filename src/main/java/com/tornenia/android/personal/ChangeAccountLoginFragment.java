@@ -126,7 +126,7 @@ public class ChangeAccountLoginFragment extends BaseFragment {
                         typeToken.getType());
                 String strErrorMsg = "登录失败";
                 if (Response.hasMessage(serviceResponse)) {
-                    strErrorMsg = (String) serviceResponse.getMessages().get(0);
+                    strErrorMsg = serviceResponse.getMessages().get(0);
                 }
                 Toast.makeText((BaseActivity) getActivity(), strErrorMsg, Toast.LENGTH_SHORT).show();
             }

@@ -140,7 +140,7 @@ public class ExamDescFragment extends BaseFragment
                                 // a dialog if it is non-empty, and the generic toast otherwise.
                                 if (Response.successData(response))
                                 {
-                                    UserExamDetail userExamDetail = (UserExamDetail) response.getData();
+                                    UserExamDetail userExamDetail = response.getData();
                                     Intent intent = new Intent((BaseActivity) getActivity(),
                                             CommonFragmentActivity.class);
                                     // Type 4 opens the exam screen with both the summary and the
@@ -157,7 +157,7 @@ public class ExamDescFragment extends BaseFragment
                                     String errMsg = null;
                                     if (Response.hasMessage(response))
                                     {
-                                        errMsg = ((String) response.getMessages().get(0));
+                                        errMsg = response.getMessages().get(0);
                                     }
 
                                     if (!StringUtils.isEmpty(errMsg))
@@ -243,7 +243,7 @@ public class ExamDescFragment extends BaseFragment
                                 {
                                     // The school response is converted to UserExamDetail, so the
                                     // exam screen gets the same extra type as for type 1.
-                                    UserExamDetail userExamDetail = ExamDtoConverter.toUserExamDetail((SchoolExamDetail) (response.getData()));
+                                    UserExamDetail userExamDetail = ExamDtoConverter.toUserExamDetail(response.getData());
                                     Intent intent = new Intent((BaseActivity) getActivity(),
                                             CommonFragmentActivity.class);
                                     intent.putExtra("CommonFragmentType", 4);
@@ -257,7 +257,7 @@ public class ExamDescFragment extends BaseFragment
                                     String errMsg = null;
                                     if (Response.hasMessage(response))
                                     {
-                                        errMsg = ((String) response.getMessages().get(0));
+                                        errMsg = response.getMessages().get(0);
                                     }
 
                                     if (!StringUtils.isEmpty(errMsg))

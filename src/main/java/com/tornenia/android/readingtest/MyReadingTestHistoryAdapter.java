@@ -38,7 +38,7 @@ public final class MyReadingTestHistoryAdapter extends RecyclerView.Adapter {
     public MyReadingTestHistoryAdapter(final BaseActivity activity, final List<MyReadingTestHistoryDTO> data) {
         this.activity = activity;
         this.items = data;
-        this.inflater = (LayoutInflater) LayoutInflater.from(activity);
+        this.inflater = LayoutInflater.from(activity);
     }
 
     @Override

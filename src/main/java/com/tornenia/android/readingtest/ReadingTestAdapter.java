@@ -72,7 +72,7 @@ public final class ReadingTestAdapter extends BaseAdapter {
         }
 
         try{
-            final ReadingTestDTO dto = (ReadingTestDTO) items.get(position);
+            final ReadingTestDTO dto = items.get(position);
             // The header appears only on the first item of a group and never in the all tab. Both
             // branches set visibility because recycled rows keep their previous state.
             if(dto.getmType() != TestCategoryManager.TAB_ALL && dto.getmFirst()){
@@ -116,7 +116,7 @@ public final class ReadingTestAdapter extends BaseAdapter {
             // The cover and book names come only from the book list. A null or empty list leaves
             // the book name text blank.
             if(dto.getExamBooks() != null && dto.getExamBooks().size() > 0) {
-                SimpleBookDTO book = (SimpleBookDTO) dto.getExamBooks().get(0);
+                SimpleBookDTO book = dto.getExamBooks().get(0);
                 // Only the first book's cover is loaded.
                 CoverImageSizer.applyDefaultCoverSize(activity, 4, holder.rivCover);
                 activity.imageLoaderManager.imageLoader.displayImage(book.getCoverImage(), holder.rivCover, activity.imageLoaderManager.displayOptions);

@@ -81,7 +81,7 @@ public class ReadingTestRankHeader {
         // The cover comes from the first exam book only; with no books the URL stays "" and is
         // still handed to the image loader.
         if (this.examDetail.getExamBooks() != null && this.examDetail.getExamBooks().size() > 0) {
-            coverUrl = ((SimpleBookDTO) this.examDetail.getExamBooks().get(0)).getCoverImage();
+            coverUrl = this.examDetail.getExamBooks().get(0).getCoverImage();
         }
         //图书封面
         this.activity.imageLoaderManager.imageLoader.displayImage(coverUrl, rivCover, this.activity.imageLoaderManager.displayOptions);

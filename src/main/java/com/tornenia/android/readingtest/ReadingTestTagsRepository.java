@@ -82,9 +82,9 @@ public final class ReadingTestTagsRepository {
                 // Only a successful response with data is cached and passed on; failures leave the
                 // listener uncalled.
                 if (Response.successData(tags)) {
-                    ReadingTestTagsRepository.saveTags(ReadingTestTagsRepository.this.activity, (ReadingTestTagsDTO) tags.getData());
+                    ReadingTestTagsRepository.saveTags(ReadingTestTagsRepository.this.activity, tags.getData());
                     if (ReadingTestTagsRepository.this.listener != null) {
-                        ReadingTestTagsRepository.this.listener.onTagsLoaded((ReadingTestTagsDTO) tags.getData());
+                        ReadingTestTagsRepository.this.listener.onTagsLoaded(tags.getData());
                     }
                 }
             }

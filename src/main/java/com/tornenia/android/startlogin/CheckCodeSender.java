@@ -79,7 +79,7 @@ public final class CheckCodeSender {
                     } else {
                         ErrorCountdownTask errorTask = new ErrorCountdownTask();
                         if (Response.hasMessage(resp)) {
-                            errorTask.errorMessage = (String) resp.getMessages().get(0);
+                            errorTask.errorMessage = resp.getMessages().get(0);
                         }
                         // The error countdown starts at 5, so the button unlocks about 5 s later.
                         // It shows 4 down to 1 in between.

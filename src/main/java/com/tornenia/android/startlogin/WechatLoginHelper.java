@@ -127,7 +127,7 @@ public final class WechatLoginHelper {
                                             loadingView.showLoading();
                                         }
                                     } else {
-                                        String errorMsg = Response.hasMessage(resp) ? (String) resp.getMessages().get(0) : "登录失败";
+                                        String errorMsg = Response.hasMessage(resp) ? resp.getMessages().get(0) : "登录失败";
                                         Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -144,7 +144,7 @@ public final class WechatLoginHelper {
                                         }.getType());
                                     // On failure the response body is parsed for a server message.
                                     // If none is found, "登录失败" is shown.
-                                    String errorMsg = Response.hasMessage(resp) ? (String) resp.getMessages().get(0) : "登录失败";
+                                    String errorMsg = Response.hasMessage(resp) ? resp.getMessages().get(0) : "登录失败";
                                     Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
                                 }
 

@@ -24,7 +24,7 @@ final class ReadAbilityItemClickListener implements AdapterView.OnItemClickListe
         if (num < 0 || !(fragment.readAbilityList.size() > 0)) {
             return;
         }
-        ReadAbilityBean bean = (ReadAbilityBean) fragment.readAbilityList.get(num);
+        ReadAbilityBean bean = fragment.readAbilityList.get(num);
         BaseActivity activity = (BaseActivity) fragment.getActivity();
         // Only type 1 opens a screen. It starts CommonFragmentActivity with type 1, which shows
         // MathTestFragment.

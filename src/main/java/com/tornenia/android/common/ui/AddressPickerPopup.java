@@ -390,7 +390,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
         }
         if (districtList != null && districtList.size() > 0) {
             if(!districtList.contains(selectedDistrict)) {
-                selectedDistrict = (String) districtList.get(0);
+                selectedDistrict = districtList.get(0);
             }
         } else {
             selectedDistrict = "";

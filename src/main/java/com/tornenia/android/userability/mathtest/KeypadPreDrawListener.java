@@ -30,7 +30,7 @@ final class KeypadPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
         // Sizing happens only when the zero key is not square; a square key leaves every size as
         // laid out and symbolScale at 0.
         if (ivWidth != ivHeight) {
-            BitmapFactory.Options options = ImageUtil.getBitmapOptions((BaseActivity) this.fragment.getActivity(), (int) R.mipmap
+            BitmapFactory.Options options = ImageUtil.getBitmapOptions((BaseActivity) this.fragment.getActivity(), R.mipmap
                     .math_question_bg);
             // Background height is kept at its bitmap ratio across four key widths, e.g. a 400x200
             // bitmap with a 100 px key gives 400x200.
@@ -40,7 +40,7 @@ final class KeypadPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
             // 0.9.
             this.fragment.symbolScale = (((double) symbolHeight) * 0.9d) / ((double) options.outHeight);
             ScreenUtils.setRelativeLayoutSize(ivWidth * 4, symbolHeight, this.fragment.ivQuestion);
-            options = ImageUtil.getBitmapOptions((BaseActivity) this.fragment.getActivity(), (int) R.mipmap.math_result_bg);
+            options = ImageUtil.getBitmapOptions((BaseActivity) this.fragment.getActivity(), R.mipmap.math_result_bg);
             ScreenUtils.setRelativeLayoutSize(ivWidth * 4, (int) (((((double) options.outHeight) * 1.0d) / ((double) options.outWidth)) * ((double) ivWidth) * 4.0d), this.fragment.ivResult);
             // Every single key becomes a square as wide as the zero key; the confirm key below
             // spans four keys.
@@ -56,11 +56,11 @@ final class KeypadPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
             ScreenUtils.setLinearLayoutSize(ivWidth, ivWidth, this.fragment.iBtnNumberZero);
             ScreenUtils.setLinearLayoutSize(ivWidth, ivWidth, this.fragment.iBtnMathDot);
             ScreenUtils.setLinearLayoutSize(ivWidth, ivWidth, this.fragment.iBtnMathBack);
-            options = ImageUtil.getBitmapOptions((BaseActivity) this.fragment.getActivity(), (int) R.mipmap.btn_math_sure);
+            options = ImageUtil.getBitmapOptions((BaseActivity) this.fragment.getActivity(), R.mipmap.btn_math_sure);
             ScreenUtils.setLinearLayoutSize(ivWidth * 4, (int) (((((double) options.outHeight) * 1.0d) / ((double) options.outWidth)) * ((double) ivWidth) * 4.0d), this.fragment.iBtnMathSure);
             // The flag icon is scaled by the key's width-to-height ratio, e.g. 100x125 gives 0.8.
             double width = (((double) ivWidth) * 1.0d) / ((double) ivHeight);
-            options = ImageUtil.getBitmapOptions((BaseActivity) this.fragment.getActivity(), (int) R.mipmap.ic_math_result_right);
+            options = ImageUtil.getBitmapOptions((BaseActivity) this.fragment.getActivity(), R.mipmap.ic_math_result_right);
             ScreenUtils.setRelativeLayoutSize((int) (((double) options.outWidth) * width), (int) (((double) options.outHeight) * width), this.fragment.ivFlag);
         }
         // Returning true lets the current frame draw.

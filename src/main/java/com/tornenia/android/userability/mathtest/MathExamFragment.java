@@ -369,7 +369,7 @@ public class MathExamFragment extends BaseFragment {
             // Every redraw restarts the question timer, so cost time runs from when the question
             // was shown.
             this.questionStartMillis = System.currentTimeMillis();
-            String question = ((MathQuestionDTO) this.questions.get(this.currentIndex)).getQuestion();
+            String question = this.questions.get(this.currentIndex).getQuestion();
             if (question != null && question.length() > 0) {
                 for (char c : question.trim().toCharArray()) {
                     int resId = symbolToResId(String.valueOf(c));
@@ -459,12 +459,12 @@ public class MathExamFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 new StringBuilder("mResult : ").append(answer);
-                new StringBuilder("getRightResult : ").append(((MathQuestionDTO) this.questions.get(this.currentIndex)).getRightResult());
+                new StringBuilder("getRightResult : ").append(this.questions.get(this.currentIndex).getRightResult());
                 if (answer != null) {
                     this.ivFlag.setVisibility(View.VISIBLE);
                     // Answers within 0.001 of the right result count as correct.
-                    if (answer.doubleValue() - ((MathQuestionDTO) this.questions.get(this.currentIndex)).getRightResult() < 0.001d && answer
-                            .doubleValue() - ((MathQuestionDTO) this.questions.get(this.currentIndex)).getRightResult() >
+                    if (answer.doubleValue() - this.questions.get(this.currentIndex).getRightResult() < 0.001d && answer
+                            .doubleValue() - this.questions.get(this.currentIndex).getRightResult() >
                             -0.001d) {
                         this.correctCount++;
                         this.score = (int) Math.round(((double) this.correctCount) * this.pointsPerQuestion);
@@ -482,13 +482,13 @@ public class MathExamFragment extends BaseFragment {
                     } else {
                         this.ivFlag.setImageResource(R.mipmap.ic_math_result_wrong);
                     }
-                    ((MathQuestionDTO) this.questions.get(this.currentIndex)).setResult(answer);
+                    this.questions.get(this.currentIndex).setResult(answer);
                 }
                 new StringBuilder(" resultRightCount ").append(this.correctCount);
                 new StringBuilder(" resultStr ").append(this.inputText);
                 if (this.questionStartMillis > 0) {
                     int costTime = (int) (System.currentTimeMillis() - this.questionStartMillis);
-                    ((MathQuestionDTO) this.questions.get(this.currentIndex)).setCostTime(Integer.valueOf(costTime));
+                    this.questions.get(this.currentIndex).setCostTime(Integer.valueOf(costTime));
                 }
                 this.answering = true;
                 // Any pending advance is cancelled before a new one is scheduled, so only one
@@ -627,7 +627,7 @@ public class MathExamFragment extends BaseFragment {
                     }.getType());
                     if (Response.successData(result)) {
                         MemberStore.mathTestCount++;
-                        MathExamFragment.this.result = (MathResultDataDTO) result.getData();
+                        MathExamFragment.this.result = result.getData();
                         MathExamFragment.this.result.setmTitle(MathExamFragment.this.examTitle);
                         MathExamFragment.this.result.setmRapidType(MathExamFragment.this.rapidType);
                         // After a time-up only the result is kept in result; the screen stays open
