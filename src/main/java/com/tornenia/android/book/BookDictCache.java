@@ -87,7 +87,7 @@ public final class BookDictCache {
 
             @Override
             public void onSuccessText(int statusCode, String responseText) {
-                Response<BookDictDTO> jsonResp = (Response<BookDictDTO>) JsonUtils.fromJson(responseText,
+                Response<BookDictDTO> jsonResp = JsonUtils.fromJson(responseText,
                         new TypeToken<Response< BookDictDTO>>(){}.getType());
 
                 if(Response.successData(jsonResp)){

@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity {
 
                             @Override
                             public void onSuccessText(int statusCode, String responseText) {
-                                Response<List<EduPointBookInfoDTO>> response = (Response<List<EduPointBookInfoDTO>>) JsonUtils.fromJson(responseText,
+                                Response<List<EduPointBookInfoDTO>> response = JsonUtils.fromJson(responseText,
                                         new TypeToken<Response<List<EduPointBookInfoDTO>>>(){}.getType());
                                 // The old results stay on screen until a reply arrives. Any reply
                                 // then replaces them, and an unsuccessful one leaves the list
@@ -277,7 +277,7 @@ public class SearchActivity extends BaseActivity {
 
                                         @Override
                                         public void onSuccessText(int statusCode, String responseText) {
-                                            Response<List<EduPointBookInfoDTO>> response = (Response<List<EduPointBookInfoDTO>>) JsonUtils.fromJson(responseText,
+                                            Response<List<EduPointBookInfoDTO>> response = JsonUtils.fromJson(responseText,
                                                     new TypeToken<Response<List<EduPointBookInfoDTO>>>(){}.getType());
                                             if (seq != searchSeq) {
                                                 return;

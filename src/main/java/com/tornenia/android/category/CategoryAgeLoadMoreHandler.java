@@ -31,7 +31,7 @@ final class CategoryAgeLoadMoreHandler extends NetworkResponseHandler {
 
     @Override
     public void onSuccess(String response) {
-        Response<Paged<EduPointBookInfoDTO>> books = (Response<Paged<EduPointBookInfoDTO>>) JsonUtils.fromJson(response, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
+        Response<Paged<EduPointBookInfoDTO>> books = JsonUtils.fromJson(response, new TypeToken<Response<Paged<EduPointBookInfoDTO>>>() {
         }.getType());
         // An unsuccessful response sends no message, so nothing on screen changes.
         if (Response.successData(books) && books.getData().getListData() != null) {

@@ -84,7 +84,7 @@ public class CategoryOverviewFragment extends BaseListFragment
       @Override
       public final void onSuccessText(int statusCode, String responseText)
       {
-        Response response = (Response)JsonUtils.fromJson(responseText, new TypeToken<Response<List<MainListBooks>>>() {}.getType());
+        Response response = JsonUtils.fromJson(responseText, new TypeToken<Response<List<MainListBooks>>>() {}.getType());
         // The old rows are only replaced when a non-empty list comes back; failure or empty data
         // keeps them and sends 805.
         if ((Response.successData(response)) && (response.getData() != null) && (((List)response.getData()).size() > 0))

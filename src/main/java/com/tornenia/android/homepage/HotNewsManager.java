@@ -133,7 +133,7 @@ public class HotNewsManager {
 
             @Override
             public void onSuccess(String response) {
-                Response<Paged<HotNewsDTO>> responseInfo = (Response<Paged<HotNewsDTO>>) JsonUtils.fromJson(response, new TypeToken<Response<Paged<HotNewsDTO>>>() {
+                Response<Paged<HotNewsDTO>> responseInfo = JsonUtils.fromJson(response, new TypeToken<Response<Paged<HotNewsDTO>>>() {
                 }.getType());
                 if (Response.successData(responseInfo)) {
                     if (responseInfo.getData().getListData() != null && responseInfo.getData().getListData().size() > 0) {

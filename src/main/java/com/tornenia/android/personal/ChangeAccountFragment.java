@@ -178,7 +178,7 @@ public class ChangeAccountFragment extends BaseFragment {
             }.getType();
             // The error body is parsed as Response<Member>. Its first message is shown if present,
             // otherwise the default text.
-            Response response = (Response) JsonUtils.fromJson(errorContent,
+            Response response = JsonUtils.fromJson(errorContent,
                     dataType);
             String message = "登录失败";
             if (Response.hasMessage(response)) {

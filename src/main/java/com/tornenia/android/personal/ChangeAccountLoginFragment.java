@@ -122,7 +122,7 @@ public class ChangeAccountLoginFragment extends BaseFragment {
                 // For any other code, errorData is parsed as a Response. Its first message
                 // replaces the default "登录失败" text; the default stays when there is no message.
                 TypeToken<Response<Member>> typeToken = new TypeToken<Response<Member>>() {};
-                Response<Member> serviceResponse = (Response<Member>) JsonUtils.fromJson(errorData,
+                Response<Member> serviceResponse = JsonUtils.fromJson(errorData,
                         typeToken.getType());
                 String strErrorMsg = "登录失败";
                 if (Response.hasMessage(serviceResponse)) {

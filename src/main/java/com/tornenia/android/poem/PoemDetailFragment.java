@@ -175,7 +175,7 @@ public class PoemDetailFragment extends BaseFragment {
             imageLoaderManager.httpClient.getWithParams("https://api.readingapp.example/exam/poetry/get/" + poemId, params, new ResponseCallback(this) {
                 @Override
                 public void onSuccessText(int i, String response) {
-                    Response r = (Response) JsonUtils.fromJson(response, new TypeToken<Response<PoemDetailDTO>>() {
+                    Response r = JsonUtils.fromJson(response, new TypeToken<Response<PoemDetailDTO>>() {
                     }.getType());
                     if (Response.successData(r)) {
                         poemDetail = (PoemDetailDTO) r.getData();

@@ -158,7 +158,7 @@ public class PoemListFragment extends  BaseListFragment implements PageLoader, S
             }
             @Override
             public final void onSuccessText(int statusCode, String responseText) {
-                Response response = (Response) JsonUtils.fromJson(responseText, new TypeToken<Response<Paged<PoemListItemDTO>>>(){}.getType());
+                Response response = JsonUtils.fromJson(responseText, new TypeToken<Response<Paged<PoemListItemDTO>>>(){}.getType());
                 // A reply without list data is handled like a failed request.
                 if(Response.successData(response) && ((Paged) response.getData()).getListData()!=null) {
                     // The first page replaces the list instead of appending to it.
@@ -214,7 +214,7 @@ public class PoemListFragment extends  BaseListFragment implements PageLoader, S
             }
             @Override
             public final void onSuccessText(int statusCode, String responseText) {
-                Response response = (Response) JsonUtils.fromJson(responseText, new TypeToken<Response<Paged<PoemListItemDTO>>>(){}.getType());
+                Response response = JsonUtils.fromJson(responseText, new TypeToken<Response<Paged<PoemListItemDTO>>>(){}.getType());
                 if(Response.successData(response) && ((Paged) response.getData()).getListData()!=null) {
                     // Later pages are appended to the items already shown.
                     poems.addAll(((Paged) response.getData()).getListData());

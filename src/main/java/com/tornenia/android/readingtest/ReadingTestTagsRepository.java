@@ -77,7 +77,7 @@ public final class ReadingTestTagsRepository {
 
             @Override
             public final void onSuccessText(int code, String content) {
-                Response<ReadingTestTagsDTO> tags = (Response) JsonUtils.fromJson(content, new TypeToken<Response<ReadingTestTagsDTO>>() {
+                Response<ReadingTestTagsDTO> tags = JsonUtils.fromJson(content, new TypeToken<Response<ReadingTestTagsDTO>>() {
                 }.getType());
                 // Only a successful response with data is cached and passed on; failures leave the
                 // listener uncalled.

@@ -146,7 +146,7 @@ public class TagsFilterActivity extends BaseActivity {
                 Type type = new TypeToken<Response<UserCityDataDTO>>()
                 {}.getType();
 
-                Response<UserCityDataDTO> response = (Response<UserCityDataDTO>) JsonUtils.fromJson(responseBody, type);
+                Response<UserCityDataDTO> response = JsonUtils.fromJson(responseBody, type);
                 if (Response.successData(response)) {
                     userCityData = response.getData();
                     // Without a user school city the callback returns before requestSchools, so
@@ -451,7 +451,7 @@ public class TagsFilterActivity extends BaseActivity {
                 Type type = new TypeToken<Response<List<TagsSchoolDTO>>>()
                 {}.getType();
 
-                Response<List<TagsSchoolDTO>> response = (Response<List<TagsSchoolDTO>>) JsonUtils.fromJson(responseBody, type);
+                Response<List<TagsSchoolDTO>> response = JsonUtils.fromJson(responseBody, type);
                 if (Response.successData(response)) {
                     List<LabelStrOption> schoolInfoList = new ArrayList<>();
                     for (TagsSchoolDTO schoolItem : response.getData()) {

@@ -161,7 +161,7 @@ public class SchoolInfoFragment extends BaseFragment {
 
             @Override
             public void onSuccessText(int statusCode, String content) {
-                Response<MemberClazzInfoQuery> response = (Response<MemberClazzInfoQuery>) JsonUtils.fromJson(content, new TypeToken<Response<MemberClazzInfoQuery>>() {
+                Response<MemberClazzInfoQuery> response = JsonUtils.fromJson(content, new TypeToken<Response<MemberClazzInfoQuery>>() {
                 }.getType());
                 // Only a successful response closes the screen. Failures leave the form as it is,
                 // with no message.
@@ -212,7 +212,7 @@ public class SchoolInfoFragment extends BaseFragment {
 
                                     @Override
                                     public void onSuccessText(int statusCode, String content) {
-                                        Response<Boolean> response = (Response<Boolean>) JsonUtils.fromJson(content, new TypeToken<Response<Boolean>>() {
+                                        Response<Boolean> response = JsonUtils.fromJson(content, new TypeToken<Response<Boolean>>() {
                                         }.getType());
                                         if (Response.successData(response)) {
                                             // A successful response can still carry false. Only
@@ -297,7 +297,7 @@ public class SchoolInfoFragment extends BaseFragment {
 
                 @Override
                 public void onSuccessText(int statusCode, String content) {
-                    Response<MemberClazzInfo> response = (Response<MemberClazzInfo>) JsonUtils.fromJson(content, new TypeToken<Response<MemberClazzInfo>>() {
+                    Response<MemberClazzInfo> response = JsonUtils.fromJson(content, new TypeToken<Response<MemberClazzInfo>>() {
                     }.getType());
                     if (Response.successData(response)) {
                         MemberClazzInfo clazzInfo = response.getData();
@@ -378,7 +378,7 @@ public class SchoolInfoFragment extends BaseFragment {
 
                     @Override
                     public void onSuccessText(int statusCode, String content) {
-                        Response<List<LabelStrOption>> response = (Response<List<LabelStrOption>>) JsonUtils.fromJson(content, new TypeToken<Response<List<LabelStrOption>>>() {
+                        Response<List<LabelStrOption>> response = JsonUtils.fromJson(content, new TypeToken<Response<List<LabelStrOption>>>() {
                         }.getType());
                         if (Response.successData(response)) {
                             // Replaces the list rather than appending, so a repeated response

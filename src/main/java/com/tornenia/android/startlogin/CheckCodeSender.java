@@ -67,7 +67,7 @@ public final class CheckCodeSender {
             activity.imageLoaderManager.httpClient.postWithParams("https://mapi.app.example/member/checkCode", params, new ResponseCallback(activity) {
                 @Override
                 public final void onSuccessText(int statusCode, String response) {
-                    Response<Boolean> resp = (Response<Boolean>) JsonUtils.fromJson(response, new TypeToken<Response<Boolean>>() {
+                    Response<Boolean> resp = JsonUtils.fromJson(response, new TypeToken<Response<Boolean>>() {
                     }.getType());
                     if (Response.successData(resp)) {
                         // The first tick runs after 1 s and shows 59. The button is re-enabled on

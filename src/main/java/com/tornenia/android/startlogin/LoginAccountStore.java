@@ -44,7 +44,7 @@ public final class LoginAccountStore {
         String json = sp.getString("login_account_password", "");
         if (!StringUtils.isEmpty(json)) {
             try {
-                accounts = (List<LoginAccountDTO>) JsonUtils.fromJson(json,
+                accounts = JsonUtils.fromJson(json,
                     new TypeToken<List<LoginAccountDTO>>() {
                     }.getType());
             } catch (Exception e) {

@@ -166,7 +166,7 @@ public class PasswordSettingFragment extends BaseFragment {
         imageLoaderManager.httpClient.postWithParams("https://mapi2.library-app.example/member/setPassword", requestParams, new ResponseCallback(this) {
             @Override
             public void onSuccessText(int statusCode, String string) {
-                Response<Member> memberResponse = (Response<Member>) JsonUtils.fromJson(string, new com.google.gson.reflect.TypeToken<Response<Member>>() {
+                Response<Member> memberResponse = JsonUtils.fromJson(string, new com.google.gson.reflect.TypeToken<Response<Member>>() {
                 }.getType());
                 if (Response.successData(memberResponse)) {
                     //密码设置成功

@@ -109,7 +109,7 @@ public final class WechatLoginHelper {
                             new ResponseCallback(activity) {
                                 @Override
                                 public final void onSuccessText(int statusCode, String response) {
-                                    Response<Member> resp = (Response<Member>) JsonUtils.fromJson(response,
+                                    Response<Member> resp = JsonUtils.fromJson(response,
                                         new TypeToken<Response<Member>>() {
                                         }.getType());
                                     if (Response.successData(resp)) {
@@ -139,7 +139,7 @@ public final class WechatLoginHelper {
 
                                 @Override
                                 public final void onFailureText(int statusCode, Throwable error, String response) {
-                                    Response<Member> resp = (Response<Member>) JsonUtils.fromJson(response,
+                                    Response<Member> resp = JsonUtils.fromJson(response,
                                         new TypeToken<Response<Member>>() {
                                         }.getType());
                                     // On failure the response body is parsed for a server message.
@@ -228,7 +228,7 @@ public final class WechatLoginHelper {
         activity.imageLoaderManager.httpClient.postWithParams("https://mapi.app.example/member/login/wx", params, new ResponseCallback(activity, (byte) 0) {
             @Override
             public final void onSuccessText(int statusCode, String response) {
-                Response<Member> resp = (Response<Member>) JsonUtils.fromJson(response,
+                Response<Member> resp = JsonUtils.fromJson(response,
                     new TypeToken<Response<Member>>() {
                     }.getType());
                 // Success requires result "success" and non-null data. All failure toasts appear

@@ -91,7 +91,7 @@ public final class HomePagePresenter implements HomePageCallback<HomePageV3DTO> 
             fragment.imageLoaderManager.httpClient.getWithParams("https://mapi2.bookshelf.example/push/summary", params, new ResponseCallback(this.fragment) {
                 @Override
                 public final void onSuccessText(final int statusCode, final String content) {
-                    Response<MessageListDTO> response = (Response<MessageListDTO>) JsonUtils.fromJson(content, new TypeToken<Response<MessageListDTO>>() {}.getType());
+                    Response<MessageListDTO> response = JsonUtils.fromJson(content, new TypeToken<Response<MessageListDTO>>() {}.getType());
                     if (Response.successData(response)) {
                         int newTradeNum = response.getData().getNewTradeNum();
                         int newNotifyNum = response.getData().getNewNotifyNum();

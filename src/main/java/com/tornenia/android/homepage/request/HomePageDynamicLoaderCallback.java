@@ -21,7 +21,7 @@ public final class HomePageDynamicLoaderCallback extends ResponseCallback {
 
     @Override
     public final void onSuccessText(final int statusCode, final String content) {
-        Response<HomePageV3DynamicDTO> response = (Response<HomePageV3DynamicDTO>) JsonUtils.fromJson(content, new TypeToken<Response<HomePageV3DynamicDTO>>() {}.getType());
+        Response<HomePageV3DynamicDTO> response = JsonUtils.fromJson(content, new TypeToken<Response<HomePageV3DynamicDTO>>() {}.getType());
         if (Response.successData(response)) {
             loader.callback.onDynamicLoaded(response.getData());
         }

@@ -21,7 +21,7 @@ public final class HomePageResponseHandler extends ResponseCallback {
 
     @Override
     public final void onSuccessText(final int statusCode, final String content) {
-        Response<HomePageV3DTO> response = (Response<HomePageV3DTO>) JsonUtils.fromJson(content, new TypeToken<Response<HomePageV3DTO>>() {}.getType());
+        Response<HomePageV3DTO> response = JsonUtils.fromJson(content, new TypeToken<Response<HomePageV3DTO>>() {}.getType());
         // A parsed response without success data counts as a failure and takes the same setPage
         // path as a network error.
         if (Response.successData(response)) {

@@ -149,7 +149,7 @@ public class MyConsumeFragment extends BaseFragment {
         imageLoaderManager.httpClient.getWithParams("https://mapi.library.example/member/listOrderChargeLog", rParams, new ResponseCallback(this) {
             @Override
             public final void onSuccessText(int i, String responses) {
-                Response response = (Response) JsonUtils.fromJson(responses, new TypeToken<Response<Paged<MemberChargeLogDTO>>>() {
+                Response response = JsonUtils.fromJson(responses, new TypeToken<Response<Paged<MemberChargeLogDTO>>>() {
                 }.getType());
                 if (Response.successData(response) && ((Paged) response.getData()).getListData() != null) {
                     chargeLogList.clear();

@@ -19,7 +19,7 @@ final class AddressUpdateCallback extends ResponseCallback {
 
     @Override
     public final void onSuccessText(int i, String s) {
-        Response response = (Response) JsonUtils.fromJson(s, (new TypeToken<Response>() {
+        Response response = JsonUtils.fromJson(s, (new TypeToken<Response>() {
         }).getType());
         // Only a result of "success" updates the cached member and closes the screen. Any other
         // reply, or a failure, leaves the screen open with no message.

@@ -16,7 +16,7 @@ final class BirthdayUpdateCallback extends ResponseCallback {
 
     @Override
     public final void onSuccessText(int i, String s) {
-        Response response = (Response) JsonUtils.fromJson(s, (new TypeToken<Response>() {
+        Response response = JsonUtils.fromJson(s, (new TypeToken<Response>() {
         }).getType());
         // Only a result of "success" updates the cached member and closes the screen. A failure
         // leaves it open with no message.

@@ -252,7 +252,7 @@ public class PersonalActivity extends BaseActivity {
 
             @Override
             public void onSuccessText(int statusCode, String responseText) {
-                Response<MemberInfoDTO> response = (Response<MemberInfoDTO>) JsonUtils.fromJson(responseText, new TypeToken<Response<MemberInfoDTO>>() {}.getType());
+                Response<MemberInfoDTO> response = JsonUtils.fromJson(responseText, new TypeToken<Response<MemberInfoDTO>>() {}.getType());
 
                 if (Response.successData(response)) {
                     MemberStore.currentMember = response.getData();

@@ -53,7 +53,7 @@ public final class ProvinceLoader {
                 new ResponseCallback(activity) {
                     @Override
                     public void onSuccessText(int statusCode, String responseText) {
-                        Response<ProvinceInfoDTO> response = (Response<ProvinceInfoDTO>) JsonUtils.fromJson(responseText, new TypeToken<Response<ProvinceInfoDTO>>() {}.getType());
+                        Response<ProvinceInfoDTO> response = JsonUtils.fromJson(responseText, new TypeToken<Response<ProvinceInfoDTO>>() {}.getType());
 
                         if (Response.successData(response)) {
                             ProvinceInfoDTO data = response.getData();

@@ -100,7 +100,7 @@ public class SexUpdateActivity extends BaseActivity {
 
             @Override
             public void onSuccessText(int statusCode, String responseText) {
-                Response<Boolean> response = (Response<Boolean>) JsonUtils.fromJson(responseText, new TypeToken<Response<Boolean>>() {
+                Response<Boolean> response = JsonUtils.fromJson(responseText, new TypeToken<Response<Boolean>>() {
                 }.getType());
 
                 if (response != null && "success".equals(response.getResult())) {

@@ -127,7 +127,7 @@ public class MyBorrowFragment extends BaseFragment {
                                     footerManager.view.setVisibility(View.GONE);
                                     return;
                                 }
-                                Response<Paged<BookOrderDTO>> response = (Response<Paged<BookOrderDTO>>) JsonUtils.fromJson(content, new TypeToken<Response<Paged<BookOrderDTO>>>(){}.getType());
+                                Response<Paged<BookOrderDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<BookOrderDTO>>>(){}.getType());
                                 if (Response.successData(response)) {
                                     if (response.getData().getListData() != null) {
 
@@ -218,7 +218,7 @@ public class MyBorrowFragment extends BaseFragment {
 
             @Override
             public void onSuccessText(int statusCode, String content) {
-                Response<HashMap<String,Double>> response = (Response<HashMap<String,Double>>) JsonUtils.fromJson(content, new TypeToken<Response<HashMap<String,Double>>>() {
+                Response<HashMap<String,Double>> response = JsonUtils.fromJson(content, new TypeToken<Response<HashMap<String,Double>>>() {
                 }.getType());
                 if (Response.successData(response)) {
                     if(response.getData().get("breakageRatio") != null)
@@ -264,7 +264,7 @@ public class MyBorrowFragment extends BaseFragment {
             public void onSuccessText(int statusCode, String content) {
                 if(generation != loadGeneration)
                     return;
-                Response<Paged<BookOrderDTO>> response = (Response<Paged<BookOrderDTO>>) JsonUtils.fromJson(content, new TypeToken<Response<Paged<BookOrderDTO>>>(){}.getType());
+                Response<Paged<BookOrderDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<BookOrderDTO>>>(){}.getType());
                 if (Response.successData(response) && response.getData().getListData() != null) {
                     // The old rows are cleared only once a usable response arrives. A failed load
                     // is emptied through message 4 instead.
@@ -446,7 +446,7 @@ public class MyBorrowFragment extends BaseFragment {
                         public void onSuccessText(int statusCode, String content) {
                             String message = breakageErrorMessage;
 
-                            Response<Boolean> response = (Response<Boolean>) JsonUtils.fromJson(content, new TypeToken<Response<Boolean>>() {
+                            Response<Boolean> response = JsonUtils.fromJson(content, new TypeToken<Response<Boolean>>() {
                             }.getType());
                             if(!Response.successData(response) || !response.getData())
                             {

@@ -151,7 +151,7 @@ public class MyReturnFragment extends BaseFragment {
 
             @Override
             public final void onSuccessText(int i, String s) {
-                @SuppressWarnings("unchecked") Response<Paged<BookOrderDTO>> response = (Response<Paged<BookOrderDTO>>)
+                Response<Paged<BookOrderDTO>> response =
                         JsonUtils.fromJson(s, new com.google.gson.reflect.TypeToken<Response<Paged<BookOrderDTO>>>() {
                         }.getType());
                 if (Response.successData(response) && response.getData().getListData() != null) {

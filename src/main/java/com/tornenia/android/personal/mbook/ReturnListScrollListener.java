@@ -69,7 +69,7 @@ final class ReturnListScrollListener implements AbsListView.OnScrollListener {
                         fragment.footerManager.view.setVisibility(View.GONE);
                         return;
                     }
-                    @SuppressWarnings("unchecked") Response<Paged<BookOrderDTO>> response = (Response<Paged<BookOrderDTO>>)
+                    Response<Paged<BookOrderDTO>> response =
                             JsonUtils.fromJson(s, new com.google.gson.reflect.TypeToken<Response<Paged<BookOrderDTO>>>() {
                             }.getType());
                     if (Response.successData(response) && response.getData().getListData() != null

@@ -70,7 +70,7 @@ public class MemberInfoActivity extends BaseActivity {
             imageLoaderManager.httpClient.getWithParams("https://api.readingapp.example/member/memberCenterInfo", params, new ResponseCallback(this) {
                 @Override
                 public void onSuccessText(int i, String response) {
-                    Response r = (Response) JsonUtils.fromJson(response, new TypeToken<Response<MemberCenterInfoDTO>>() {
+                    Response r = JsonUtils.fromJson(response, new TypeToken<Response<MemberCenterInfoDTO>>() {
                     }.getType());
                     if (Response.successData(r)) {
                         MemberCenterInfoDTO newInfo = (MemberCenterInfoDTO) r.getData();

@@ -145,7 +145,7 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
 
             @Override
             public void onSuccessText(int statusCode, String responseText) {
-                Response<PKListDTO> resp = (Response<PKListDTO>) JsonUtils.fromJson(responseText, new TypeToken<Response<PKListDTO>>(){}.getType());
+                Response<PKListDTO> resp = JsonUtils.fromJson(responseText, new TypeToken<Response<PKListDTO>>(){}.getType());
                 if (Response.successData(resp)) {
                     if (resp.getData().getPkInfoVOList() != null) {
                         // The old rows are replaced only when the response carries a list. A null
@@ -236,7 +236,7 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
 
             @Override
             public void onSuccessText(int statusCode, String responseText) {
-                Response<PKListDTO> resp = (Response<PKListDTO>) JsonUtils.fromJson(responseText, new TypeToken<Response<PKListDTO>>(){}.getType());
+                Response<PKListDTO> resp = JsonUtils.fromJson(responseText, new TypeToken<Response<PKListDTO>>(){}.getType());
                 if (Response.successData(resp)) {
                     if (resp.getData().getPkInfoVOList() != null) {
                         // Appends to the current rows without clearing them.
@@ -299,7 +299,7 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
 
                 @Override
                 public void onSuccessText(int statusCode, String responseText) {
-                    Response<PKListDTO> resp = (Response<PKListDTO>) JsonUtils.fromJson(responseText, new TypeToken<Response<PKListDTO>>(){}.getType());
+                    Response<PKListDTO> resp = JsonUtils.fromJson(responseText, new TypeToken<Response<PKListDTO>>(){}.getType());
                     if (Response.successData(resp)) {
                         header.setEnergy(resp.getData().getEnergy());
                     }

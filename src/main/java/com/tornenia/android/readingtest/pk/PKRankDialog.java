@@ -264,7 +264,7 @@ public class PKRankDialog {
                         PKRankDialog.this.activity.imageLoaderManager.httpClient.getWithParams("https://api.example/pk/pkRankingList", params, new ResponseCallback(PKRankDialog.this.activity) {
                             @Override
                             public final void onSuccessText(int statusCode, String content) {
-                                Response<PkRankingMainDTO> response = (Response<PkRankingMainDTO>)JsonUtils.fromJson(content, new TypeToken<Response<PkRankingMainDTO>>() {}.getType());
+                                Response<PkRankingMainDTO> response = JsonUtils.fromJson(content, new TypeToken<Response<PkRankingMainDTO>>() {}.getType());
                                 if(Response.successData(response)){
                                     Paged<PKRankInfoDTO> paged = response.getData().getPkInfoRankingListVOS();
                                     if(paged != null && paged.getListData() != null){
@@ -344,7 +344,7 @@ public class PKRankDialog {
         activity.imageLoaderManager.httpClient.getWithParams("https://api.example/pk/pkRankingList", params, new ResponseCallback(activity) {
             @Override
             public final void onSuccessText(int statusCode, String content) {
-                Response<PkRankingMainDTO> response = (Response<PkRankingMainDTO>)JsonUtils.fromJson(content, new TypeToken<Response<PkRankingMainDTO>>() {}.getType());
+                Response<PkRankingMainDTO> response = JsonUtils.fromJson(content, new TypeToken<Response<PkRankingMainDTO>>() {}.getType());
                 if(Response.successData(response)){
                     Paged<PKRankInfoDTO> paged = response.getData().getPkInfoRankingListVOS();
                     if(paged == null || paged.getListData()==null) {

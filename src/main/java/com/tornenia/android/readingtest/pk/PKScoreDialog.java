@@ -170,7 +170,7 @@ public class PKScoreDialog {
             @Override
             public void onSuccessText(int statusCode, String responseString) {
                 Type type = new TypeToken<Response<MemberPkScoreMainDTO>>(){}.getType();
-                Response<MemberPkScoreMainDTO> response = (Response<MemberPkScoreMainDTO>) JsonUtils.fromJson(responseString, type);
+                Response<MemberPkScoreMainDTO> response = JsonUtils.fromJson(responseString, type);
                 if (Response.successData(response)) {
                     Paged<MemberPkScoreDTO> pagedList = response.getData().getSimpleMemberPkScoreListVOS();
                     if (pagedList == null || pagedList.getListData() == null) {
@@ -303,7 +303,7 @@ public class PKScoreDialog {
             @Override
             public void onSuccessText(int statusCode, String responseString) {
                 Type type = new TypeToken<Response<MemberPkScoreMainDTO>>(){}.getType();
-                Response<MemberPkScoreMainDTO> response = (Response<MemberPkScoreMainDTO>) JsonUtils.fromJson(responseString, type);
+                Response<MemberPkScoreMainDTO> response = JsonUtils.fromJson(responseString, type);
                 if (Response.successData(response)) {
                     Paged<MemberPkScoreDTO> pagedList = response.getData().getSimpleMemberPkScoreListVOS();
                     if (pagedList != null && pagedList.getListData() != null) {

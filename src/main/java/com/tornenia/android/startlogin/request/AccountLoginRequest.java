@@ -34,7 +34,7 @@ public final class AccountLoginRequest {
             @Override
             public void onSuccessText(int statusCode, String result) {
                 String msg = "request login statusCode : " + statusCode + " onSuccess" + result;
-                Response response = (Response) JsonUtils.fromJson(result, new TypeToken<Response<Member>>() {
+                Response response = JsonUtils.fromJson(result, new TypeToken<Response<Member>>() {
                 }.getType());
                 // Only a body that passes Response.successData counts as success. Any other body,
                 // including a server rejection, goes to onLoginFailed as raw text.

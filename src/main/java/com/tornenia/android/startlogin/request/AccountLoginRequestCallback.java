@@ -21,7 +21,7 @@ public final class AccountLoginRequestCallback extends ResponseCallback {
 
     @Override
     public void onSuccessText(int statusCode, String result) {
-        Response response = (Response) JsonUtils.fromJson(result, new TypeToken<Response<Member>>() {
+        Response response = JsonUtils.fromJson(result, new TypeToken<Response<Member>>() {
         }.getType());
         if (Response.successData(response)) {
             request.callback.onMemberLoaded((Member) response.getData());

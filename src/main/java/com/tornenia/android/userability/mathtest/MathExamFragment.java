@@ -622,7 +622,7 @@ public class MathExamFragment extends BaseFragment {
 
                 @Override
                 public void onSuccessText(int httpCode, String response) {
-                    Response<MathResultDataDTO> result = (Response<MathResultDataDTO>) JsonUtils.fromJson(response, new
+                    Response<MathResultDataDTO> result = JsonUtils.fromJson(response, new
                             TypeToken<Response<MathResultDataDTO>>() {
                     }.getType());
                     if (Response.successData(result)) {
