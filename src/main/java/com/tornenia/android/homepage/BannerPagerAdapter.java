@@ -139,8 +139,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
             }
         });
         // The returned object is the page view itself, which isViewFromObject matches by identity.
-        container = itemView;
-        return container;
+        return itemView;
     }
 
     @Override

@@ -86,8 +86,7 @@ public final class HomePageV2BookAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     @Override
     public int getItemViewType(int position) {
-        int result = 0;
-        return result;
+        return 0;
     }
 
     @Override

@@ -170,11 +170,6 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
                         int noticeViewWidth = rlNotice
                                 .getMeasuredWidth();
 
-                        String dd = " scrollViewWidth "
-                                + scrollViewWidth
-                                + " noticeViewWidth "
-                                + noticeViewWidth;
-
                         /*
                          * TranslateAnimation(float fromXDelta, float toXDelta, float fromYDelta, float toYDelta)
                          */

@@ -55,12 +55,7 @@ public final class SchoolBooksAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @Override
     public final int getItemViewType(int pos) {
-
-        int v;
-
-        v = 0;
-
-        return v;
+        return 0;
     }
 
     @Override

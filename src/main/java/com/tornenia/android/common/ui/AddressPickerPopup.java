@@ -428,8 +428,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            cachedView = super.getItem(index, cachedView, parent);
-            return cachedView;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
