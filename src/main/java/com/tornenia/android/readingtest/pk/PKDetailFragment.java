@@ -101,7 +101,7 @@ public class PKDetailFragment extends BaseFragment {
     RelativeLayout rlPKDetailFrame;
     @BindView(R.id.rlBtnStartPK)
     RelativeLayout rlBtnStartPK;
-    private SoundManager activityHelper;
+    private SoundManager soundManager;
     Dialog dialog = null;
 
     /**
@@ -229,13 +229,13 @@ public class PKDetailFragment extends BaseFragment {
 
     @OnClick(R.id.iBtnBack)
     void onClickBack() {
-        activityHelper.playSound(2);
+        soundManager.playSound(SoundManager.SOUND_CLICK);
         ((BaseActivity) getActivity()).finish();
     }
 
     @OnClick(R.id.ivPKRank)
     void onClickPKRank() {
-        activityHelper.playSound(2);
+        soundManager.playSound(SoundManager.SOUND_CLICK);
         new PKRankDialog((BaseActivity) getActivity(), pkInfoId);
     }
 
@@ -246,7 +246,7 @@ public class PKDetailFragment extends BaseFragment {
         if (pkDetail == null || pkDetail.getBygone() == null || pkDetail.getBygone() <= 0) {
             return;
         }
-        activityHelper.playSound(2);
+        soundManager.playSound(SoundManager.SOUND_CLICK);
         PKRankDialog dialog = new PKRankDialog((BaseActivity) getActivity(), pkDetail.getBygone());
         dialog.tvPreRank.setVisibility(View.VISIBLE);
     }
@@ -259,7 +259,7 @@ public class PKDetailFragment extends BaseFragment {
         // Taps within 2000 ms of the last accepted tap are ignored. The button also stays
         // unclickable until the success handler runs.
         if ((System.currentTimeMillis() - lastClickTime) > 2000) {
-            activityHelper.playSound(2);
+            soundManager.playSound(SoundManager.SOUND_CLICK);
             lastClickTime = System.currentTimeMillis();
             rlBtnStartPK.setClickable(false);
             loadingDialog = DialogFactory.buildAnimationDialog((Context) (BaseActivity) getActivity(), "正在获取试卷信息",
@@ -303,7 +303,7 @@ public class PKDetailFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_pk_detail, container, false);
         ButterKnife.bind(this, rootView);
-        activityHelper = SoundManager.getInstance((BaseActivity) getActivity());
+        soundManager = SoundManager.getInstance((BaseActivity) getActivity());
 
         // 重新设置ivPKHeadImage的高度为屏幕实际宽度*0.5333333数值比例
         headImageHeight = (int) (ScreenUtils.getScreenWidth(((BaseActivity) getActivity())) * 0.5333333333333333);
@@ -357,8 +357,8 @@ public class PKDetailFragment extends BaseFragment {
         // Music is switched off here and back on in onResume, so both sides must stay paired. The
         // loading dialog is closed so it does not outlive the visible page.
         super.onPause();
-        if (activityHelper != null) {
-            activityHelper.setMusicEnabled(false);
+        if (soundManager != null) {
+            soundManager.setMusicEnabled(false);
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -368,8 +368,8 @@ public class PKDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (activityHelper != null) {
-            activityHelper.setMusicEnabled(true);
+        if (soundManager != null) {
+            soundManager.setMusicEnabled(true);
         }
     }
 }

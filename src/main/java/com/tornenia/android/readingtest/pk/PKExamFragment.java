@@ -123,7 +123,7 @@ public class PKExamFragment extends BaseFragment {
     ImageView ivQuestionWaitTime;
 
 
-    SoundManager soundPlayer;//音效播放
+    SoundManager soundManager;//音效播放
     PKExamAnswersAdapter adapter;//答案列表适配器
     List<PKExamAnswersDTO> answers = new ArrayList<PKExamAnswersDTO>();
 
@@ -201,9 +201,9 @@ public class PKExamFragment extends BaseFragment {
                         }
                         if (!autoChecked) {
                             if (leftSeconds > 0 && leftSeconds <= 3) {
-                                soundPlayer.playSound(6);
+                                soundManager.playSound(SoundManager.SOUND_COUNTDOWN);
                             } else if (leftSeconds == 0) {
-                                soundPlayer.playSound(8);
+                                soundManager.playSound(SoundManager.SOUND_TIMEOUT);
                             }
                         }
                     } else {//时间到了，
@@ -292,13 +292,13 @@ public class PKExamFragment extends BaseFragment {
                                     item.setTvTitleColorId(((BaseActivity) getActivity()).getResources().getColor(R.color.white));
                                     item.setShowTag(true);
                                     item.setTagResId(R.mipmap.ic_reading_exam_right);
-                                    soundPlayer.playSound(5);
+                                    soundManager.playSound(SoundManager.SOUND_RIGHT);
                                 } else {
                                     item.setBgResId(R.drawable.btn_radius20_bg_wrong);
                                     item.setTvTitleColorId(((BaseActivity) getActivity()).getResources().getColor(R.color.white));
                                     item.setShowTag(true);
                                     item.setTagResId(R.mipmap.ic_reading_exam_wrong);
-                                    soundPlayer.playSound(3);
+                                    soundManager.playSound(SoundManager.SOUND_WRONG);
                                 }
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(" UserAnswers: ").append(pkPKAnswerDTO.getUserAnswers());
@@ -560,7 +560,7 @@ public class PKExamFragment extends BaseFragment {
         if (match == null || match.getPkAnswerDTOList() == null) {
             return rootView;
         }
-        soundPlayer = SoundManager.getInstance((BaseActivity) getActivity());
+        soundManager = SoundManager.getInstance((BaseActivity) getActivity());
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.mipmap.ic_avatar)
                 .showImageForEmptyUri(R.mipmap.ic_avatar)
@@ -662,7 +662,7 @@ public class PKExamFragment extends BaseFragment {
                 }
                 adapter.notifyDataSetChanged();
 
-                soundPlayer.playSound(2);
+                soundManager.playSound(SoundManager.SOUND_CLICK);
             }
         });
         showCurrentQuestion();

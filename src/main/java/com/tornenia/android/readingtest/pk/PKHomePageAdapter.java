@@ -30,13 +30,13 @@ public final class PKHomePageAdapter extends RecyclerView.Adapter {
 
 	private LayoutInflater inflater;
 	List<PKListInfoDTO> items;
-	SoundManager statusManager;
+	SoundManager soundManager;
 
-	public PKHomePageAdapter(BaseActivity activity, List<PKListInfoDTO> items, SoundManager statusManager) {
+	public PKHomePageAdapter(BaseActivity activity, List<PKListInfoDTO> items, SoundManager soundManager) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
 		this.items = items;
-		this.statusManager = statusManager;
+		this.soundManager = soundManager;
 	}
 
 	@Override
@@ -80,10 +80,10 @@ public final class PKHomePageAdapter extends RecyclerView.Adapter {
 						// The string is "pk_match" plus the row position, for example "pk_match3"
 						// for position 3.
 						MobclickAgent.onEvent(PKHomePageAdapter.this.activity, "pk_match" + position);
-						if (statusManager != null) {
-							statusManager.musicOn = false;
+						if (soundManager != null) {
+							soundManager.musicOn = false;
 						}
-						statusManager.playSound(2);
+						soundManager.playSound(SoundManager.SOUND_CLICK);
 						PKListInfoDTO dto = items.get(position);
 						Intent intent = new Intent(PKHomePageAdapter.this.activity, CommonFragmentActivity.class);
 						// These extra keys must match what CommonFragmentActivity reads.

@@ -68,11 +68,11 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
 
     PKHomePageHeader header;
 
-    private SoundManager statusManager;
+    private SoundManager soundManager;
 
     @OnClick(R.id.iBtnBack)
     void onClickBack() {
-		statusManager.playSound(2);
+		soundManager.playSound(SoundManager.SOUND_CLICK);
 		((BaseActivity)getActivity()).finish();
     }
 
@@ -93,7 +93,7 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
         super.initList();
         // Assigned before the adapter is built, because the adapter stores the reference it
         // receives.
-        statusManager = SoundManager.getInstance((BaseActivity)getActivity());
+        soundManager = SoundManager.getInstance((BaseActivity)getActivity());
         layoutManager = new LinearLayoutManager((BaseActivity)getActivity());
         rvPKList.setLayoutManager(layoutManager);
         DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity)getActivity(), 1);
@@ -106,7 +106,7 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
         header = new PKHomePageHeader((BaseActivity)getActivity());
         rvPKList.addHeaderView(header.rootView);
 
-        adapter = new PKHomePageAdapter((BaseActivity)getActivity(), items, statusManager);
+        adapter = new PKHomePageAdapter((BaseActivity)getActivity(), items, soundManager);
         rvPKList.setAdapter(adapter);
         PullRefreshHelper.setup((BaseActivity)getActivity(), mPtrFrame, getResources().getColor(R.color.white));
     }
@@ -277,9 +277,9 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
     @Override
     public void onPause() {
         super.onPause();
-        if (statusManager != null) {
+        if (soundManager != null) {
             // Music is off while paused and switched back on in onResume.
-            statusManager.setMusicEnabled(false);
+            soundManager.setMusicEnabled(false);
         }
     }
 
@@ -319,8 +319,8 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
                 }
             });
         }
-        if (statusManager != null) {
-            statusManager.setMusicEnabled(true);
+        if (soundManager != null) {
+            soundManager.setMusicEnabled(true);
         }
 
         // Reapplied on every resume.

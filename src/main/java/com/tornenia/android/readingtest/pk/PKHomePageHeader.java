@@ -39,7 +39,7 @@ public class PKHomePageHeader {
     @BindView(R.id.ivMyScore)
     ImageView ivMyScore;
 
-    private SoundManager statusManager;
+    private SoundManager soundManager;
 
     public PKHomePageHeader(BaseActivity activity) {
         this.activity = activity;
@@ -53,7 +53,7 @@ public class PKHomePageHeader {
         params.height = height;
         params.width = ScreenUtils.getScreenWidth(activity);
         ivPKLogo.setLayoutParams(params);
-        statusManager = SoundManager.getInstance(activity);
+        soundManager = SoundManager.getInstance(activity);
     }
 
     public void setEnergy(int energy) {
@@ -63,7 +63,7 @@ public class PKHomePageHeader {
 
     @OnClick(R.id.tvEnergyValue)
     void onClickEnergy() {
-        statusManager.playSound(2);
+        soundManager.playSound(SoundManager.SOUND_CLICK);
         // This CommonFragmentActivity is the one in the personal package, not the readingtest one
         // the list rows open.
         Intent intent = new Intent(activity, CommonFragmentActivity.class);
@@ -73,7 +73,7 @@ public class PKHomePageHeader {
 
     @OnClick(R.id.ivPKRules)
     void onClickRules() {
-        statusManager.playSound(2);
+        soundManager.playSound(SoundManager.SOUND_CLICK);
         Intent intent = new Intent(activity, PullRefreshWebViewActivity.class);
         Bundle bundle = new Bundle();
         WebViewInfo webViewInfo = new WebViewInfo();
@@ -86,7 +86,7 @@ public class PKHomePageHeader {
 
     @OnClick(R.id.ivMyScore)
     void onClickScore() {
-        statusManager.playSound(2);
+        soundManager.playSound(SoundManager.SOUND_CLICK);
         PKScoreDialog pkScoreDialog = new PKScoreDialog(activity);
     }
 }

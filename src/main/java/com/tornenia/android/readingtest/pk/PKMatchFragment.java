@@ -43,7 +43,7 @@ public class PKMatchFragment extends BaseFragment {
     View rootView;
 
     /**
-     * Must be set before onCreateView runs. If it is null, no member views are filled, pkManager
+     * Must be set before onCreateView runs. If it is null, no member views are filled, soundManager
      * stays null and the opponent reveal is never scheduled.
      */
     public PKMatchDTO matchDTO;
@@ -80,7 +80,7 @@ public class PKMatchFragment extends BaseFragment {
      * that thread.
      */
     Handler handler = new Handler();
-    SoundManager pkManager;
+    SoundManager soundManager;
 
     /**
      * Shows the matched opponent and starts the VS logo animation.
@@ -92,7 +92,7 @@ public class PKMatchFragment extends BaseFragment {
             MemberClazzInfoDTO pkMemberClazzInfoDTO = matchDTO.getPkMemberClazzInfo();
             // The match sound plays even when no opponent info came back. The VS logo below is
             // also shown in that case.
-            pkManager.playSound(4);
+            soundManager.playSound(SoundManager.SOUND_MATCH);
             if (pkMemberClazzInfoDTO != null) {
                 if (!StringUtils.isEmpty(pkMemberClazzInfoDTO.getAvatar())) {
                     new StringBuilder(" pk avatar ").append(pkMemberClazzInfoDTO.getAvatar());
@@ -193,7 +193,7 @@ public class PKMatchFragment extends BaseFragment {
         if(matchDTO!=null){
             // Fetched only here. showOpponent relies on it and is scheduled only inside this
             // branch.
-            pkManager = SoundManager.getInstance((BaseActivity) getActivity());
+            soundManager = SoundManager.getInstance((BaseActivity) getActivity());
 
             MemberClazzInfoDTO memberClazzInfoDTO = matchDTO.getMemberClazzInfo();
             if(memberClazzInfoDTO!=null){

@@ -121,7 +121,7 @@ public class PKRankDialog {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
                     }
-                    SoundManager.getInstance(activity).playSound(2);
+                    SoundManager.getInstance(activity).playSound(SoundManager.SOUND_CLICK);
                     break;
             }
         }

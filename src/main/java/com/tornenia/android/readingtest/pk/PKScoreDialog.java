@@ -217,7 +217,7 @@ public class PKScoreDialog {
                 case R.id.ivBtnClose:
                     if (dialog != null && dialog.isShowing())
                         dialog.cancel();
-                    SoundManager.getInstance(activity).playSound(2);
+                    SoundManager.getInstance(activity).playSound(SoundManager.SOUND_CLICK);
                     break;
             }
         }
