@@ -120,7 +120,7 @@ public class CategoryFragment extends BaseListFragment implements PageLoader {
         layoutManager = new LinearLayoutManager((BaseActivity) getActivity());
         rvBookList.setLayoutManager(layoutManager);
         DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity)getActivity(),
-                1);
+                LinearLayoutManager.VERTICAL);
         rvBookList.addItemDecoration(dividerItemDecoration);
         rvBookList.setItemAnimator(new DefaultItemAnimator());
         rvBookList.setEmptyTips(getString(R.string.books_no_data));

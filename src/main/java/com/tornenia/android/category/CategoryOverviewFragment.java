@@ -135,7 +135,7 @@ public class CategoryOverviewFragment extends BaseListFragment
       }
     };
     rvBookList.setLayoutManager(layoutManager);
-    DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity)getActivity(), 1);
+    DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity)getActivity(), LinearLayoutManager.VERTICAL);
     rvBookList.addItemDecoration(dividerItemDecoration);
     rvBookList.setItemAnimator(new DefaultItemAnimator());
     rvBookList.setEmptyTips(getString(R.string.no_data));

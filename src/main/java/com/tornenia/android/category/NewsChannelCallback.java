@@ -39,7 +39,7 @@ final class NewsChannelCallback extends ResponseCallback {
         if(Response.successData(result)) {
             Context context = this.cache.context;
             List<NewsChannel> data = result.getData();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("channel", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("channel", Context.MODE_PRIVATE);
             String channelsJson = new Gson().toJson(data);
             // An empty serialization is not stored, so the previously cached value stays.
             if (channelsJson != null && channelsJson.length() > 0) {

@@ -63,7 +63,7 @@ public class RecommendReadListFragment extends BaseListFragment implements PageL
         super.initList();
         this.layoutManager = new LinearLayoutManager((BaseActivity) this.getActivity());
         this.rvRecommendList.setLayoutManager(this.layoutManager);
-        DividerItemDecoration2 divider = new DividerItemDecoration2((BaseActivity) this.getActivity(), 1);
+        DividerItemDecoration2 divider = new DividerItemDecoration2((BaseActivity) this.getActivity(), LinearLayoutManager.VERTICAL);
         this.rvRecommendList.addItemDecoration(divider);
         this.rvRecommendList.setItemAnimator(new DefaultItemAnimator());
         this.rvRecommendList.setEmptyTips("暂无推荐阅读");

@@ -309,7 +309,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 sellManager.rvSellList.setLayoutManager(manager);
                 if (sellDividerOwner != sellManager.rvSellList) {
-                    sellManager.rvSellList.addItemDecoration(new DividerItemDecoration2(sellManager.activity, 0));
+                    sellManager.rvSellList.addItemDecoration(new DividerItemDecoration2(sellManager.activity, LinearLayoutManager.HORIZONTAL));
                     sellDividerOwner = sellManager.rvSellList;
                 }
                 sellManager.rvSellList.setItemAnimator(new DefaultItemAnimator());
@@ -379,7 +379,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recommendManager.rvRecommendList.setLayoutManager(manager);
             if (recommendDividerOwner != recommendManager.rvRecommendList) {
-                recommendManager.rvRecommendList.addItemDecoration(new DividerItemDecoration2(recommendManager.activity, 0));
+                recommendManager.rvRecommendList.addItemDecoration(new DividerItemDecoration2(recommendManager.activity, LinearLayoutManager.HORIZONTAL));
                 recommendDividerOwner = recommendManager.rvRecommendList;
             }
             recommendManager.rvRecommendList.setItemAnimator(new DefaultItemAnimator());
@@ -554,7 +554,7 @@ public class HomePageV3Fragment extends BaseListFragment implements PageLoader, 
             }
         };
         this.rvBookList.setLayoutManager(layoutManager);
-        DividerItemDecoration2 decoration2 = new DividerItemDecoration2((BaseActivity) getActivity(), 1);
+        DividerItemDecoration2 decoration2 = new DividerItemDecoration2((BaseActivity) getActivity(), LinearLayoutManager.VERTICAL);
         this.rvBookList.addItemDecoration(decoration2);
         this.rvBookList.setItemAnimator(new DefaultItemAnimator());
         this.rvBookList.setEmptyTips(getString(R.string.no_data));

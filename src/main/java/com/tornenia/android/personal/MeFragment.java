@@ -1,5 +1,6 @@
 package com.tornenia.android.personal;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -281,11 +282,11 @@ public class MeFragment extends BaseFragment {
         // The stored flag defaults to true, so the first toggle writes false. Without an activity
         // the value starts false, becomes true, and nothing is written.
         Boolean status = statusActivity == null ? false
-                : statusActivity.getSharedPreferences("network", 0).getBoolean("network_status", true);
+                : statusActivity.getSharedPreferences("network", Context.MODE_PRIVATE).getBoolean("network_status", true);
         status = !status;
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
-            SharedPreferences msp = activity.getSharedPreferences("network", 0);
+            SharedPreferences msp = activity.getSharedPreferences("network", Context.MODE_PRIVATE);
             try {
                 // commit() writes synchronously, so the new value is stored before logout runs. A
                 // failure is ignored and logout still happens.
@@ -459,7 +460,7 @@ public class MeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 处理扫描结果（在界面上显示）
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             Bundle bundle = intent.getExtras();
             String result = bundle.getString("result");
             if (result != null && result.length() > 0) {

@@ -64,7 +64,7 @@ public class PoemListFragment extends  BaseListFragment implements PageLoader, S
         super.initList();
         layoutManager = new LinearLayoutManager((BaseActivity) getActivity());
         rvPoemList.setLayoutManager(layoutManager);
-        DividerItemDecoration2 decoration = new DividerItemDecoration2((BaseActivity) getActivity(), 1);
+        DividerItemDecoration2 decoration = new DividerItemDecoration2((BaseActivity) getActivity(), LinearLayoutManager.VERTICAL);
         rvPoemList.addItemDecoration(decoration);
         rvPoemList.setItemAnimator(new DefaultItemAnimator());
         rvPoemList.setEmptyTips("暂无古诗");

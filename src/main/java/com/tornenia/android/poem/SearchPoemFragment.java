@@ -155,7 +155,7 @@ public class SearchPoemFragment extends BaseListFragment implements PageLoader {
         layoutManager = new LinearLayoutManager((BaseActivity) getActivity());
         rvPoemList.setLayoutManager(layoutManager);
 
-        DividerItemDecoration2 divider = new DividerItemDecoration2((BaseActivity) getActivity(), 1);
+        DividerItemDecoration2 divider = new DividerItemDecoration2((BaseActivity) getActivity(), LinearLayoutManager.VERTICAL);
         rvPoemList.addItemDecoration(divider);
 
         rvPoemList.setItemAnimator(new DefaultItemAnimator());

@@ -62,7 +62,7 @@ public class MyReadingTestHistoryFragment extends BaseListFragment {
         super.initList();
         layoutManager = new LinearLayoutManager((BaseActivity) getActivity());
         rvReadingTest.setLayoutManager(layoutManager);
-        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity)getActivity(), 1);
+        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity)getActivity(), LinearLayoutManager.VERTICAL);
         rvReadingTest.addItemDecoration(dividerItemDecoration);
         rvReadingTest.setItemAnimator(new DefaultItemAnimator());
         adapter = new MyReadingTestHistoryAdapter((BaseActivity) getActivity(), historyList);

@@ -60,7 +60,7 @@ public class MyReadingTestSeasonFragment extends BaseListFragment {
         super.initList();
         layoutManager = new LinearLayoutManager((BaseActivity) getActivity());
         rvReadingTest.setLayoutManager(layoutManager);
-        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2((BaseActivity) getActivity(), 1);
+        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2((BaseActivity) getActivity(), LinearLayoutManager.VERTICAL);
         rvReadingTest.addItemDecoration(itemDecoration);
         rvReadingTest.setItemAnimator(new DefaultItemAnimator());
         // The adapter shares this examList instance. The loaders must change the list in place and

@@ -113,7 +113,7 @@ public class ReadingTestRankFragment extends BaseListFragment implements PageLoa
         layoutManager = new LinearLayoutManager((BaseActivity) getActivity());
         rvReadingTest.setLayoutManager(layoutManager);
 
-        DividerItemDecoration2 decoration = new DividerItemDecoration2((BaseActivity) getActivity(), 1);
+        DividerItemDecoration2 decoration = new DividerItemDecoration2((BaseActivity) getActivity(), LinearLayoutManager.VERTICAL);
         rvReadingTest.addItemDecoration(decoration);
         rvReadingTest.setItemAnimator(new DefaultItemAnimator());
 

@@ -35,7 +35,7 @@ public final class ReadingTestTagsRepository {
     public static void saveTags(Context context, ReadingTestTagsDTO tags) {
         if (context != null) {
             // Mode 0 is MODE_PRIVATE.
-            SharedPreferences prefs = context.getSharedPreferences("reading_test", 0);
+            SharedPreferences prefs = context.getSharedPreferences("reading_test", Context.MODE_PRIVATE);
             String v = new Gson().toJson(tags);
             // An empty serialization is not stored.
             if (v != null && v.length() > 0) {
@@ -119,7 +119,7 @@ public final class ReadingTestTagsRepository {
         if (this.activity == null) {
             return null;
         }
-        SharedPreferences prefs = this.activity.getSharedPreferences("reading_test", 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences("reading_test", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String saved = prefs.getString("tags", "");
         // A missing or unparsable cache yields null, which initTabs treats as no tags and answers

@@ -117,11 +117,11 @@ public class TestCategoryManager {
     }
 
     private void updateTabViews() {
-        // Without a school, the Mine tab and the grade strip are hidden (8 is View.GONE) and a
-        // Mine selection becomes All. The listener is not told of this switch.
+        // Without a school, the Mine tab and the grade strip are hidden and a Mine selection
+        // becomes All. The listener is not told of this switch.
         if (MemberStore.currentCenterInfo == null || MemberStore.currentCenterInfo.getSchoolId() == null) {
-            this.rlCategoryMine.setVisibility(8);
-            this.tabManager.view.setVisibility(8);
+            this.rlCategoryMine.setVisibility(View.GONE);
+            this.tabManager.view.setVisibility(View.GONE);
             if (this.selectedTab == TAB_MINE) {
                 this.selectedTab = TAB_ALL;
             }
@@ -152,16 +152,16 @@ public class TestCategoryManager {
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE, so an unselected tab's underline takes no space.
+     * An unselected tab's underline is GONE, so it takes no space.
      */
     private void setTabSelected(TextView title, View line, boolean selected) {
         if (selected) {
             title.setTextColor(this.activity.getResources().getColor(R.color.text_green));
-            line.setVisibility(0);
+            line.setVisibility(View.VISIBLE);
             return;
         }
         title.setTextColor(this.activity.getResources().getColor(R.color.black));
-        line.setVisibility(8);
+        line.setVisibility(View.GONE);
     }
 
     /**

@@ -172,7 +172,7 @@ public class SchoolFragment extends BaseListFragment implements PageLoader {
         layoutManager = new LinearLayoutManager((BaseActivity) getActivity());
         rvExamList.setLayoutManager(layoutManager);
 
-        DividerItemDecoration2 dividerItemDecoration2 = new DividerItemDecoration2((BaseActivity) getActivity(), 1);
+        DividerItemDecoration2 dividerItemDecoration2 = new DividerItemDecoration2((BaseActivity) getActivity(), LinearLayoutManager.VERTICAL);
         rvExamList.addItemDecoration(dividerItemDecoration2);
 
         rvExamList.setItemAnimator(new DefaultItemAnimator()); // 带动画

@@ -125,7 +125,7 @@ public class MyGoodsFragment extends BaseListFragment implements PageLoader{
 
         DividerItemDecoration2 dividerDecoration = new DividerItemDecoration2(
                 (BaseActivity) getActivity(),
-                1);
+                LinearLayoutManager.VERTICAL);
         rvMyGoodsList.addItemDecoration(dividerDecoration);
         rvMyGoodsList.setItemAnimator(new DefaultItemAnimator());
         rvMyGoodsList.setEmptyTips("暂无商品订单");

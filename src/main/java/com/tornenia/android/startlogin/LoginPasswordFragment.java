@@ -129,7 +129,7 @@ public class LoginPasswordFragment extends BaseFragment {
 
         layoutManager = new LinearLayoutManager((BaseActivity) getActivity());
         rvAccountList.setLayoutManager(layoutManager);
-        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity) getActivity(), LinearLayoutManager.VERTICAL, getResources().getColor(R.color.line_gray));
+        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity) getActivity(), 1, getResources().getColor(R.color.line_gray));
         rvAccountList.addItemDecoration(dividerItemDecoration);
         rvAccountList.setItemAnimator(new DefaultItemAnimator());
         accountAdapter = new LoginAccountAdapter((BaseActivity) getActivity(), savedAccounts);

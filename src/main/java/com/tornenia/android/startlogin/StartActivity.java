@@ -27,7 +27,7 @@ public class StartActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            SharedPreferences prefs = getSharedPreferences("guideData", 0);
+            SharedPreferences prefs = getSharedPreferences("guideData", Context.MODE_PRIVATE);
             prefs.getBoolean("isGuide", false);
             String lastVersionName = prefs.getString("appVersion", "");
             String currentVersionName = AppUtils.getPackageInfo((Context) this).versionName;

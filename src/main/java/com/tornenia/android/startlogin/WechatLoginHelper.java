@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -180,7 +181,7 @@ public final class WechatLoginHelper {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
                     Toast toast = Toast.makeText(activity, "再按一次退出程序", Toast.LENGTH_SHORT);
                     // Gravity 17 is Gravity.CENTER.
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     lastBackPressTime = System.currentTimeMillis();
                 } else {

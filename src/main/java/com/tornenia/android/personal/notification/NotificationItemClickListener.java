@@ -18,8 +18,8 @@ final class NotificationItemClickListener implements android.view.View.OnClickLi
 
     public final void onClick(View v)
     {
-        // 8 is View.GONE. The unread badge hides before the list opens.
-        holder.rlNotifyCount.setVisibility(8);
+        // The unread badge hides before the list opens.
+        holder.rlNotifyCount.setVisibility(View.GONE);
         HomePageHelper.messageSummaryReloadPending = true;
         // Stays null for any category other than 1 or 2, so nothing is cancelled.
         List notificationIds = null;

@@ -96,7 +96,7 @@ public class PKHomePageFragment extends BaseListFragment implements PageLoader {
         soundManager = SoundManager.getInstance((BaseActivity)getActivity());
         layoutManager = new LinearLayoutManager((BaseActivity)getActivity());
         rvPKList.setLayoutManager(layoutManager);
-        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity)getActivity(), 1);
+        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2((BaseActivity)getActivity(), LinearLayoutManager.VERTICAL);
         rvPKList.addItemDecoration(dividerItemDecoration);
 
         rvPKList.setItemAnimator(new DefaultItemAnimator());
