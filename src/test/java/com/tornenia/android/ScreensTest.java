@@ -52,7 +52,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Every screen host opens, as its callers start it, signed in as the seeded member: each
  * CommonFragmentActivity type of every area and every other activity is declared, reaches RESUMED
- * and shows its view without an exception (issue 15: no screen fails for want of a resource).
+ * and shows its view without an exception: no screen fails for want of a resource.
  */
 public class ScreensTest extends AppTestCase {
     private final List<String> failures = new ArrayList<>();
