@@ -1,7 +1,6 @@
 package com.tornenia.android.book;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +166,7 @@ public class SearchActivity extends BaseActivity {
                 // A new search restarts paging. The keyword is kept for later page requests, and
                 // pageNo and noMoreData are reset before the params read them.
                 SearchActivity.this.keyword = keyword;
-                loadingDialog = DialogFactory.buildAnimationDialog(SearchActivity.this,"正在获取数据。。。",(DialogInterface.OnKeyListener) null);
+                loadingDialog = DialogFactory.buildAnimationDialog(SearchActivity.this,"正在获取数据。。。",null);
                 loadingDialog.show();
 
                 requestStartTime = System.currentTimeMillis();
@@ -368,7 +367,7 @@ public class SearchActivity extends BaseActivity {
 
         if(!StringUtils.isEmpty(searchKeyword)){
             etSearch.setText(searchKeyword);
-            searchManager.search((CharSequence) searchKeyword);
+            searchManager.search(searchKeyword);
         }
         StatusBarUtils.setStatusBarColor(this,R.color.search_green);
     }

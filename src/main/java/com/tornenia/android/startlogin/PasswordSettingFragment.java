@@ -1,8 +1,6 @@
 package com.tornenia.android.startlogin;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -154,7 +152,7 @@ public class PasswordSettingFragment extends BaseFragment {
             HttpHelper.showNotConnectedToast((BaseActivity) getActivity());
             return;
         }
-        loadingDialog = DialogFactory.buildAnimationDialog((Context) (BaseActivity) getActivity(), "正在设置中。。。", (DialogInterface.OnKeyListener) null);
+        loadingDialog = DialogFactory.buildAnimationDialog((BaseActivity) getActivity(), "正在设置中。。。", null);
         loadingDialog.show();
 
         submitting = true;

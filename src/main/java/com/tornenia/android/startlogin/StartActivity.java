@@ -30,7 +30,7 @@ public class StartActivity extends BaseActivity {
             SharedPreferences prefs = getSharedPreferences("guideData", Context.MODE_PRIVATE);
             prefs.getBoolean("isGuide", false);
             String lastVersionName = prefs.getString("appVersion", "");
-            String currentVersionName = AppUtils.getPackageInfo((Context) this).versionName;
+            String currentVersionName = AppUtils.getPackageInfo(this).versionName;
             if (currentVersionName != null && currentVersionName.length() != 0) {
                 currentVersionName.equals(lastVersionName);
             }

@@ -91,8 +91,8 @@ public final class WechatLoginHelper {
                         HttpHelper.showNotConnectedToast(activity);
                         bindingInProgress = false;
                     } else {
-                        loadingDialog = DialogFactory.buildAnimationDialog((Context) activity, "正在绑定中。。。",
-                            (android.content.DialogInterface.OnKeyListener) null);
+                        loadingDialog = DialogFactory.buildAnimationDialog(activity, "正在绑定中。。。",
+                            null);
                         loadingDialog.show();
 
                         RequestParams params = new RequestParams();

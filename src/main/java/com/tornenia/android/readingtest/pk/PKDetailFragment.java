@@ -1,8 +1,6 @@
 package com.tornenia.android.readingtest.pk;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -262,8 +260,8 @@ public class PKDetailFragment extends BaseFragment {
             soundManager.playSound(SoundManager.SOUND_CLICK);
             lastClickTime = System.currentTimeMillis();
             rlBtnStartPK.setClickable(false);
-            loadingDialog = DialogFactory.buildAnimationDialog((Context) (BaseActivity) getActivity(), "正在获取试卷信息",
-                    (DialogInterface.OnKeyListener) null);
+            loadingDialog = DialogFactory.buildAnimationDialog((BaseActivity) getActivity(), "正在获取试卷信息",
+                    null);
             loadingDialog.show();
             getActivity();
             RequestParams params = new RequestParams();

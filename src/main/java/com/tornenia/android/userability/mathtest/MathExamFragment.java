@@ -658,7 +658,7 @@ public class MathExamFragment extends BaseFragment {
         if (isAdded()) {
             // Closes any earlier dialog before this.dialog is overwritten.
             dismissDialog();
-            this.dialog = DialogFactory.buildSimpleCheckDialog((BaseActivity) getActivity(), "您还未完成全部测试\r\n中途退出将没有测试成绩", "退出", (DialogCallback) new DialogCallback() {
+            this.dialog = DialogFactory.buildSimpleCheckDialog((BaseActivity) getActivity(), "您还未完成全部测试\r\n中途退出将没有测试成绩", "退出", new DialogCallback() {
                 @Override
                 public void onCancel() {
                     MathExamFragment.this.dismissDialog();
