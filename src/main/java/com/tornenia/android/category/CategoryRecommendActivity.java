@@ -331,6 +331,7 @@ public class CategoryRecommendActivity extends BaseActivity
                     loading = true;
                     page = 1;
                     noMoreData = false;
+                    final CategoryTabDTO requestChannel = selectedChannel;
                     RequestParams params = new RequestParams();
                     if (!selectedChannel.getAll())
                     {
@@ -345,6 +346,11 @@ public class CategoryRecommendActivity extends BaseActivity
                         {
                             Response<Paged<HotNewsDTO>> response = JsonUtils.fromJson(content, new TypeToken<Response<Paged<HotNewsDTO>>>() {
                             }.getType());
+                            // A reply for a channel that is no longer selected is dropped.
+                            if (requestChannel != selectedChannel)
+                            {
+                                return;
+                            }
                             if (Response.successData(response) && response.getData().getListData() != null)
                             {
                                 if (page == 1)
@@ -362,13 +368,19 @@ public class CategoryRecommendActivity extends BaseActivity
                         @Override
                         public void onFailure(Throwable throwable)
                         {
-                            handler.sendEmptyMessage(5);
+                            if (requestChannel == selectedChannel)
+                            {
+                                handler.sendEmptyMessage(5);
+                            }
                         }
 
                         @Override
                         public void onFinish()
                         {
-                            loading = false;
+                            if (requestChannel == selectedChannel)
+                            {
+                                loading = false;
+                            }
                         }
 
                         @Override
