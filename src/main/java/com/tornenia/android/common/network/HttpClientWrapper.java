@@ -3,11 +3,17 @@ package com.tornenia.android.common.network;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * loopj的httpclient封装
@@ -16,7 +22,16 @@ public final class HttpClientWrapper {
     /**
      * loopj的httpclient
      */
-    private AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+    private AsyncHttpClient client = new AsyncHttpClient(false, 80, 443) {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            // Each request gets its own context over the shared one. In the shared context alone a
+            // request can read the connection of another that has just finished, and then fails
+            // with "Connection has been shut down".
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     /**
      * post请求,参数以字节流形式传送,可以很长<br>
