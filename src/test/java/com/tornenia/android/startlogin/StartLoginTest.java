@@ -111,15 +111,19 @@ public class StartLoginTest extends StartTestCase {
         assertTrue(server.dump("members").contains(EncryptUtils.md5("abc123")));
     }
 
-    @Test
-    public void savedAccountIsOfferedAndLogsInWithItsStoredPassword() throws Exception {
+    /** Logs in once, so the account is saved, then opens the login screen again signed out. */
+    private LoginActivity againAfterASavedLogin() throws Exception {
         loginWith(MOBILE, PASSWORD);
         await(() -> MemberStore.isLoggedIn());
         MemberStore.clearMember(app);
         MemberStore.currentMember = null;
         LoginActivity.visible = false;
+        return launch(LoginActivity.class, new Intent());
+    }
 
-        LoginActivity again = launch(LoginActivity.class, new Intent());
+    @Test
+    public void savedAccountIsOfferedAndLogsInWithItsStoredPassword() throws Exception {
+        LoginActivity again = againAfterASavedLogin();
         assertEquals(MOBILE, text(again, R.id.etUserName));
         assertEquals(PASSWORD.length(), text(again, R.id.etPassword).length());
         click(again, R.id.ivAccountListMoreLess);
@@ -137,13 +141,7 @@ public class StartLoginTest extends StartTestCase {
 
     @Test
     public void anotherPhoneSetOverTheSavedAccountLogsInAsThatPhone() throws Exception {
-        loginWith(MOBILE, PASSWORD);
-        await(() -> MemberStore.isLoggedIn());
-        MemberStore.clearMember(app);
-        MemberStore.currentMember = null;
-        LoginActivity.visible = false;
-
-        LoginActivity again = launch(LoginActivity.class, new Intent());
+        LoginActivity again = againAfterASavedLogin();
         assertEquals(MOBILE, text(again, R.id.etUserName)); // the saved account is offered
         type(again, R.id.etUserName, "13800000002");         // e.g. pasted
         type(again, R.id.etPassword, "whatever1");
