@@ -29,6 +29,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
     private BaseActivity activity;
 
     private Map<String, String[]> cityNamesByProvince = new HashMap<String, String[]>();
+    // 键为"省/市"，不同省份里同名的市各有自己的区县
     private Map<String, String[]> districtNamesByCity = new HashMap<String, String[]>();
 
     private ArrayList<String> provinceList = new ArrayList<String>();
@@ -115,7 +116,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
         cityWheel.setViewAdapter(cityAdapter);
         cityWheel.setCurrentItem(findCityIndex(selectedCity));
 
-        setDistricts(districtNamesByCity.get(selectedCity));
+        setDistricts(districtNamesByCity.get(selectedProvince + "/" + selectedCity));
         districtAdapter = new AddressWheelAdapter(activity, districtList, findDistrictIndex(selectedDistrict), this.largeTextSize, this.smallTextSize);
         districtAdapter.notifyDataChangedEvent();
         districtWheel.setVisibleItems(5);
@@ -138,7 +139,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
                 cityWheel.setCurrentItem(0);
                 highlightSelectedItem("", cityAdapter);
 
-                String districts[] = districtNamesByCity.get(cities[0]);
+                String districts[] = districtNamesByCity.get(province + "/" + (cityList.isEmpty() ? "" : cityList.get(0)));
                 setDistricts(districts);
 
                 districtAdapter = new AddressWheelAdapter(activity, districtList, 0, largeTextSize, smallTextSize);
@@ -167,7 +168,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
 
                 highlightSelectedItem(city, cityAdapter);
 
-                String districts[] = districtNamesByCity.get(city);
+                String districts[] = districtNamesByCity.get(selectedProvince + "/" + city);
                 setDistricts(districts);
 
                 districtAdapter = new AddressWheelAdapter(activity, districtList, 0, largeTextSize, smallTextSize);
@@ -262,7 +263,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
 
                             String temps[] = new String[districtNames.size()];
                             districtNames.toArray(temps);
-                            districtNamesByCity.put(city.getName(), temps);
+                            districtNamesByCity.put(provinceName + "/" + city.getName(), temps);
                         }
                     }
                     String temp[] = new String[cityNames.size()];
@@ -340,7 +341,7 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
                                 }
                                 String temps[] = new String[districtNames.size()];
                                 districtNames.toArray(temps);
-                                districtNamesByCity.put(city.getName(), temps);
+                                districtNamesByCity.put(provinceName + "/" + city.getName(), temps);
                             }
                         }
                         String temp[] = new String[cityNames.size()];
@@ -348,7 +349,8 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
                         cityNamesByProvince.put(provinceName, temp);
                     }
                 }
-                return true;
+                // 缓存中没有该省份时同样按加载失败处理
+                return provinceNames[0] != null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -376,6 +378,8 @@ public final class AddressPickerPopup extends PopupWindow implements android.vie
         }
         if (cityList != null && cityList.size() > 0 && !cityList.contains(selectedCity)) {
             selectedCity = cityList.get(0);
+        } else if (cityList.isEmpty()) {
+            selectedCity = "";
         }
     }
 
