@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tornenia.android.common.BaseActivity;
@@ -48,6 +49,8 @@ public final class HomePageHelper {
     public static boolean userInfoLoaded = false;
 
     public static boolean systemConfigRequested = false;
+
+    private static RequestHandle memberInfoRequest;
 
     /**
      * dynamic_time is stored in seconds. A stored 0 counts as unset, and the first read then saves
@@ -97,10 +100,11 @@ public final class HomePageHelper {
     public static void loadMemberInfo(final BaseFragment fragment) {
         if (MemberStore.isLoggedIn() && fragment.isAdded()) {
             RequestParams params = new RequestParams();
-            // Cancels every pending call on the member client, so only the newest account request
-            // can finish.
-            fragment.imageLoaderManager.httpClient.cancelAllRequests();
-            fragment.imageLoaderManager.httpClient.getWithParams("https://api.library.example/member/memberAccountInfo", params, new ResponseCallback(
+            // Cancels the previous account request, so only the newest one can finish.
+            if (memberInfoRequest != null) {
+                memberInfoRequest.cancel(true);
+            }
+            memberInfoRequest = fragment.imageLoaderManager.httpClient.getWithParams("https://api.library.example/member/memberAccountInfo", params, new ResponseCallback(
                     fragment) {
 
                 @Override
