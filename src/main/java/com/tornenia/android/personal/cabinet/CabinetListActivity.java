@@ -28,6 +28,7 @@ import com.tornenia.android.common.third.dialog.DialogFactory;
 import com.tornenia.android.common.ui.NoScrollViewPager;
 import com.tornenia.android.common.util.AppUtils;
 import com.tornenia.android.common.util.StatusBarUtils;
+import com.tornenia.android.personal.CommonFragmentActivity;
 import com.tornenia.android.startlogin.MemberStore;
 
 /**
@@ -123,16 +124,17 @@ public class CabinetListActivity extends BaseActivity {
                             new DialogCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    tabLayout.getTabAt(1).select();
-
-                                    mViewPager.setCurrentItem(tab.getPosition());
-                                    TextView tvTab = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
-                                    tvTab.setTextColor(getResources().getColor(R.color.white));
-
+                                    progressDialog.cancel();
+                                    // The order screen subscribes, as from a book's page for a
+                                    // member without the service.
+                                    Intent intent = new Intent(CabinetListActivity.this, CommonFragmentActivity.class);
+                                    intent.putExtra("CommonFragmentType", 1);
+                                    startActivity(intent);
                                 }
 
                                 @Override
                                 public void onCancel() {
+                                    progressDialog.cancel();
                                 }
                             });
                     progressDialog.show();
