@@ -73,7 +73,7 @@ public class CabinetMineFragment extends BaseFragment {
         // the labels and sub-tabs stay unfilled.
         imageLoaderManager.httpClient.getWithParams(
                 "https://api.example/cabinet/listMemberMonthCabinetBookList", params,
-                new ResponseCallback((BaseActivity) getActivity()) {
+                new ResponseCallback(this) {
                     // ResponseCallback opens no loading dialog, so this stays null.
                     Dialog dialog_loading = null;
 
@@ -217,6 +217,15 @@ public class CabinetMineFragment extends BaseFragment {
 
         public Fragment getItem(int position) {
             return tabFragments[position];
+        }
+
+        // After the screen is recreated the pager shows its restored fragment rather than
+        // getItem's, so the month's books go to the fragment it shows.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            ((CabinetMonthDataFragment) fragment).setBooks(position == 0 ? cabinetInfo.getRels() : cabinetInfo.getNextRels());
+            return fragment;
         }
 
         public int getCount() {
