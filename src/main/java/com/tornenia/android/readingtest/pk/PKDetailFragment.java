@@ -255,7 +255,7 @@ public class PKDetailFragment extends BaseFragment {
     @OnClick(R.id.rlBtnStartPK)
     void onClickStartPK() {
         // Taps within 2000 ms of the last accepted tap are ignored. The button also stays
-        // unclickable until the success handler runs.
+        // unclickable until the request answers.
         if ((System.currentTimeMillis() - lastClickTime) > 2000) {
             soundManager.playSound(SoundManager.SOUND_CLICK);
             lastClickTime = System.currentTimeMillis();
@@ -286,12 +286,21 @@ public class PKDetailFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                         }
+
+                        @Override
+                        public void onFailureText(int statusCode, Throwable error, String content) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
+                            rlBtnStartPK.setClickable(true);
+                        }
                     });
         }
     }
 
     /**
-     * A new dialog is created on each accepted tap. It is dismissed on success or in onPause.
+     * A new dialog is created on each accepted tap. It is dismissed when the request answers or in
+     * onPause.
      */
     Dialog loadingDialog = null;
 
