@@ -12,14 +12,14 @@ public final class AccountLoginPresenter {
     public LoginView view;
 
     /**
-     * Cleared only through onLoginReset. onLoginFinished leaves it unchanged.
+     * Cleared when a request finishes, through onLoginReset or onLoginFinished.
      */
     public boolean loggingIn = false;
 
     LoginCallback callback = new LoginCallback() {
         @Override
         public void onLoginFailed(int statusCode, String result) {
-
+            view.showToast(result);
         }
 
         @Override
@@ -34,12 +34,12 @@ public final class AccountLoginPresenter {
 
         @Override
         public void onLoginFinished() {
-
+            loggingIn = false;
         }
 
         @Override
         public void onLoginSucceeded(Member member) {
-
+            view.showLoginSuccess(member);
         }
 
         @Override
