@@ -153,7 +153,7 @@ public class PictureShowActivity extends BaseActivity {
 
 	/**
 	 * Created on the main thread, so DownloadThread's messages show their toasts on the UI thread.
-	 * what 1 means started; what 2 means finished, with obj as the path label.
+	 * what 1 means started; what 2 means finished, with obj as the path label; what 3 means failed.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -170,14 +170,19 @@ public class PictureShowActivity extends BaseActivity {
 						getText(R.string.download_image_finish) + path, Toast.LENGTH_LONG)
 						.show();
 				break;
+			case 3:
+				Toast.makeText(PictureShowActivity.this,
+						R.string.download_image_fail, Toast.LENGTH_LONG)
+						.show();
+				break;
 			}
 
 		}
 	};
 
 	/**
-	 * Message 2 is sent only after the whole stream is written. Any exception is only printed, and
-	 * no finished toast is shown.
+	 * Message 2 is sent only after the whole stream is written. On any exception the partial file is
+	 * deleted, so a later tap downloads again, and message 3 is sent.
 	 */
 	public final class DownloadThread extends Thread {
 		private String url;
@@ -218,6 +223,8 @@ public class PictureShowActivity extends BaseActivity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(savePath).delete();
+				handler.sendEmptyMessage(3);
 			} finally {
 				closeQuietly(inStream);
 				closeQuietly(accessFile);
