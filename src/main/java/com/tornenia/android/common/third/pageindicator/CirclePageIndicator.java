@@ -47,6 +47,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
      */
     public void setDataSize(int dataSize) {
         this.dataSize = dataSize;
+        requestLayout();
         invalidate();
     }
 
@@ -71,6 +72,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         viewPager = view;
         viewPager.setOnPageChangeListener(this);
         currentPage = viewPager.getCurrentItem();
+        requestLayout();
         invalidate();
     }
 
