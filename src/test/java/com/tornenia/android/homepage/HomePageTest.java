@@ -20,6 +20,7 @@ import com.tornenia.android.MainActivity;
 import com.tornenia.android.R;
 import com.tornenia.android.common.PullRefreshWebViewActivity;
 import com.tornenia.android.common.bean.WebViewInfo;
+import com.tornenia.android.personal.info.SexUpdateActivity;
 import com.tornenia.android.qrcode.CaptureActivity;
 import com.tornenia.android.startlogin.StartActivity;
 import com.tornenia.android.startlogin.bean.Member;
@@ -74,12 +75,27 @@ public class HomePageTest extends AppTestCase {
         assertTrue(shown, shown.contains("静夜思") && shown.contains("春晓"));           // recommends
         assertTrue(shown, !shown.contains("阅读打卡笔记本") && !shown.contains("null")); // goods out of stock; each row's top scorer
         assertEquals(2 * 60, ((ViewPager) root.findViewById(R.id.viewPager)).getAdapter().getCount()); // banners
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays them out
+        float dp = app.getResources().getDisplayMetrics().density; // two dots of 6 dp, 8 dp apart
+        assertTrue(root.findViewById(R.id.indicator).getWidth() >= (2 * 6 + 8) * dp);
         assertEquals("3", ((TextView) root.findViewById(R.id.tvNotifyCountMain)).getText().toString()); // unread
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.mission_circle).getVisibility()); // unfinished task
         assertTrue(server.dump("members").contains("\"clientId\":\"" + XGPushConfig.getToken(app) + "\"")); // synced
 
         assertEquals("B1002", open(withText(root, "夏洛的网"), R.id.llBookItem,
                 com.tornenia.android.book.CommonFragmentActivity.class, 1).getStringExtra("bookCode"));
+    }
+
+    @Test
+    public void loadingTheAccountLeavesAnotherScreensSaveRunning() throws Exception {
+        homeTab();
+        HomePageV3Fragment home = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) if (f instanceof HomePageV3Fragment) home = (HomePageV3Fragment) f;
+        SexUpdateActivity sex = launch(SexUpdateActivity.class, new Intent());
+        sex.findViewById(R.id.llFemale).performClick();
+        // The home tab loads the member's account again while the profile's save is still out.
+        HomePageHelper.loadMemberInfo(home);
+        waitUntil(sex::isFinishing);
     }
 
     /** Clicks the view (or its nearest ancestor with the given id) and returns the screen it starts. */

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -49,6 +51,8 @@ import com.tornenia.android.startlogin.MemberStore;
 import com.tornenia.android.startlogin.bean.Member;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +190,39 @@ public class PersonalTest extends AppTestCase {
         click(order.findViewById(R.id.tv_charge));
         waitUntil(() -> server.dump("storeOrders").contains("\"contactName\":\"张明\""));
         assertTrue(server.dump("storeOrders"), server.dump("storeOrders").contains("\"province\":\"福建\",\"city\":\"厦门市\",\"district\":\"思明区\""));
+    }
+
+    @Test
+    public void thePickerKeepsSameNamedCitiesApartAndTakesAProvinceWithoutCities() throws Exception {
+        seeded("13800000003", true);
+        AddressUpdateActivity edit = launch(AddressUpdateActivity.class, new Intent());
+        // Cached regions as municipalities come: two provinces each hold a 市辖区, and one has no city.
+        cacheRegions("{\"provinces\":[{\"code\":\"11\",\"name\":\"北京市\"},{\"code\":\"12\",\"name\":\"天津市\"},"
+                + "{\"code\":\"71\",\"name\":\"台湾省\"}],\"cities\":[{\"code\":\"1101\",\"name\":\"市辖区\",\"provinceCode\":\"11\"},"
+                + "{\"code\":\"1201\",\"name\":\"市辖区\",\"provinceCode\":\"12\"}],\"districts\":[{\"code\":\"110101\",\"name\":\"东城区\",\"cityCode\":\"1101\"},"
+                + "{\"code\":\"110102\",\"name\":\"西城区\",\"cityCode\":\"1101\"},{\"code\":\"120101\",\"name\":\"和平区\",\"cityCode\":\"1201\"}]}");
+        click(edit.findViewById(R.id.tv_select_address));
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.wv_address_area)).setCurrentItem(1);
+        picker.findViewById(R.id.btn_myinfo_sure).performClick();
+        assertEquals("北京市市辖区西城区", ((TextView) edit.findViewById(R.id.tv_select_address)).getText().toString());
+
+        click(edit.findViewById(R.id.tv_select_address));
+        picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.wv_address_province)).setCurrentItem(2);
+        picker.findViewById(R.id.btn_myinfo_sure).performClick();
+        assertEquals("台湾省", ((TextView) edit.findViewById(R.id.tv_select_address)).getText().toString());
+
+        // The order form offers Fujian, which these regions lack: its picker still opens.
+        Activity order = launch(com.tornenia.android.sell.CommonFragmentActivity.class, type(2).putExtra("sellCode", "1"));
+        settle();
+        cacheRegions(app.getSharedPreferences("city_conditions", 0).getString("province", "").replace("福建", "福建省"));
+        click(order.findViewById(R.id.tv_area));
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    void cacheRegions(String json) {
+        app.getSharedPreferences("city_conditions", 0).edit().putString("province", json).commit();
     }
 
     @Test
@@ -330,6 +367,32 @@ public class PersonalTest extends AppTestCase {
         click(form.findViewById(R.id.tvCharge));
         waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.dump("payOrders"), server.dump("payOrders").contains("\"kind\":\"cabinet\"") && !pay.isFinishing());
+    }
+
+    @Test
+    public void theCabinetScreenTurnedShowsTheMonthsBooksAgain() throws Exception {
+        seeded(MOBILE, true);
+        ActivityController<CabinetListActivity> cabinet = Robolectric.buildActivity(CabinetListActivity.class, new Intent()).setup();
+        View mine = fragment(cabinet.get(), CabinetMineFragment.class).getView();
+        waitUntil(() -> texts(mine).contains("三年级智能书柜A-03\n本月书单\n下月书单\n小王子"));
+        // Turned, the screen is made again from its saved state, with the month pages it held.
+        Bundle state = new Bundle();
+        cabinet.saveInstanceState(state).pause().stop().destroy();
+        CabinetListActivity again = Robolectric.buildActivity(CabinetListActivity.class, new Intent()).setup(state).get();
+        View turned = fragment(again, CabinetMineFragment.class).getView();
+        waitUntil(() -> texts(turned).contains("三年级智能书柜A-03\n本月书单\n下月书单\n小王子"));
+    }
+
+    @Test
+    public void aMemberWithoutTheCabinetServiceIsOfferedTheOrderScreen() throws Exception {
+        seeded(MOBILE, false);
+        CabinetListActivity cabinet = launch(CabinetListActivity.class, new Intent());
+        ((TabLayout) cabinet.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        confirm();
+        Intent order = nextStarted();
+        assertEquals(CommonFragmentActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, order.getIntExtra("CommonFragmentType", 0));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && nextStarted() == null);
     }
 
     @Test

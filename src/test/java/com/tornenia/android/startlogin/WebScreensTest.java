@@ -13,13 +13,17 @@ import android.widget.CheckBox;
 
 import com.tornenia.android.R;
 import com.tornenia.android.book.CommonFragmentActivity;
+import com.tornenia.android.common.ImageLoaderManager;
 import com.tornenia.android.common.PullRefreshWebViewActivity;
 import com.tornenia.android.common.WebViewActivity;
 import com.tornenia.android.common.bean.WebViewInfo;
 import com.tornenia.android.common.image.PictureShowActivity;
+import com.tornenia.android.common.util.EncryptUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -73,5 +77,12 @@ public class WebScreensTest extends StartTestCase {
                 new ArrayList<>(Arrays.asList("https://img.library-app.example/a.jpg", "https://img.library-app.example/b.jpg")))
                 .putExtra("position", 1));
         await(() -> "2/2".equals(text(pictures, R.id.tvNumber)));
+
+        // A picture that can't be fetched is reported, and leaves no file that a later tap takes as saved.
+        String gone = server.url() + "/gone.jpg";
+        Activity missing = launch(PictureShowActivity.class, new Intent().putExtra("pictureInfoList", new ArrayList<>(Arrays.asList(gone))));
+        click(missing, R.id.btnDownload);
+        await(() -> "图片下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!new File(ImageLoaderManager.cacheDirPath + EncryptUtils.encrypt(gone) + ".jpg").exists());
     }
 }

@@ -105,6 +105,12 @@ public class PKTest extends AppTestCase {
         // Start PK on the arena page finds an opponent; the match, duel and result pages follow.
         CommonFragmentActivity detail = open(7, "pk_detail_id", 1);
         waitUntil(() -> texts(detail.findViewById(R.id.tvPKDetailScore)).equals("25\n"));
+        // A start that fails closes its dialog and leaves the button to be tapped again.
+        System.setProperty("tornenia.server", server.url() + "/gone");
+        click(detail.findViewById(R.id.rlBtnStartPK));
+        waitUntil(() -> detail.findViewById(R.id.rlBtnStartPK).isClickable() && !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("tornenia.server", server.url());
+        Thread.sleep(2100); // the button ignores taps within 2 s of the last
         click(detail.findViewById(R.id.rlBtnStartPK));
         Intent matching = waitForStart();
         assertEquals(8, matching.getIntExtra("CommonFragmentType", 0));
